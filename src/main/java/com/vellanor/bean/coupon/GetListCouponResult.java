@@ -1,0 +1,19 @@
+package com.vellanor.bean.coupon;
+
+import com.vellanor.bean.base.GetResult;
+
+import java.util.List;
+
+/**
+ * The payload type is a List of T. useCoupon starts false until set.
+ */
+public class GetListCouponResult<T> extends GetResult<List<T>> {
+	private boolean useCoupon=false;
+	public boolean isUseCoupon() {
+		return useCoupon;
+	}
+
+	public void setUseCoupon(boolean useCoupon) {
+		this.useCoupon = useCoupon;
+	}
+}

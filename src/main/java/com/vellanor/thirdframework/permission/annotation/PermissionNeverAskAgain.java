@@ -1,0 +1,18 @@
+package com.vellanor.thirdframework.permission.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 再也不询问，--回调方法注释
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PermissionNeverAskAgain {
+    /**
+     * Must equal the request code; RUNTIME retention lets reflection find it.
+     */
+    int requestCode();
+}

@@ -1,0 +1,184 @@
+package com.vellanor.ui.home.presenter;
+
+import android.os.Bundle;
+
+import com.vellanor.bean.base.BaseResult;
+import com.vellanor.bean.base.GetListResult;
+import com.vellanor.bean.cart.Product;
+import com.vellanor.bean.deal.Deal;
+import com.vellanor.bean.other.Category;
+import com.vellanor.http.HttpProvider;
+import com.vellanor.ui.base.BasePresenter;
+import com.vellanor.ui.home.fragment.CategoryFragment;
+import com.vellanor.util.Logger;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * 分类的Presenter
+ *
+ */
+public class CategoryPresenter extends BasePresenter<CategoryFragment> {
+    /**
+     * Both content methods share REQUEST_CATEGORY_CONTENT_DATA, so a paging call and a reload are
+     * registered under the same id.
+     */
+    private final String TAG=getClass().getSimpleName();
+    private static final int REQUEST_CATEGORY_DATA =20001;
+    private static final int REQUEST_CATEGORY_CONTENT_DATA = 20002;
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+    }
+    private Observable getCategoryObservable() {
+        return HttpProvider.getInstance().getDealService().loadAllCategories();
+    }
+
+    private Observable getCategoryObservable(int dealer_id) {
+        return HttpProvider.getInstance().getDealerService().loadDealerCategories(dealer_id);
+    }
+    private Observable getCategoryContentObservable(int childCategoryId,final int pageNo) {
+        return HttpProvider.getInstance().getDealService().loadProductList(childCategoryId,pageNo);
+    }
+
+    /**
+     *  获取商品分类列表
+     * @param dealerId
+     */
+    public void requestCategoryData(int dealerId,final boolean isChangeDealer) {
+        Logger.d(TAG,"requestCategoryData() dealerId="+dealerId);
+        Observable observable;
+        if (dealerId!=0){
+            observable = getCategoryObservable(dealerId).
+                    subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            restartableLatestCache(REQUEST_CATEGORY_DATA, observable, new BiConsumer<CategoryFragment, BaseResult<Category>>() {
+                @Override
+                public void accept(CategoryFragment view, BaseResult<Category> result) {
+                    view.getBaseActivity().hideLoadingView(view.getView());
+                    // The dealer tree counts as empty when its root has no children, even if the
+                    // root itself is present.
+                    if (result!=null&&result.getData()!=null&&result.getData().getChildren()!=null&&result.getData().getChildren().size()!=0){
+                        view.getBaseActivity().hideEmptyView();
+                        view.showCategoryData(result,isChangeDealer);
+                    }else{
+                        view.hideCategoryyContentView();
+                        view.getBaseActivity().showEmptyView(view.getView());
+                    }
+                    stop(REQUEST_CATEGORY_DATA);
+                    view.endRefresh();
+                }
+            }, new BiConsumer<CategoryFragment, Throwable>() {
+                @Override
+                public void accept(CategoryFragment view, Throwable throwable) {
+                    view.getBaseActivity().hideLoadingView(view.getView());
+                    view.getBaseActivity().onError(throwable, view.getView());
+                    view.hideCategoryyContentView();
+                    stop(REQUEST_CATEGORY_DATA);
+                    view.endRefresh();
+                }
+            });
+        }else{
+            observable = getCategoryObservable().
+                    subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            restartableLatestCache(REQUEST_CATEGORY_DATA, observable, new BiConsumer<CategoryFragment, List<Category>>() {
+                @Override
+                public void accept(CategoryFragment view, List<Category> result) {
+                    view.getBaseActivity().hideLoadingView(view.getView());
+                    if (result!=null&&result.size()!=0){
+                        view.getBaseActivity().hideEmptyView(view.getView());
+                        view.showCategoryData(result,isChangeDealer);
+                    }else{
+                        view.hideCategoryyContentView();
+                        view.getBaseActivity().showEmptyView(view.getView());
+                    }
+                    stop(REQUEST_CATEGORY_DATA);
+                    view.endRefresh();
+                }
+            }, new BiConsumer<CategoryFragment, Throwable>() {
+                // Unlike the dealer branch, this error path ends the refresh without calling stop.
+                @Override
+                public void accept(CategoryFragment view, Throwable throwable) {
+                    view.getBaseActivity().hideLoadingView(view.getView());
+                    view.getBaseActivity().onError(throwable, view.getView());
+                    view.hideCategoryyContentView();
+                    view.endRefresh();
+                }
+            });
+        }
+        start(REQUEST_CATEGORY_DATA);
+    }
+    /**
+     * dealerId and position are only logged or unused; the request depends on childCategoryId and
+     * pageNo. An empty result hides the content and shows the empty view.
+     */
+    public void requestCategoryContentData(final int dealerId,int position,final int childCategoryId,final int pageNo ) {
+        Logger.d(TAG,"requestCategoryContentData() dealerId="+dealerId);
+        Observable observable = getCategoryContentObservable(childCategoryId,pageNo).
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        restartableLatestCache(REQUEST_CATEGORY_CONTENT_DATA, observable, new BiConsumer<CategoryFragment, GetListResult<Product>>() {
+            @Override
+            public void accept(CategoryFragment view, GetListResult<Product> result) {
+                view.getBaseActivity().hideLoadingView(view.getView());
+                // A null or empty list is treated the same as no products.
+                if (result.getData()!=null&&result.getData().size()!=0){
+                    view.showCategoryyContentData(result);
+                }else{
+                    view.hideCategoryyContentView();
+                    view.getBaseActivity().showEmptyView(view.getView());
+                }
+                view.endRefresh();
+                stop(REQUEST_CATEGORY_CONTENT_DATA);
+            }
+        }, new BiConsumer<CategoryFragment, Throwable>() {
+            @Override
+            public void accept(CategoryFragment view, Throwable throwable) {
+                view.getBaseActivity().hideLoadingView(view.getView());
+                view.hideCategoryyContentView();
+                view.getBaseActivity().onError(throwable, view.getView());
+                view.endRefresh();
+                stop(REQUEST_CATEGORY_CONTENT_DATA);
+
+            }
+        });
+        start(REQUEST_CATEGORY_CONTENT_DATA);
+
+    }
+
+    /**
+     * Appends a later page. An empty page changes nothing on screen, and neither path ends the
+     * refresh or hides loading.
+     */
+    public void loadMoreCategoryyContentData(final int dealerId,int position,final int childCategoryId,final int pageNo ) {
+        Logger.d(TAG,"loadMoreCategoryyContentData() childCategoryId="+childCategoryId+" pageNo="+pageNo +" dealerId="+dealerId);
+        Observable observable = getCategoryContentObservable(childCategoryId,pageNo).
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        restartableLatestCache(REQUEST_CATEGORY_CONTENT_DATA, observable, new BiConsumer<CategoryFragment, GetListResult<Deal>>() {
+            @Override
+            public void accept(CategoryFragment view, GetListResult<Deal> result) {
+                    // Empty pages are dropped silently, with no signal to the view.
+                    if (result.getData()!=null&&result.getData().size()>0){
+                        view.showLoadMoreCategoryyContentData(result);
+                    }
+                    stop(REQUEST_CATEGORY_CONTENT_DATA);
+            }
+        }, new BiConsumer<CategoryFragment, Throwable>() {
+            @Override
+            public void accept(CategoryFragment view, Throwable throwable) {
+                // Errors are reported but the existing list stays visible.
+                view.getBaseActivity().onError(throwable, view.getView());
+                stop(REQUEST_CATEGORY_CONTENT_DATA);
+            }
+        });
+        start(REQUEST_CATEGORY_CONTENT_DATA);
+    }
+}
