@@ -9,6 +9,17 @@ import java.util.List;
  */
 public class GetListCouponResult<T> extends GetResult<List<T>> {
 	private boolean useCoupon=false;
+	private int activeCouponCount;
+	private int unActiveCouponCount;
+
+	public int getActiveCouponCount() {
+		return activeCouponCount;
+	}
+
+	public int getUnActiveCouponCount() {
+		return unActiveCouponCount;
+	}
+
 	public boolean isUseCoupon() {
 		return useCoupon;
 	}

@@ -1,0 +1,8 @@
+package com.vellanor.bean.cook;
+
+/**
+ * One deal of a cookbook's "buy together" request.
+ */
+public class BuyProductInfoList {
+
+}

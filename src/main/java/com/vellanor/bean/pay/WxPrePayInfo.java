@@ -1,0 +1,8 @@
+package com.vellanor.bean.pay;
+
+/**
+ * WeChat prepay parameters of an order.
+ */
+public class WxPrePayInfo {
+
+}

@@ -1,0 +1,8 @@
+package com.vellanor.bean.search;
+
+/**
+ * A search record on the server.
+ */
+public class SearchRecord {
+
+}
