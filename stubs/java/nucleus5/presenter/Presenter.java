@@ -5,7 +5,7 @@ package nucleus5.presenter;
 import android.os.Bundle;
 
 public class Presenter<View> {
-    private View view;
+    private volatile View view;
 
     protected void onCreate(Bundle savedState) {
     }

@@ -40,15 +40,11 @@ public class ACache {
     public void put(String key, Bitmap value, int saveTime) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         value.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        DataOutputStream out = null;
-        try {
-            out = new DataOutputStream(new FileOutputStream(file(key)));
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file(key)))) {
             out.writeLong(System.currentTimeMillis() + saveTime * 1000L);
             out.write(bytes.toByteArray());
         } catch (IOException e) {
             Logger.e(e.getMessage(), e);
-        } finally {
-            close(out);
         }
     }
 
@@ -60,37 +56,23 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        DataInputStream in = null;
-        try {
-            in = new DataInputStream(new FileInputStream(file));
-            long expiry = in.readLong();
-            if (System.currentTimeMillis() > expiry) {
-                close(in);
-                in = null;
-                file.delete();
-                return null;
-            }
-            byte[] data = new byte[(int) file.length() - 8];
+        byte[] data = new byte[(int) Math.max(0, file.length() - 8)];
+        long expiry;
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            expiry = in.readLong();
             in.readFully(data);
-            return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException e) {
             Logger.d(TAG, "getAsBitmap " + key + ": " + e.getMessage());
             return null;
-        } finally {
-            close(in);
         }
+        if (System.currentTimeMillis() > expiry) {
+            file.delete();
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     private File file(String key) {
         return new File(cacheDir, String.valueOf(key.hashCode()));
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }

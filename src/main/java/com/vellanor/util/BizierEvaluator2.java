@@ -1,6 +1,7 @@
 package com.vellanor.util;
 
 import android.animation.TypeEvaluator;
+import android.graphics.Point;
 
 /**
  * Evaluates a quadratic Bezier curve between the start and end points through one fixed control

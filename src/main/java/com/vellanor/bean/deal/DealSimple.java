@@ -50,4 +50,8 @@ public class DealSimple {
     public boolean isComment() {
         return comment;
     }
+
+    public void setComment(boolean comment) {
+        this.comment = comment;
+    }
 }

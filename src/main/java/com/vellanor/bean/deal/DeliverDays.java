@@ -9,13 +9,13 @@ public class DeliverDays implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String date;
+    private long date;
     private String showStr;
     private boolean disabled;
     private String disableReason;
     private boolean selected;
 
-    public String getDate() {
+    public long getDate() {
         return date;
     }
 

@@ -1,18 +1,11 @@
 package com.vellanor.bean.group;
 
-import com.vellanor.bean.base.GetResult;
-import java.util.List;
+import com.vellanor.bean.base.GetListResult;
 
 /**
- * One page of group-buy deals; total is the number of deals in the category.
+ * One page of group-buy deals; total (from GetResult) is the number of deals in the category.
  */
-public class GetTuanListResult extends GetResult<List<GroupDealInfo>> {
+public class GetTuanListResult extends GetListResult<GroupDealInfo> {
 
     private static final long serialVersionUID = 1L;
-
-    private int total;
-
-    public int getTotal() {
-        return total;
-    }
 }

@@ -7,14 +7,22 @@ import java.util.List;
  */
 public class CityModel {
 
-    public String name;//名称
-    public List<DistrictModel> districtList;
+    private String name;//名称
+    private List<DistrictModel> districtList;
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public List<DistrictModel> getDistrictList() {
         return districtList;
+    }
+
+    public void setDistrictList(List<DistrictModel> districtList) {
+        this.districtList = districtList;
     }
 }

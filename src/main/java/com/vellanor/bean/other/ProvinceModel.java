@@ -7,14 +7,22 @@ import java.util.List;
  */
 public class ProvinceModel {
 
-    public String name;//名称
-    public List<CityModel> cityList;
+    private String name;//名称
+    private List<CityModel> cityList;
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public List<CityModel> getCityList() {
         return cityList;
+    }
+
+    public void setCityList(List<CityModel> cityList) {
+        this.cityList = cityList;
     }
 }

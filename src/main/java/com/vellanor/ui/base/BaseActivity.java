@@ -437,6 +437,10 @@ public class BaseActivity<P extends Presenter> extends NucleusActivity<P> {
         }
     }
 
+    public void showEmptyView() {
+        showEmptyView(new View[0]);
+    }
+
     /**
      * msg + "" turns a null message into the text "null" instead of throwing.
      */

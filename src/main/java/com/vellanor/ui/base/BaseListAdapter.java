@@ -66,7 +66,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         // Returns null only for an empty list. An out-of-range position on a non-empty list still
         // throws.
         return mData.isEmpty() ? null : mData.get(position);

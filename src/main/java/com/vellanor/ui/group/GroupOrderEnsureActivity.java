@@ -38,6 +38,7 @@ import com.vellanor.util.MD5;
 import com.vellanor.util.Toast;
 import com.vellanor.widget.password.DialogWithPsw;
 import com.vellanor.widget.password.GridPasswordView;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -226,7 +227,7 @@ public class GroupOrderEnsureActivity extends BaseActivity<GroupOrderEnsurePrese
 
         }else if (mGroupSimpleInfo.getPay_type() == 1){
 
-            if (mWXApi.isWXAppInstalled() && mWXApi.isWXAppSupportAPI()) {
+            if (mWXApi.isWXAppInstalled() && mWXApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
 
                 mWXApi.registerApp("YOUR_WX_APP_ID");
                 PayUtil.wxGroupPay(this, group_order_id,commitId);

@@ -21,6 +21,7 @@ import com.vellanor.util.MD5;
 import com.vellanor.widget.CountDownTimerView;
 import com.vellanor.widget.password.DialogWithPsw;
 import com.vellanor.widget.password.GridPasswordView;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -128,7 +129,7 @@ public class GroupPayActivity extends BaseActivity<GroupPayPresenter> implements
                 PayUtil.aliGruoupPay(this, groupOrderId, mMyGroupOrderInfo.getCommit_item_id());
                 break;
             case 1:
-                if (mMsgApi.isWXAppInstalled() && mMsgApi.isWXAppSupportAPI()) {
+                if (mMsgApi.isWXAppInstalled() && mMsgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                     mMsgApi.registerApp("YOUR_WECHAT_APP_ID");
                     PayUtil.wxGroupPay(this, groupOrderId, mMyGroupOrderInfo.getCommit_item_id());
                 } else {

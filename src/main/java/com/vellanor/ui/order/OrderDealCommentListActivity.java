@@ -135,12 +135,12 @@ public class OrderDealCommentListActivity extends BaseActivity<OrderDealCommentL
 
     public void showEmptyView() {
         mLlRootView.setVisibility(View.GONE);
-        showEmptyView();
+        super.showEmptyView();
     }
 
     public void  showNetworkErrView() {
         mLlRootView.setVisibility(View.GONE);
-        showNetworkErrView();
+        super.showNetworkErrView();
     }
 
     public void setSubmitButtonEnable(boolean isAvailable){

@@ -46,7 +46,7 @@ public class GridPasswordView extends FrameLayout {
             cell.setGravity(Gravity.CENTER);
             cell.setTextSize(20);
             cell.setTextColor(Color.BLACK);
-            cell.setBackgroundDrawable(border.getConstantState().newDrawable());
+            cell.setBackground(border.getConstantState().newDrawable());
             boxes.addView(cell, new LinearLayout.LayoutParams(0, height, 1));
             mCells[i] = cell;
         }

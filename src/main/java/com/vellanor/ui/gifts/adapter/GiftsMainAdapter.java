@@ -457,7 +457,7 @@ public class GiftsMainAdapter extends BaseRecyclerViewAdapter<GiftData.GiftGroup
 				.setPageIndicator(new int[]{R.mipmap.dot_normal, R.mipmap.dot_focused})
 				.setPointViewVisible(urls.size() > 1)
 				.setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL)
-				.setOnItemClickListener(new OnItemClickListener() {
+				.setOnItemClickListener(new com.vellanor.widget.component.ad.banner.listener.OnItemClickListener() {
 					@Override
 					public void onItemClick(int position) {
 						avertisementOnItemClick(imgs.get(position));

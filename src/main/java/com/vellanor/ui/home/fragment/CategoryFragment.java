@@ -33,7 +33,7 @@ import com.vellanor.widget.recycleview.BaseRecyclerViewAdapter;
 import com.vellanor.widget.recycleview.BaseRecyclerViewHolder;
 import com.vellanor.widget.recycleview.HorizontalDividerItemDecoration;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrHTFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -60,7 +60,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> {
     @Bind(R.id.product_recyclerView)
     BaseRecyclerView productRecyclerView;
     @Bind(R.id.content_container)
-    PtrClassicFrameLayout ptrFrame;
+    PtrHTFrameLayout ptrFrame;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.tips)

@@ -58,7 +58,6 @@ public class PhotoPreviewAdapter extends RecyclingPagerAdapter {
                 }
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

@@ -1,0 +1,7 @@
+package com.vellanor.android.stsclibrary.model;
+
+/**
+ * Outcome of an accepted upload; the collector's reply body is not read.
+ */
+public class Result {
+}

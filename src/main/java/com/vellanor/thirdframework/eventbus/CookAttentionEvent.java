@@ -1,0 +1,7 @@
+package com.vellanor.thirdframework.eventbus;
+
+/**
+ * Posted when the user follows or unfollows a cookbook.
+ */
+public class CookAttentionEvent {
+}

@@ -1,0 +1,7 @@
+package com.vellanor.thirdframework.eventbus;
+
+/**
+ * Posted after an order has been cancelled.
+ */
+public class OrderCancelEvent {
+}

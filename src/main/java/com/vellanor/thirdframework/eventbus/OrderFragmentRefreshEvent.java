@@ -1,0 +1,7 @@
+package com.vellanor.thirdframework.eventbus;
+
+/**
+ * Asks the visible order list to reload.
+ */
+public class OrderFragmentRefreshEvent {
+}
