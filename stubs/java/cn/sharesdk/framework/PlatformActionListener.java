@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (not served here): hears how a platform action (sign-in) ended.
+// Stand-in for ShareSDK (not served here): hears how a platform action (sign-in, share) ended.
 package cn.sharesdk.framework;
 
 public interface PlatformActionListener {

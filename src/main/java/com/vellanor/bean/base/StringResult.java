@@ -1,9 +1,15 @@
 package com.vellanor.bean.base;
 
 /**
- * Envelope of a call whose data is a string; the only caller reads just the envelope.
+ * Envelope whose data is a string (an Alipay order string ...).
  */
 public class StringResult extends SupperResult {
 
     private static final long serialVersionUID = 1L;
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
 }

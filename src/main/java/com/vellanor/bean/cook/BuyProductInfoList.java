@@ -5,4 +5,13 @@ package com.vellanor.bean.cook;
  */
 public class BuyProductInfoList {
 
+    private int dealId;
+    private int specId;
+    private int dealCount;
+
+    public BuyProductInfoList(int dealId, int specId, int dealCount) {
+        this.dealId = dealId;
+        this.specId = specId;
+        this.dealCount = dealCount;
+    }
 }

@@ -5,4 +5,34 @@ package com.vellanor.bean.pay;
  */
 public class WxPrePayInfo {
 
+    private String appId;
+    private String partnerId;
+    private String prepayId;
+    private String nonceStr;
+    private String timestamp;
+    private String paySign;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public String getPrepayId() {
+        return prepayId;
+    }
+
+    public String getNonceStr() {
+        return nonceStr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getPaySign() {
+        return paySign;
+    }
 }

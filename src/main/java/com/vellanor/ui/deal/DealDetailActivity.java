@@ -396,6 +396,9 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        if (showShareBtn) {
+            menu.add(Menu.NONE, R.id.action_share, Menu.NONE, "分享").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
