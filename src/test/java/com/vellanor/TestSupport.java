@@ -7,6 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellanor.bean.login.LoginResult;
+import com.vellanor.bean.login.PhoneCodeObject;
+import com.vellanor.bean.login.VerifyResult;
+import com.vellanor.http.ReqDataCallBack;
+import com.vellanor.http.ReqOperater;
+import com.vellanor.http.cache.UserCache;
 import com.vellanor.stubserver.StubServers;
 
 import org.robolectric.Robolectric;
@@ -26,6 +32,34 @@ public final class TestSupport {
 
     public static StubServers servers() {
         return StubServers.start();
+    }
+
+    /**
+     * Logs in with phone and SMS code through the app's own calls, as LoginActivity does: asks for a
+     * code, reads it from the server, then caches the login as the screen does.
+     */
+    public static void login(String phone) {
+        final VerifyResult[] sent = new VerifyResult[1];
+        ReqOperater.instance().getVerifyCode(new ReqDataCallBack<VerifyResult>() {
+            @Override
+            public void onNext(VerifyResult verifyResult) {
+                sent[0] = verifyResult;
+            }
+        }, new PhoneCodeObject(phone, "", ""));
+        waitUntil(() -> sent[0] != null);
+        final LoginResult[] got = new LoginResult[1];
+        ReqOperater.instance().verifyCodeRegisterLogin(new ReqDataCallBack<LoginResult>() {
+            @Override
+            public void onNext(LoginResult loginResult) {
+                got[0] = loginResult;
+            }
+        }, new PhoneCodeObject(phone, servers().smsCode(phone), ""));
+        waitUntil(() -> got[0] != null);
+        UserCache.getInstance().updateCachedAttributes(got[0]);
+        UserCache.getInstance().setUserName(phone);
+        if (!UserCache.getInstance().isLogin()) {
+            throw new AssertionError("login failed: " + got[0].getMsg());
+        }
     }
 
     /** Runs the main looper, as the device would, until the condition holds; fails after 20 s. */

@@ -51,7 +51,7 @@ final class GroupApi {
         r.on("GET ja/user/v1/groupdeal/bonus", q -> {
             Shop.User u = s.user(q);
             JsonObject best = null;
-            for (JsonObject c : s.groupCommits) if (num(c, "owner") == u.id) best = c;
+            for (JsonObject c : s.groupCommits) if (num(c, "owner") == u.id && members(c).size() > 0) best = c;
             if (best == null) return fail(1, "暂无红包");
             JsonObject g = groupDeal(s, num(best, "group_deal_id"));
             int invited = members(best).size() - 1;

@@ -102,6 +102,11 @@ public final class StubServers {
         return shop.smsCodes.get(phone);
     }
 
+    /** Tests only: the shop forgets the user's current token, as when a session expires (calls then get 401). */
+    public synchronized void expireToken(String phone) {
+        shop.usersByToken.values().removeIf(u -> u.phone.equals(phone));
+    }
+
     /** Copies of the analytics records received so far, oldest first. */
     public synchronized List<JsonObject> analyticsRecords() {
         List<JsonObject> out = new ArrayList<>();

@@ -56,6 +56,7 @@ public class GroupMainActivity extends BaseActivity<GroupMainPresenter> implemen
     private void initData() {
         showLoadingView();
         getPresenter().startGroupData();
+        getPresenter().startRedCash();
     }
 
     private void initView() {

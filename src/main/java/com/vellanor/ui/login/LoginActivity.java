@@ -140,6 +140,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
      * links.
      */
     public void initView() {
+        nextActivityClass = (Class<?>) getIntent().getSerializableExtra(NEXT_ACTIVITY);
         isFromFragment = getIntent().getBooleanExtra("isFromFragment", false);
         String userName = UserCache.getInstance().getUserName();
         com.vellanor.util.Logger.d(TAG, "userName=" + userName);

@@ -108,11 +108,9 @@ public class CartAdapter extends BaseRecyclerViewAdapter<CartDealer> {
         view.setLayoutManager(new LinearLayoutManager(context));
         view.setVisibility(View.VISIBLE);
         view.setFocusable(false);
-        // One product adapter is shared by every dealer row; each bind swaps in this dealer's
-        // products and the current edit mode.
-        if (cartProductAdapter == null) {
-            cartProductAdapter = new CartProductAdapter(context, cartFragment, cartPresenter,mDelUnableDealListener,cart);
-        }
+        // Each dealer row gets its own product adapter: one adapter shared by several lists would
+        // show the last-bound dealer's products in all of them.
+        cartProductAdapter = new CartProductAdapter(context, cartFragment, cartPresenter,mDelUnableDealListener,cart);
         cartProductAdapter.setEditMode(isEditMode);
         view.setAdapter(cartProductAdapter);
         cartProductAdapter.setRealDatas(cartDealer.getCartProducts());

@@ -53,8 +53,13 @@ public class CartFragment$$ViewBinder<T extends com.vellanor.ui.home.fragment.Ca
         target.mTvCartTopDesc = finder.castView(view, R.id.tv_top_desc, "field 'mTvCartTopDesc'");
         view = finder.findRequiredView(source, R.id.ll_bottom_tips, "field 'mLlTipsBottom'");
         target.mLlTipsBottom = finder.castView(view, R.id.ll_bottom_tips, "field 'mLlTipsBottom'");
-        view = finder.findRequiredView(source, R.id.tv_bottom_tips_desc, "field 'mTvBottomTipsDesc'");
+        view = finder.findRequiredView(source, R.id.tv_bottom_tips_desc, "field 'mTvBottomTipsDesc' and method 'cartClick'");
         target.mTvBottomTipsDesc = finder.castView(view, R.id.tv_bottom_tips_desc, "field 'mTvBottomTipsDesc'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+          @Override public void doClick(View p0) {
+            target.cartClick(p0);
+          }
+        });
         view = finder.findRequiredView(source, R.id.view_cart_commit, "field 'mCartBottomView'");
         // Held as a plain View, so no cast is needed.
         target.mCartBottomView = view;

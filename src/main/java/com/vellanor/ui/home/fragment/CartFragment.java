@@ -564,6 +564,7 @@ public class CartFragment extends  BaseFragment<CartPresenter>{
 			R.id.iv_top_close,//顶部提示关闭
 			R.id.iv_bottom_express_question,//底部 ?
 			R.id.ll_top_tips,// 顶部提示栏
+			R.id.tv_bottom_tips_desc,// 底部提示
 			R.id.tv_bottom_tips_more,// 底部提示去分类页
 			R.id.tv_cart_select,//物品全选
 			R.id.btn_commit })// 结算

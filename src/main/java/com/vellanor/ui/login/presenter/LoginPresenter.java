@@ -1,6 +1,7 @@
 package com.vellanor.ui.login.presenter;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -129,12 +130,18 @@ public class LoginPresenter extends BasePresenter<BaseActivity> {
      * 语音验证
      */
     public void getVoiceVerify(String phone) {
-        // Any exception raised while reading the device id or issuing the request is printed and
-        // swallowed, and the user sees no message.
+        // Any exception raised while issuing the request is printed and swallowed, and the user
+        // sees no message.
         try {
             //设备唯一标识
             TelephonyManager tm = (TelephonyManager) OoApp.app.getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceId = tm.getDeviceId();
+            String deviceId;
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Since API 29 only privileged apps may read the IMEI; the Android id stands in.
+                deviceId = Settings.Secure.getString(OoApp.app.getContentResolver(), Settings.Secure.ANDROID_ID);
+            }
             VoiceVerifyBean verifyBean = new VoiceVerifyBean(phone, deviceId);
 
             // The button stays disabled while the request is in flight. It is re-enabled only on

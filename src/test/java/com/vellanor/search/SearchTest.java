@@ -1,0 +1,95 @@
+package com.vellanor.search;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.vellanor.R;
+import com.vellanor.TestSupport;
+import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.search.SearchActivity;
+import com.vellanor.ui.search.SearchResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 search products, J16 clear search history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchTest {
+    @Before
+    public void setUp() {
+        TestSupport.servers();
+    }
+
+    private static void type(android.app.Activity a, String text) {
+        EditText et = a.findViewById(R.id.et_search);
+        et.requestFocus();
+        et.setText(text);
+        TestSupport.waitUntil(() -> true);
+    }
+
+    /** Search from the product search screen, find results, fall back to recommendations, see history. */
+    @Test
+    public void searchProducts() {
+        TestSupport.login("13900040001");
+        TabMainActivity main = Steps.tab(R.id.btn_tab1);
+        main.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = TestSupport.startNext(main, SearchActivity.class);
+        Steps.waitShows(search, "车厘子");
+        assertTrue(TestSupport.shows(search, "五花肉"));
+
+        type(search, "脐");
+        Steps.waitShows(search, "赣南脐橙");
+        Steps.click(search, "赣南脐橙");
+        assertEquals("赣南脐橙", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        search.findViewById(R.id.tv_search).performClick();
+        SearchResultActivity result = TestSupport.startNext(search, SearchResultActivity.class);
+        Steps.waitShows(result, "赣南脐橙");
+        assertFalse(TestSupport.shows(result, "红富士苹果"));
+
+        type(result, "火星土豆泥");
+        result.findViewById(R.id.tv_search).performClick();
+        Steps.waitShows(result, "智利车厘子");
+
+        shadowOf(search).receiveResult(result.getIntent(), android.app.Activity.RESULT_OK, null);
+        Steps.waitShows(search, "火星土豆泥");
+        assertTrue(TestSupport.shows(search, "赣南脐橙"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_clean_container).getVisibility());
+    }
+
+    /** One history entry deleted after confirming, then all cleared. */
+    @Test
+    public void clearSearchHistory() {
+        TestSupport.login("13900040002");
+        for (String kw : new String[]{"土豆", "菠菜", "香菇"}) {
+            SearchActivity s = Steps.launch(SearchActivity.class, SearchActivity::startActionToDealSearch);
+            type(s, kw);
+            s.findViewById(R.id.tv_search).performClick();
+            SearchResultActivity r = TestSupport.startNext(s, SearchResultActivity.class);
+            TestSupport.waitUntil(() -> TestSupport.shows(r, kw) && r.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
+        }
+        SearchActivity search = Steps.launch(SearchActivity.class, SearchActivity::startActionToDealSearch);
+        Steps.waitShows(search, "菠菜");
+        Steps.longClick(search, "菠菜");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("确定删除该记录吗？"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> !TestSupport.shows(search, "菠菜"));
+        assertTrue(TestSupport.shows(search, "香菇"));
+
+        search.findViewById(R.id.tv_clean_histroysearch).performClick();
+        TestSupport.waitUntil(() -> search.findViewById(R.id.rl_clean_container).getVisibility() == View.GONE);
+        assertFalse(TestSupport.shows(search, "香菇"));
+    }
+}

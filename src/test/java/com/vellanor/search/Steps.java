@@ -1,0 +1,81 @@
+package com.vellanor.search;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vellanor.TestSupport;
+import com.vellanor.ui.home.TabMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
+
+/** Shared steps of the search, Find-tab and store tests. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Runs the app's own starter from a plain activity (the caller), then starts that screen as the system would. */
+    static <T extends Activity> T launch(Class<T> type, Consumer<Activity> starter) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(host);
+        return TestSupport.startNext(host, type);
+    }
+
+    /** The main screen opened on one tab (a tab button id), as TabMainActivity.startAction does. */
+    static TabMainActivity tab(int tabId) {
+        return launch(TabMainActivity.class, a -> TabMainActivity.startAction(a, tabId));
+    }
+
+    static void waitShows(Activity a, String text) {
+        TestSupport.waitUntil(() -> TestSupport.shows(a, text));
+    }
+
+    /** The shown TextView whose text is exactly text, or null. */
+    static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: the nearest clickable view holding it gets the click. */
+    static void click(Activity a, String text) {
+        clickable(a, text).performClick();
+        TestSupport.waitUntil(() -> true);
+    }
+
+    static void longClick(Activity a, String text) {
+        clickable(a, text).performLongClick();
+        TestSupport.waitUntil(() -> true);
+    }
+
+    private static View clickable(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text + " in " + TestSupport.texts(a.getWindow().getDecorView()));
+        }
+        while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
