@@ -298,8 +298,8 @@ final class CartApi {
                 && countInCart(u, num(p, "productId")) + count > num(s.seckillItem(rule, num(p, "productId")), "limit")) {
             return fail(1, "超过限购数量");
         }
-        addLine(s, u, p, spec, count);
-        return result(0, "加入购物车成功");
+        // Only a check: the screens add to the cart (or buy) themselves once it passes.
+        return result(0, "可以购买");
     }
 
     private Object dealerAdd(Http.Req q) {

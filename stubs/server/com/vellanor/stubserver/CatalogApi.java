@@ -119,7 +119,7 @@ final class CatalogApi {
         // recipes
         r.on("GET ja/user/v4/discovery/cae/list/banner", q -> ok(list(s.seed, "findBanners")));
         r.on("GET ja/user/v4/discovery/cae/handpicked/list", q -> page(recipes(null, false), q, 20));
-        r.on("GET ja/user/v4/discovery/cae/list/attentions", q -> page(recipes(s.userOpt(q), true), q, 20));
+        r.on("GET ja/user/v4/discovery/cae/list/attentions", q -> emptyMsg(page(recipes(s.userOpt(q), true), q, 20), "您还没有关注任何菜谱"));
         r.on("GET ja/user/v4/discovery/cae/detail/{id}", this::recipe);
         r.on("POST ja/user/v4/discovery/cae/like/{id}", this::likeRecipe);
         r.on("POST ja/user/v4/discovery/cae/attention/{id}", this::followRecipe);
@@ -128,6 +128,12 @@ final class CatalogApi {
         r.on("GET ja/user/v4/discovery/cae/search/hotKeywords", q -> ok(keywords("cookHotKeywords")));
         r.on("GET ja/user/v4/discovery/cae/search/record", q -> ok(history(s.userOpt(q), true)));
         r.on("POST ja/user/v4/discovery/cae/search/record/delete/{id}", q -> deleteHistory(q, true));
+    }
+
+    /** An empty recipe page carries a message: the app toasts it above its empty view. */
+    private static JsonObject emptyMsg(JsonObject page, String msg) {
+        if (list(page, "data").size() == 0) page.addProperty("msg", msg);
+        return page;
     }
 
     static JsonObject byId(JsonArray items, int id) {
@@ -223,7 +229,8 @@ final class CatalogApi {
             if (num(c, "id") == id) for (JsonObject ch : objs(list(c, "children"))) ids.add(num(ch, "id"));
         }
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : s.products.values()) if (ids.contains(num(p, "categoryId")) && !bool(p, "gift")) out.add(p);
+        // 0 = no sub-category picked yet (a store page's first list, CategoryFragment): all of them.
+        for (JsonObject p : s.products.values()) if ((id == 0 || ids.contains(num(p, "categoryId"))) && !bool(p, "gift")) out.add(p);
         return out;
     }
 
@@ -364,8 +371,11 @@ final class CatalogApi {
     private Object dealerCategories(Http.Req q) {
         JsonObject d = s.dealers.get(q.ivar("id"));
         if (d == null) return fail(1, "店铺不存在");
-        JsonArray children = new JsonArray();
+        // The store's top categories, each with the sub-categories it sells in (CategoryFragment
+        // lists the root's children and opens a child's own children).
+        JsonArray tops = new JsonArray();
         for (JsonObject c : objs(list(s.seed, "categories"))) {
+            JsonArray children = new JsonArray();
             for (JsonObject ch : objs(list(c, "children"))) {
                 for (JsonObject p : inCategory(num(ch, "id"))) {
                     if (num(p, "dealerId") == num(d, "id")) {
@@ -376,8 +386,12 @@ final class CatalogApi {
                     }
                 }
             }
+            if (children.size() == 0) continue;
+            JsonObject top = c.deepCopy();
+            top.add("children", children);
+            tops.add(top);
         }
-        return ok(obj("id", num(d, "id"), "name", str(d, "name"), "children", children));
+        return ok(obj("id", num(d, "id"), "name", str(d, "name"), "children", tops));
     }
 
     private Object dealerKinds(Http.Req q) {
@@ -453,8 +467,9 @@ final class CatalogApi {
             JsonObject d = s.deal(p, u);
             d.add("dealRule", s.dealRule(rule));
             d.addProperty("limit", num(item, "limit"));
+            // SecondKillAdapter reads sold as the session's whole quantity (限量) and store as what is left.
             d.addProperty("store", num(item, "stock"));
-            d.addProperty("sold", num(item, "sold"));
+            d.addProperty("sold", num(item, "stock") + num(item, "sold"));
             d.addProperty("unitPrice", dbl(item, "price"));
             d.addProperty("activityPrice", dbl(item, "price"));
             d.addProperty("isSeckillRemind", u != null && u.reminders.contains(num(rule, "id") + ":" + num(p, "productId")));
@@ -567,8 +582,9 @@ final class CatalogApi {
             if (t == null || p == null) continue;
             boolean commented = false;
             for (JsonObject c : u.trialComments) if (num(c, "deal_id") == num(p, "productId")) commented = true;
+            // The stand-in shop grants every application at once (status 1), so it can be reviewed.
             out.add(obj("deal_id", num(p, "productId"), "img", str(p, "imgUrl"), "name", str(p, "name"),
-                    "periods", num(t, "period"), "store", 1, "status", 0, "orderId", num(t, "id"), "comment", commented,
+                    "periods", num(t, "period"), "store", 1, "status", 1, "orderId", num(t, "id"), "comment", commented,
                     "marketUnitPrice", dbl(s.firstSpec(p), "linePrice")));
         }
         return page(out, q, 20);
@@ -699,6 +715,6 @@ final class CatalogApi {
         for (JsonObject rc : objs(list(s.seed, "recipes"))) {
             if (String.valueOf(str(rc, "title")).contains(kw) || String.valueOf(str(rc, "subTitle")).contains(kw)) hits.add(recipeCard(rc));
         }
-        return page(hits, q, 20);
+        return emptyMsg(page(hits, q, 20), "没有找到相关的菜谱");
     }
 }

@@ -147,6 +147,7 @@ final class OrderApi {
         o.addProperty("deliverTime", s.time(placed + 86400000L).substring(0, 10) + " " + str(o, "psTime"));
         o.addProperty("payStatus", 1);
         o.addProperty("buy_way", 2);
+        o.addProperty("serviceReminderFlag", "1");
         timeline(o, s.time(placed), "订单已提交", "订单号 " + num(o, "id"));
         timeline(o, s.time(placed + 60000), "支付成功", "您的订单已支付");
         timeline(o, s.time(placed + 3600000), "商家已发货", "配送员正在为您配送");
@@ -233,11 +234,11 @@ final class OrderApi {
         v.addProperty("canModifyRemark", canModifyRemark(o));
         v.addProperty("statusText", "");
         JsonObject a = child(o, "address");
-        if (a != null) {
-            a = a.deepCopy();
-            a.addProperty("buy_way", num(o, "buy_way"));
-            v.add("address", a);
-        }
+        JsonObject pick = child(s.seed, "pickupPoint");
+        // Pickup orders carry the pickup point as their address (the app reads buy_way from it).
+        a = a != null ? a.deepCopy() : obj("contact", str(pick, "contact"), "phone", str(pick, "contact_tel"), "address", str(pick, "address"));
+        a.addProperty("buy_way", num(o, "buy_way"));
+        v.add("address", a);
         return v;
     }
 
@@ -357,7 +358,7 @@ final class OrderApi {
         if (num(o, "payStatus") == 1 && num(o, "buy_way") == 3) {
             u.balance = round2(u.balance + dbl(o, "pay_amount"));
             u.balanceDetails.add(0, obj("id", s.newId(), "orderno", String.valueOf(num(o, "id")), "amount", money(u.balance),
-                    "changedAmount", "+" + money(dbl(o, "pay_amount")), "pay_way", "balance", "time", now(), "isRead", false,
+                    "changedAmount", money(dbl(o, "pay_amount")), "pay_way", "balance", "time", now(), "isRead", false,
                     "desc", "订单取消退款", "pay_way_status", "1"));
         }
         JsonObject used = child(o, "_coupons");

@@ -66,7 +66,7 @@ final class PayGateway {
                 double credit = dbl(r, "rechargeMoney") + dbl(r, "giftMoney");
                 u.balance = round2(u.balance + credit);
                 u.balanceDetails.add(0, obj("id", s.newId(), "orderno", id, "amount", money(u.balance),
-                        "changedAmount", "+" + money(credit), "pay_way", way, "time", now(), "isRead", false,
+                        "changedAmount", money(credit), "pay_way", way, "time", now(), "isRead", false,
                         "desc", "余额充值", "pay_way_status", "1"));
                 return true;
             default:

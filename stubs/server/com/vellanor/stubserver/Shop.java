@@ -159,8 +159,8 @@ final class Shop {
         return u;
     }
 
+    /** A new session token; earlier ones stay valid until they expire, as for several devices. */
     String login(User u) {
-        if (u.token != null) usersByToken.remove(u.token);
         u.token = randomToken();
         if (u.pass == null) u.pass = randomToken();
         usersByToken.put(u.token, u);

@@ -114,6 +114,18 @@ public final class StubServers {
         return out;
     }
 
+    /**
+     * Tests only: the app version the shop announces as the latest (v2/getAppUpgrade) and whether
+     * it is mandatory; returns the version announced before, to put back in a finally block.
+     */
+    public synchronized String announceVersion(String version, boolean mandatory) {
+        JsonObject up = Http.child(shop.seed, "upgrade");
+        String before = up.get("version").getAsString();
+        up.addProperty("version", version);
+        up.addProperty("mandatory", mandatory);
+        return before;
+    }
+
     /** Tests only: true makes the pay gateway complete the payments it is asked for. */
     public void setPaid(boolean paid) {
         shop.paid = paid;

@@ -1,5 +1,6 @@
 package com.vellanor.http;
 
+import com.vellanor.android.stsclibrary.StscService;
 import com.vellanor.bean.address.Address;
 import com.vellanor.bean.address.BuildingInfo;
 import com.vellanor.bean.balance.BalanceDetailsBean;
@@ -12,6 +13,7 @@ import com.vellanor.bean.base.SupperResult;
 import com.vellanor.bean.base.WeChatResult;
 import com.vellanor.bean.cart.CartMyCoupon;
 import com.vellanor.bean.cart.CartResult;
+import com.vellanor.bean.cart.Product;
 import com.vellanor.bean.coupon.Coupon;
 import com.vellanor.bean.coupon.GetListCouponResult;
 import com.vellanor.bean.coupon.MyCoupon;
@@ -55,6 +57,7 @@ import com.vellanor.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -468,8 +471,23 @@ public class ReqOperater {
     /**
      * 商品购买判断
      */
-    public void judgeDealBuy(ReqCallBack<BaseResult<DealBuyResult>> reqCallBack, DealBuySimple deal) {
-        setObservable(dealService.judgeDealBuy(deal), reqCallBack);
+    public void judgeDealBuy(ReqCallBack<BaseResult<DealBuyResult>> reqCallBack, final DealBuySimple deal) {
+        // Every add-to-cart screen comes here, so a successful add is recorded for the analytics
+        // here: one unit at the price of the added spec (the first one when none is named).
+        setObservable(dealService.judgeDealBuy(deal).doOnNext(new Consumer<BaseResult<DealBuyResult>>() {
+            @Override
+            public void accept(BaseResult<DealBuyResult> result) {
+                DealBuyResult data = result.getData();
+                if (result.isSuccess() && data != null && data.product != null && data.product.specs != null) {
+                    for (Product.Spec spec : data.product.specs) {
+                        if (deal.specId <= 0 || spec.specId == deal.specId) {
+                            StscService.recordCartActionLogger(deal.productId + "", 1, Double.parseDouble(spec.price));
+                            break;
+                        }
+                    }
+                }
+            }
+        }), reqCallBack);
     }
 
     /**

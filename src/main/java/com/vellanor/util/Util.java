@@ -45,6 +45,7 @@ import com.vellanor.ui.afternoon.AfternoonActivity;
 import com.vellanor.ui.afternoon.AfternoonDetailActivity;
 import com.vellanor.ui.award.AwardListActivity;
 import com.vellanor.ui.community.CommunityDealActivity;
+import com.vellanor.ui.coupon.CouponDetailActivity;
 import com.vellanor.ui.deal.BeforeBuyActivity;
 import com.vellanor.ui.deal.DealDetailActivity;
 import com.vellanor.ui.deal.LoadPmTypeDealActivity;
@@ -199,7 +200,9 @@ public class Util {
 				activity.startActivity(intent);
 			}
 		}else if("coupon".equalsIgnoreCase(type) && !TextUtils.isEmpty(value)){
-
+			Intent intent = new Intent(activity, CouponDetailActivity.class);
+			intent.putExtra("Coupon", value);
+			activity.startActivity(intent);
 		}else if("freetrial".equalsIgnoreCase(type) && !TextUtils.isEmpty(value)){
 			Bundle mBundle = new Bundle();
 			mBundle.putString("extral_id", value);
@@ -428,6 +431,11 @@ public class Util {
 	}
 
 	private static void recommendShare(){
+		// The introducer code comes from the cached profile; without it there is nothing to share.
+		if (UserCache.getInstance().getUserProfile() == null) {
+			Toast.toastShort("获取分享信息失败");
+			return;
+		}
 		// 动态获取推荐分享信息
 		ReqOperater.instance().getShareContent(new ReqDataCallBack<BaseResult<ShareContent>>(){
 			@Override

@@ -31,8 +31,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /** Shared steps of the cart and checkout tests: the server-side cart, the cart tab, its rows and dialogs. */
@@ -97,7 +104,7 @@ public final class CartSteps {
     }
 
     /** Starts the main screen, taps the cart tab and waits for the cart to load. */
-    static CartFragment openCartTab() {
+    public static CartFragment openCartTab() {
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         main.findViewById(R.id.htl_local).findViewById(R.id.btn_tab4).performClick();
         TestSupport.waitUntil(() -> fragment(main) != null && fragment(main).getView() != null);
@@ -120,11 +127,85 @@ public final class CartSteps {
         return false;
     }
 
-    /** Lets the app finish what it started: waits until no loading dialog is up. */
+    /** Tasks the app has queued on the io scheduler (its requests) and not finished. */
+    private static final AtomicInteger IO_WORK = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setIoSchedulerHandler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                return new CountingWorker(io.createWorker());
+            }
+        });
+    }
+
+    /** Counts each task from scheduling until it has run or was dropped. */
+    private static final class CountingWorker extends Scheduler.Worker {
+        private final Scheduler.Worker worker;
+        private final List<AtomicBoolean> pending = new ArrayList<>();
+
+        CountingWorker(Scheduler.Worker worker) {
+            this.worker = worker;
+        }
+
+        private static void done(AtomicBoolean flag) {
+            if (flag.compareAndSet(false, true)) IO_WORK.decrementAndGet();
+        }
+
+        @Override
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+            AtomicBoolean flag = new AtomicBoolean();
+            IO_WORK.incrementAndGet();
+            synchronized (pending) {
+                pending.add(flag);
+            }
+            Disposable d = worker.schedule(() -> {
+                try {
+                    run.run();
+                } finally {
+                    done(flag);
+                }
+            }, delay, unit);
+            return Disposables.fromAction(() -> {
+                d.dispose();
+                done(flag);
+            });
+        }
+
+        @Override
+        public void dispose() {
+            worker.dispose();
+            synchronized (pending) {
+                for (AtomicBoolean flag : pending) done(flag);
+            }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
+        }
+    }
+
+    /**
+     * Lets the app finish what it started: runs the main looper (and its clock) until no request
+     * is under way and no loading dialog is up, three checks in a row.
+     */
     public static void idle() {
-        TestSupport.advance(100);
-        TestSupport.waitUntil(() -> !busy());
-        TestSupport.advance(100);
+        long end = System.currentTimeMillis() + 20000;
+        for (int calm = 0; calm < 3; ) {
+            TestSupport.advance(50);
+            if (IO_WORK.get() == 0 && !busy()) {
+                calm++;
+            } else {
+                calm = 0;
+                if (System.currentTimeMillis() > end) throw new AssertionError("app still busy");
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Taps a view and waits for the answer. */

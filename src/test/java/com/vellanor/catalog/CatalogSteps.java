@@ -3,6 +3,8 @@ package com.vellanor.catalog;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,12 +18,35 @@ import com.vellanor.ui.home.TabMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the catalogue tests: entering the shop and finding rows on screens. */
 final class CatalogSteps {
+    /** Screens started here; closed after each test so they leave the app-wide EventBus. */
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     private CatalogSteps() {
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        // The shown screen gets window focus, as on a device (the main screen measures its cart then).
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        started.add(c);
+        return c.get();
+    }
+
+    /** Destroys the screens the test started, newest first (call from @After). */
+    static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        started.clear();
     }
 
     /** Servers up, logged in with phone, and the compound 春晓花园 chosen. */
@@ -34,7 +59,7 @@ final class CatalogSteps {
     /** Chooses a compound as the user does: the select-compound screen, a search, a tap on its row. */
     static void pickCompound(String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SelectRegionActivity a = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
+        SelectRegionActivity a = start(SelectRegionActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectRegionActivity.class));
         ((EditText) a.findViewById(R.id.et_search_region)).setText(name);
         a.findViewById(R.id.tv_search).performClick();
         TestSupport.waitUntil(() -> find(a.getWindow().getDecorView(), name) != null);
@@ -49,7 +74,7 @@ final class CatalogSteps {
     static TabMainActivity main() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class);
         intent.putExtra("index", R.id.btn_tab2);
-        return Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
+        return start(TabMainActivity.class, intent);
     }
 
     /** Starts the activity the app asked for last (from any screen or the application), as the system would. */
@@ -58,7 +83,7 @@ final class CatalogSteps {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
     }
 
     /** The first shown TextView under root whose text contains text, or null. */
@@ -75,14 +100,62 @@ final class CatalogSteps {
         return null;
     }
 
+    /** The first shown TextView under root whose whole text is text, or null. */
+    static TextView exact(View root, String text) {
+        TextView t = find(root, text);
+        if (t == null || t.getText().toString().equals(text)) return t;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView e = g.getChildAt(i).getVisibility() == View.VISIBLE ? exact(g.getChildAt(i), text) : null;
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
     static TextView find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    /** The list row (direct child of a RecyclerView) that holds v. */
+    /** Like find, but scrolls the lists under root (outer lists first) until a row shows the text. */
+    static TextView scrollTo(View root, String text) {
+        TextView t = find(root, text);
+        for (View list : lists(root, new java.util.ArrayList<>())) {
+            int n = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0
+                    : ((RecyclerView) list).getAdapter().getItemCount()) : ((android.widget.AbsListView) list).getCount();
+            for (int i = 0; t == null && i < n; i++) {
+                if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(i);
+                else ((android.widget.AbsListView) list).setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                t = find(root, text);
+            }
+        }
+        return t;
+    }
+
+    private static java.util.List<View> lists(View v, java.util.List<View> out) {
+        if ((v instanceof RecyclerView || v instanceof android.widget.AbsListView) && v.getVisibility() == View.VISIBLE) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The text of the latest toast (plain or with an icon view), or null. */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (plain != null && !plain.isEmpty()) return plain;
+        java.util.List<String> texts = com.vellanor.TestSupport.texts(t.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    /** The list row (direct child of a RecyclerView or ListView) that holds v. */
     static View rowOf(View v) {
         View row = v;
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof android.widget.AbsListView)) {
             row = (View) row.getParent();
         }
         return row;

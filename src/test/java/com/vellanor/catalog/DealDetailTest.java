@@ -1,28 +1,136 @@
 package com.vellanor.catalog;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.ui.deal.CommentListActivity;
 import com.vellanor.ui.deal.DealDetailActivity;
+import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.stores.DealerHomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7 a product's detail, J8 its reviews and J9 sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
-    @Test
-    public void viewsAProduct() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        CatalogSteps.enter("13900020011");
-        DealDetailActivity.startAction(CatalogSteps.main(), 1001);
+    @After
+    public void close() {
+        CatalogSteps.closeAll();
+    }
+
+    /** Taps a product row on the category tab, as the user does, and waits for its detail. */
+    private static DealDetailActivity detailOf(String name) {
+        TabMainActivity main = CatalogSteps.main();
+        TestSupport.waitUntil(() -> CatalogSteps.scrollTo(main.getWindow().getDecorView(), name) != null);
+        CatalogSteps.rowOf(CatalogSteps.find(main, name)).performClick();
         DealDetailActivity a = CatalogSteps.open(DealDetailActivity.class);
-        TestSupport.waitUntil(() -> CatalogSteps.find(a, "好评") != null);
-        System.out.println("TEXTS " + TestSupport.texts(a.getWindow().getDecorView()));
+        TestSupport.waitUntil(() -> a.findViewById(R.id.productName) != null
+                && name.equals(((TextView) a.findViewById(R.id.productName)).getText().toString()));
+        return a;
+    }
+
+    @Test
+    public void viewsAProductChoosesASpecAndAddsItToTheCart() {
+        CatalogSteps.enter("13900020011");
+        DealDetailActivity a = detailOf("红富士苹果");
+        List<String> texts = TestSupport.texts(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("红富士苹果", "脆甜多汁", "¥6.80", "¥8.80",
+                "500g", "山东烟台", "王**", "苹果很脆很甜，下次还买", "李**")));
+        assertEquals("商品评价(2)", ((TextView) a.findViewById(R.id.tv_comment_num)).getText().toString());
+        assertEquals("100%好评", ((TextView) a.findViewById(R.id.tv_comment_good)).getText().toString());
+
         a.findViewById(R.id.chooseDealSpec).performClick();
-        TestSupport.advance(100);
+        Dialog specs = ShadowDialog.getLatestDialog();
+        assertTrue(specs.isShowing());
+        TestSupport.waitUntil(() -> CatalogSteps.find(specs.getWindow().getDecorView(), "2.5kg箱装") != null);
+        List<String> specTexts = TestSupport.texts(specs.getWindow().getDecorView());
+        assertTrue(specTexts.toString(), specTexts.containsAll(Arrays.asList("红富士苹果", "500g", "¥6.80", "2.5kg箱装", "¥29.90")));
+        specs.dismiss();
+
         a.findViewById(R.id.addCartTv).performClick();
-        TestSupport.waitUntil(() -> CatalogSteps.find(a, "1") != null);
-        System.out.println("TEXTS " + TestSupport.texts(a.getWindow().getDecorView()));
+        TextView count = (TextView) a.findViewById(R.id.cartNumber);
+        TestSupport.waitUntil(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()));
+        assertEquals("加入购物车成功", CatalogSteps.toast());
+        assertNotNull(CatalogSteps.scrollTo(a.getWindow().getDecorView(), "赣南脐橙"));
+    }
+
+    @Test
+    public void flashSaleCountdownAndAMissingProduct() {
+        CatalogSteps.enter("13900020012");
+        DealDetailActivity a = detailOf("麒麟西瓜");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_countdown_cont).getVisibility());
+        assertEquals("秒杀距结束", ((TextView) a.findViewById(R.id.tv_second_desc)).getText().toString());
+        DealDetailActivity plain = detailOf("赣南脐橙");
+        assertEquals(View.GONE, plain.findViewById(R.id.ll_countdown_cont).getVisibility());
+
+        DealDetailActivity.startAction(plain, 9999);
+        DealDetailActivity missing = CatalogSteps.open(DealDetailActivity.class);
+        String empty = missing.getString(R.string.empty_deal);
+        TestSupport.waitUntil(() -> CatalogSteps.find(missing, empty) != null);
+    }
+
+    @Test
+    public void readsAllReviewsOrOnlyThoseWithPictures() {
+        CatalogSteps.enter("13900020013");
+        DealDetailActivity a = detailOf("红富士苹果");
+        a.findViewById(R.id.commentArea).performClick();
+        CommentListActivity list = CatalogSteps.open(CommentListActivity.class);
+        TestSupport.waitUntil(() -> CatalogSteps.find(list, "王**") != null);
+        List<String> texts = TestSupport.texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("全部评价(2)", "好评度100%",
+                "苹果很脆很甜，下次还买", "示例商家回复: 感谢支持")));
+        assertNotNull(CatalogSteps.scrollTo(list.getWindow().getDecorView(), "个头均匀，包装好"));
+
+        list.findViewById(R.id.cb_onlyImg).performClick();
+        TestSupport.waitUntil(() -> CatalogSteps.find(list, "李**") == null && CatalogSteps.find(list, "王**") != null);
+        assertNull(CatalogSteps.scrollTo(list.getWindow().getDecorView(), "李**"));
+
+        // A product nobody has reviewed.
+        DealDetailActivity other = detailOf("麒麟西瓜");
+        assertEquals("暂无评价", ((TextView) other.findViewById(R.id.tv_comment_good)).getText().toString());
+        other.findViewById(R.id.commentArea).performClick();
+        CommentListActivity none = CatalogSteps.open(CommentListActivity.class);
+        TestSupport.waitUntil(() -> CatalogSteps.find(none, "暂无评价") != null);
+    }
+
+    @Test
+    public void sharesAProductOnceLoggedIn() {
+        TestSupport.servers();
+        DealDetailActivity guest = detailOf("红富士苹果");
+        assertNotNull(shadowOf(guest).getOptionsMenu().findItem(R.id.action_share));
+        shadowOf(guest).clickMenuItem(R.id.action_share);
+        assertEquals("请登录后进行分享操作!", CatalogSteps.toast());
+
+        CatalogSteps.enter("13900020014");
+        DealDetailActivity a = detailOf("红富士苹果");
+        shadowOf(a).clickMenuItem(R.id.action_share);
+        // The share sheet stand-in never reports success; the app shows its failure toast.
+        TestSupport.waitUntil(() -> "分享失败".equals(CatalogSteps.toast()));
+
+        // The product's store, shared from its page.
+        ShadowToast.reset();
+        a.findViewById(R.id.dealerTv).performClick();
+        DealerHomeActivity store = CatalogSteps.open(DealerHomeActivity.class);
+        TestSupport.waitUntil(() -> CatalogSteps.find(store, "鲜果坊") != null);
+        shadowOf(store).clickMenuItem(R.id.menu_dealer_share);
+        TestSupport.waitUntil(() -> "分享失败".equals(CatalogSteps.toast()));
     }
 }

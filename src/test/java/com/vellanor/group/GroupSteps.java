@@ -22,7 +22,6 @@ import com.vellanor.http.HttpProvider;
 import com.vellanor.http.ReqDataCallBack;
 import com.vellanor.http.ReqOperater;
 import com.vellanor.http.cache.UserCache;
-import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.util.MD5;
 
 import org.robolectric.Robolectric;
@@ -34,14 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the group-buying tests. */
 final class GroupSteps {
     private GroupSteps() {
-    }
-
-    /** The main screen on the home tab, as TabMainActivity.startAction opens it. */
-    static TabMainActivity home() {
-        TestSupport.servers();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class);
-        intent.putExtra("index", R.id.btn_tab1);
-        return Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
     }
 
     /** Logs in and loads the profile, as the account tab does. */
@@ -105,13 +96,10 @@ final class GroupSteps {
         }
     }
 
-    /** Builds the screen the app asked for last from a non-activity context, as the system would. */
-    static <T extends Activity> T startFromApp(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** A plain screen to start the group screens from, as a link or a notification would. */
+    static Activity host() {
+        TestSupport.servers();
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Clicks the view and lets the main looper run what the click posted. */

@@ -36,6 +36,13 @@ final class LoginSteps {
         return ((TextView) a.findViewById(com.vellanor.R.id.verifyBtn)).getText().toString().startsWith("请稍候(");
     }
 
+    /** Taps the positive button of the dialog showing last. */
+    static void confirm() {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(0);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -3,9 +3,6 @@ package com.vellanor.login;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.vellanor.login.LoginSteps.click;
 import static com.vellanor.login.LoginSteps.toast;
@@ -122,7 +118,7 @@ public class LoginTest {
         String wxCode = "wx-" + phone;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.weChat_tv);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginSteps.confirm();
         LoginSteps.weChatAnswers(LoginSteps.WX_OK, wxCode);
         assertEquals(wxCode, UserCache.getInstance().getUserCode());
 
@@ -145,7 +141,7 @@ public class LoginTest {
         UserCache.getInstance().clearUserCache();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(again, R.id.weChat_tv);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginSteps.confirm();
         LoginSteps.weChatAnswers(LoginSteps.WX_OK, wxCode);
         TestSupport.waitUntil(again::isFinishing);
         assertEquals("登录成功", toast());

@@ -16,6 +16,7 @@ import com.vellanor.http.DealService;
 import com.vellanor.http.HttpProvider;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.order.OrderActivity;
+import com.vellanor.ui.order.OrderDetailActivity;
 import com.vellanor.ui.order.OrdersFragment;
 
 import org.robolectric.Robolectric;
@@ -100,6 +101,21 @@ final class OrderSteps {
             }
         }
         throw new AssertionError("no tab " + order);
+    }
+
+    /** Opens the detail of the order whose row in the tab shows that text, by tapping the row. */
+    static OrderDetailActivity openOrder(OrderActivity orders, String order, String text) {
+        View v = OrderSteps.tab(orders, order).getView();
+        TestSupport.waitUntil(() -> find(v, text) != null);
+        View row = find(v, text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        OrderDetailActivity detail = TestSupport.startNext(orders, OrderDetailActivity.class);
+        TestSupport.waitUntil(() -> detail.findViewById(R.id.tv_order_no) != null
+                && ((android.widget.TextView) detail.findViewById(R.id.tv_order_no)).length() > 0);
+        return detail;
     }
 
     /** Places an unpaid pickup order for one unit of the product through the shop's own calls; returns its id. */

@@ -7,10 +7,12 @@ import android.widget.EditText;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.ui.cookbook.CookSearchResultActivity;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.search.SearchActivity;
 import com.vellanor.ui.search.SearchResultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,12 @@ public class SearchTest {
     @Before
     public void setUp() {
         TestSupport.servers();
+    }
+
+    /** Runs what the last taps posted (ButterKnife re-enables clicks app-wide by a post). */
+    @After
+    public void tearDown() {
+        TestSupport.waitUntil(() -> true);
     }
 
     private static void type(android.app.Activity a, String text) {
@@ -91,5 +99,43 @@ public class SearchTest {
         search.findViewById(R.id.tv_clean_histroysearch).performClick();
         TestSupport.waitUntil(() -> search.findViewById(R.id.rl_clean_container).getVisibility() == View.GONE);
         assertFalse(TestSupport.shows(search, "香菇"));
+
+        // The recipe search keeps its own history, cleared through its own call.
+        SearchActivity cook = Steps.launch(SearchActivity.class, SearchActivity::startActionToCookSearch);
+        type(cook, "番茄");
+        cook.findViewById(R.id.tv_search).performClick();
+        Steps.waitShows(TestSupport.startNext(cook, CookSearchResultActivity.class), "【番茄炒蛋视频】");
+        SearchActivity cookAgain = Steps.launch(SearchActivity.class, SearchActivity::startActionToCookSearch);
+        Steps.waitShows(cookAgain, "番茄");
+        assertFalse(TestSupport.shows(cookAgain, "香菇"));
+        cookAgain.findViewById(R.id.tv_clean_histroysearch).performClick();
+        TestSupport.waitUntil(() -> cookAgain.findViewById(R.id.rl_clean_container).getVisibility() == View.GONE);
+        assertFalse(TestSupport.texts(cookAgain.findViewById(R.id.recycler_view)).contains("番茄"));
+    }
+
+    /** Each search screen refuses an empty or blank keyword with its toast and sends nothing. */
+    @Test
+    public void emptyKeywordIsRefused() {
+        SearchActivity search = Steps.launch(SearchActivity.class, SearchActivity::startActionToDealSearch);
+        type(search, "   ");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请先输入搜索关键字", Steps.toast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        SearchResultActivity result = Steps.launch(SearchResultActivity.class, a -> SearchResultActivity.startActionForResult(a, "土豆"));
+        Steps.waitShows(result, "黄心");
+        org.robolectric.shadows.ShadowToast.reset();
+        type(result, "");
+        result.findViewById(R.id.tv_search).performClick();
+        assertEquals("请先输入搜索关键字", Steps.toast());
+        assertTrue(TestSupport.shows(result, "黄心"));
+
+        CookSearchResultActivity cook = Steps.launch(CookSearchResultActivity.class, a -> CookSearchResultActivity.startAction(a, "红烧肉"));
+        Steps.waitShows(cook, "【红烧肉】");
+        org.robolectric.shadows.ShadowToast.reset();
+        type(cook, " ");
+        cook.findViewById(R.id.tv_search).performClick();
+        assertEquals("请先输入搜索关键字", Steps.toast());
+        assertTrue(TestSupport.shows(cook, "【红烧肉】"));
     }
 }

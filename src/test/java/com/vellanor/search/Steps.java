@@ -1,6 +1,7 @@
 package com.vellanor.search;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,9 +10,15 @@ import com.vellanor.TestSupport;
 import com.vellanor.ui.home.TabMainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the search, Find-tab and store tests. */
 final class Steps {
@@ -73,6 +80,38 @@ final class Steps {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /**
+     * Runs the main looper with its clock moving 16 ms a step, as on a device, until the condition
+     * holds and then for 1.5 s more: pull-to-refresh headers (ultra-ptr's ScrollChecker) re-post
+     * themselves until their scroll time has passed, which TestSupport.waitUntil's idle() never lets
+     * happen.
+     */
+    static void settle(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        int after = -1;
+        while (after != 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (after > 0) {
+                after--;
+            } else if (condition.getAsBoolean()) {
+                after = 94;
+            } else {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     static String toast() {

@@ -298,6 +298,7 @@ public class AddrEditActivity extends BaseActivity implements TextWatcher {
                         // supplies the missing coordinates.
                         Intent intent = new Intent(AddrEditActivity.this , SelectRegionActivity.class);
                         intent.putExtra("isFromShoppingCar", isFromShoppingCar);
+                        intent.putExtra("isFromAddrEdit", true);
                         startActivityForResult(intent, 0);
                         dialog.dismiss();
                     }

@@ -9,12 +9,24 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vellanor.OoApp;
 import com.vellanor.R;
+import com.vellanor.bean.base.BaseResult;
+import com.vellanor.bean.deal.Deal;
+import com.vellanor.bean.deal.DealBuyResult;
+import com.vellanor.bean.deal.DealBuySimple;
 import com.vellanor.bean.freeuse.PromotionDeal;
+import com.vellanor.http.ReqDataCallBack;
+import com.vellanor.http.ReqOperater;
+import com.vellanor.listener.AddToCartListener;
 import com.vellanor.ui.afternoon.adapter.AfternoonDetailAdapter;
 import com.vellanor.ui.afternoon.presenter.AfternoonDetailPresenter;
 import com.vellanor.ui.base.BaseActivity;
+import com.vellanor.util.AnimationUtil;
+import com.vellanor.util.DialogUtil;
 import com.vellanor.util.ImageUtil;
+import com.vellanor.util.Toast;
+import com.vellanor.util.Util;
 import com.vellanor.widget.pulltozoom.PullToZoomListViewEx;
 
 import nucleus5.factory.RequiresPresenter;
@@ -23,7 +35,7 @@ import nucleus5.factory.RequiresPresenter;
  * 下午茶详情
  */
 @RequiresPresenter(AfternoonDetailPresenter.class)
-public class AfternoonDetailActivity extends BaseActivity<AfternoonDetailPresenter> {
+public class AfternoonDetailActivity extends BaseActivity<AfternoonDetailPresenter> implements AddToCartListener {
 
     /**
      * Intent extra key for the promotion string that is handed to the presenter.
@@ -95,5 +107,34 @@ public class AfternoonDetailActivity extends BaseActivity<AfternoonDetailPresent
             mAfternoonDetailAdapter.addAll(promotionDeal.getDeals());
             mAfternoonDetailAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * A row's buy: one unit of the deal's first spec goes into the cart, the badge takes the new
+     * count and a cart icon flies from the pressed button to the cart. The rows keep no count of their own, so a
+     * decrease has nothing to take back.
+     */
+    @Override
+    public void onPurchase(boolean isAdd, Deal deal, final View view) {
+        if (!isAdd) {
+            return;
+        }
+        ReqOperater.instance().judgeDealBuy(new ReqDataCallBack<BaseResult<DealBuyResult>>() {
+            @Override
+            public void onNext(BaseResult<DealBuyResult> result) {
+                super.onNext(result);
+                if (result.isSuccess()) {
+                    Util.sendDealCountMessage(result.getData().cartCount);
+                    int[] start = new int[2];
+                    view.getLocationInWindow(start);
+                    AnimationUtil.playAnimation(AfternoonDetailActivity.this, start,
+                            (int[]) OoApp.getInstance().getParam(OoApp.POSITION_NORAM_CART));
+                } else if (result.getStatusCode() == 9) {
+                    DialogUtil.showInviteDialog(AfternoonDetailActivity.this, result.getMsg());
+                } else {
+                    Toast.toastLong(result.getMsg());
+                }
+            }
+        }, new DealBuySimple(deal.getDeal_id(), deal.getSpecId()));
     }
 }

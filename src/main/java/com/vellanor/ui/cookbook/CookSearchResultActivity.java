@@ -82,6 +82,13 @@ public class CookSearchResultActivity extends BaseActivity<CookSearchResultPrese
     private void initRecyclerView() {
         adapter = new FindPageAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setOnLoadMoreListener(new BaseRecyclerView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                pageNo++;
+                getPresenter().requestSearchData(keyWord, pageNo);
+            }
+        });
         mEtSearch.addTextChangedListener(this);
 
     }
@@ -129,6 +136,7 @@ public class CookSearchResultActivity extends BaseActivity<CookSearchResultPrese
                     Toast.toastCenter("请先输入搜索关键字");
                     return ;
                 }
+                pageNo=1;
             // tv_search deliberately falls through to here once the keyword is non-empty. tips_btn
             // retries with the current keyword.
             case R.id.tips_btn:

@@ -33,7 +33,6 @@ import com.vellanor.bean.deal.Deal;
 import com.vellanor.bean.deal.DealBuyResult;
 import com.vellanor.bean.deal.DealBuySimple;
 import com.vellanor.bean.deal.NewDeal;
-import com.vellanor.bean.deal.Spec;
 import com.vellanor.bean.order.OrderComment;
 import com.vellanor.bean.other.ShareContent;
 import com.vellanor.http.ReqDataCallBack;
@@ -582,15 +581,15 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
     }
 
     private void initProductSpecView(BaseRecyclerView specsRecyclerView, List<Product.Spec> specs) {
-        BaseRecyclerViewAdapter baseRecyclerViewAdapter = new BaseRecyclerViewAdapter<Spec>(this) {
+        BaseRecyclerViewAdapter baseRecyclerViewAdapter = new BaseRecyclerViewAdapter<Product.Spec>(this) {
             @Override
             public int inflaterItemLayout(int viewType) {
                 return R.layout.item_detail_product_spec_standard;
             }
 
             @Override
-            protected void bindData(BaseRecyclerViewHolder holder, int position, final Spec spec) {
-                holder.getTextView(R.id.tv_stander_weight).setText(spec.getDesc());
+            protected void bindData(BaseRecyclerViewHolder holder, int position, final Product.Spec spec) {
+                holder.getTextView(R.id.tv_stander_weight).setText(spec.desc);
                 holder.getTextView(R.id.tv_stanard_price).setText(getString(R.string.unit) + spec.getPrice());
                 // The per-spec price is shown only when the deal has more than one spec.
                 holder.getTextView(R.id.tv_stanard_price).setVisibility(deal.getSpecs().size() > 1 ? View.VISIBLE : View.GONE);
@@ -612,7 +611,7 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
             }
 
             @Override
-            public void onItemClickListener(View v, int position, Spec data) {
+            public void onItemClickListener(View v, int position, Product.Spec data) {
 
             }
         };

@@ -109,7 +109,7 @@ public class FreeUseActivity extends BaseActivity<FreeUsePresenter> {
      * After a successful collect, the count is fetched again so the shown number updates.
      */
     public void collectSuccess() {
-        getPresenter().getCollectCount(extralId);
+        getPresenter().getCollectCount(mDeal.getDeal_id() + "");
     }
 
     /**
@@ -117,7 +117,7 @@ public class FreeUseActivity extends BaseActivity<FreeUsePresenter> {
      * must not be empty.
      */
     public void setUseDealData(PromotionDeal deal) {
-        getPresenter().getCollectCount(extralId);
+        getPresenter().getCollectCount(deal.getDeals().get(0).getDeal_id() + "");
         setToolbarTitle("免费试用第(" + deal.getForeign_id() + ")期");
         adapter.setData(deal);
         content_recyclerView.setAdapter(adapter);

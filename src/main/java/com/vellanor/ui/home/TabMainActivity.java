@@ -137,6 +137,10 @@ public class TabMainActivity extends BaseActivity<TabMainPresenter> {
         int checkedId = getIntent().getIntExtra(TAG_INDEX_ID, R.id.btn_tab1);
 
         onTabClicked(checkedId);
+        // A cold category:N link names the category under "id", as onNewIntent handles it.
+        if (getIntent().hasExtra("id") && fragments[1] != null) {
+            ((CategoryFragmentNew) fragments[1]).seleted(getIntent().getIntExtra("id", 1));
+        }
         if (!TextUtils.isEmpty(UserCache.getInstance().getUserName())) {
             UserCache.getInstance().setJpushRegistration();
         }

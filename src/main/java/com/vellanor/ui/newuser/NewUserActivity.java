@@ -136,6 +136,7 @@ public class NewUserActivity extends BaseActivity<NewUserPresenter> implements C
                     Intent intent = new Intent(NewUserActivity.this, LoginActivity.class);
                     intent.putExtra("finish",true);
                     startActivity(intent);
+                    return;
                 }
                 // An empty Spec stands in when the deal has no specs. Otherwise the first spec is
                 // the one bought.

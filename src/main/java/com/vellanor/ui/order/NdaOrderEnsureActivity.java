@@ -77,8 +77,8 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
      */
     private static final int DELIVER_TYPE_STORE = 1;
     /**
-     * These extra keys are public for other screens to use. This class itself reads the order from
-     * the "NdaCartOrder" extra.
+     * These extra keys are public for other screens to use. This class reads the order from the
+     * "NdaCartOrder" extra, or from the server when ISFROM_NEW_USER is set.
      */
     public static final String DATA_CART_ORDER = "cart_order";
     private static final int DELIVER_TYPE_HOME = -1;
@@ -242,6 +242,12 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
      * setCartOrderData receives null.
      */
     private void gotUpData() {
+        // The new-user buy passes its order as a CartOrder, which this screen does not show; the
+        // server has the same order as the selected lines, so it is read back from there.
+        if (getIntent().getBooleanExtra(ISFROM_NEW_USER, false)) {
+            initData();
+            return;
+        }
         String data = getIntent().getStringExtra("NdaCartOrder");
         // The TypeToken keeps the generic argument. Without it Gson would read the data field as a
         // map instead of an NdaCartOrder.
@@ -266,11 +272,12 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
             }
         });
         mRgDeliveryType.setOnCheckedChangeListener(this);
+        mRgNotice.setOnCheckedChangeListener(this);
     }
 
 
     /**
-     * Reached only from the retry button.
+     * Reached from the retry button and for the new-user checkout.
      */
     private void initData(){
         showLoadingView();

@@ -37,6 +37,7 @@ import java.util.List;
 
 import nucleus5.factory.RequiresPresenter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -77,6 +78,7 @@ public class MySecondKilRemindlActivity extends BaseActivity<MySecondKillRemindP
         // fills the adapter created here.
         initPtrFrame();
         initRecyclerView();
+        EventBus.getDefault().register(this);
 
         showLoadingView();
         initData();
@@ -233,6 +235,7 @@ public class MySecondKilRemindlActivity extends BaseActivity<MySecondKillRemindP
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         // Stops the tick loop so it no longer reposts itself or touches the adapter after the
         // screen is gone.
         handler.removeCallbacksAndMessages(null);

@@ -108,7 +108,7 @@ public class MyAccountActivity extends BaseActivity {
 	private User user;
 
 	private int REQUEST_CODE_PHOTO = 101;
-	private int REQUEST_CODE_STORAGE = 102;
+	private int REQUEST_CODE_STORAGE = 101;
 	/**
 	 * Holds the camera's output Uri across the camera round trip. A capture started with
 	 * EXTRA_OUTPUT gets no data Uri back, so doPhoto reads this field instead.

@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vellanor.R;
+import com.vellanor.bean.base.BaseResult;
 import com.vellanor.bean.base.SupperResult;
 import com.vellanor.bean.deal.Deal;
 import com.vellanor.bean.deal.DealAllowSimple;
+import com.vellanor.bean.deal.DealBuyResult;
+import com.vellanor.bean.deal.DealBuySimple;
 import com.vellanor.bean.deal.Spec;
 import com.vellanor.bean.dealer.Dealer;
 import com.vellanor.bean.other.RegionPageData;
@@ -167,13 +170,25 @@ public class CommunityRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                             public void onNext(SupperResult data) {
                                 super.onNext(data);
                                 if (data!=null&&data.isSuccess()){
-                                    activity.initFloatingActionButton(activity);
-                                    // Centres the productIcon size over rect. Example: rect left
-                                    // 100, right 140 (width 40), icon width 60 gives 100 - (60 -
-                                    // 40) / 2 = 90. The same array is overwritten on every click.
-                                    cartLocation2[0] = rect.left-(holder.getImageView(R.id.productIcon).getWidth()-(rect.right - rect.left))/2;
-                                    cartLocation2[1] = rect.top-(holder.getImageView(R.id.productIcon).getHeight()-(rect.bottom - rect.top))/2;
-                                    AnimationUtil.doAnim(activity,holder.getImageView(R.id.productImg), cartLocation2);
+                                    // Allowed: one unit goes into the cart, and the badge takes the new count.
+                                    ReqOperater.instance().judgeDealBuy(new ReqDataCallBack<BaseResult<DealBuyResult>>() {
+                                        @Override
+                                        public void onNext(BaseResult<DealBuyResult> result) {
+                                            super.onNext(result);
+                                            if (!result.isSuccess()) {
+                                                Toast.toastLong(result.getMsg());
+                                                return;
+                                            }
+                                            Util.sendDealCountMessage(result.getData().cartCount);
+                                            activity.initFloatingActionButton(activity);
+                                            // Centres the productImg size over rect. Example: rect left
+                                            // 100, right 140 (width 40), image width 60 gives 100 - (60 -
+                                            // 40) / 2 = 90. The same array is overwritten on every click.
+                                            cartLocation2[0] = rect.left-(holder.getImageView(R.id.productImg).getWidth()-(rect.right - rect.left))/2;
+                                            cartLocation2[1] = rect.top-(holder.getImageView(R.id.productImg).getHeight()-(rect.bottom - rect.top))/2;
+                                            AnimationUtil.doAnim(activity,holder.getImageView(R.id.productImg), cartLocation2);
+                                        }
+                                    }, new DealBuySimple(item.getDeal_id(), spec.getId()));
                                 }else {
                                     Toast.toastLong(data.getMsg());
                                 }

@@ -117,6 +117,7 @@ public class GridDealListAdapter extends BaseRecyclerViewAdapter<Deal> {
                 // with an Activity context.
                 if (result.isSuccess()) {
                     dealBuy(holder,deal,tag);
+                    Util.sendDealCountMessage(result.getData().cartCount);
                 } else if (result.getStatusCode() == 9) {
                     //邀请弹框
                     DialogUtil.showInviteDialog((Activity) context, result.getMsg());

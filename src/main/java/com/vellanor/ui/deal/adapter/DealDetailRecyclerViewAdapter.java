@@ -190,7 +190,7 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
                 holder.setClickListener(R.id.chooseDealSpec, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (deal.pauseBuy)
+                        if (!deal.pauseBuy)
                             specListener.showSpec(deal.getSpecs());
                         else {
                             Toast.toastCustom(activity, "商家休息中!", 500, R.mipmap.ic_toast_also);

@@ -6,7 +6,6 @@ import com.vellanor.bean.base.GetListResult;
 import com.vellanor.bean.deal.Deal;
 import com.vellanor.http.HttpProvider;
 import com.vellanor.ui.base.BasePresenter;
-import com.vellanor.ui.deal.BeforeBuyActivity;
 import com.vellanor.ui.deal.LoadPmTypeDealActivity;
 
 import io.reactivex.Observable;
@@ -41,11 +40,11 @@ public class LoadPmTypeDealPresenter extends BasePresenter<LoadPmTypeDealActivit
                         // view.
                         stop(0);
                     }
-                }, new BiConsumer<BeforeBuyActivity, Throwable>() {
+                }, new BiConsumer<LoadPmTypeDealActivity, Throwable>() {
                     @Override
-                    public void accept(BeforeBuyActivity beforeBuyActivity, Throwable throwable) {
-                        beforeBuyActivity.onError(throwable);
-                        beforeBuyActivity.onRefreshComplete();
+                    public void accept(LoadPmTypeDealActivity loadPmTypeDealActivity, Throwable throwable) {
+                        loadPmTypeDealActivity.onError(throwable);
+                        loadPmTypeDealActivity.onRefreshComplete();
                     }
                 });
     }

@@ -99,11 +99,10 @@ public class MyIntegralAdapter extends BaseRecyclerViewAdapter<MonthPoint> {
 				}
 			}
 		};
-		// When the month already has a list, the header placeholder is inserted into that same
-		// list, so every real entry moves one index down.
-		List<MonthPoint.PointAccountItem> pointAccountItems = monthPoint.pointAccountItems;
-		if(pointAccountItems == null){
-			pointAccountItems = new ArrayList<>();
+		// The header placeholder goes into a copy, so binding the month again adds no second one.
+		List<MonthPoint.PointAccountItem> pointAccountItems = new ArrayList<>();
+		if(monthPoint.pointAccountItems != null){
+			pointAccountItems.addAll(monthPoint.pointAccountItems);
 		}
 		// 首位的 null 占位为月份表头
 		pointAccountItems.add(0,null);

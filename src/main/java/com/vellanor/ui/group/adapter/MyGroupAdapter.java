@@ -64,10 +64,11 @@ public class MyGroupAdapter extends BaseRecyclerViewAdapter<MyGroupOrderInfo> {
     }
 
     /**
-     * Does not notify the adapter. MyGroupActivity calls setAdapter right after.
+     * Does not notify the adapter. MyGroupActivity calls setAdapter right after. Before the first
+     * page there is no list yet.
      */
     public void clear() {
-        this.getRealDatas().clear();
+        if (getRealDatas() != null) this.getRealDatas().clear();
     }
 
     /**

@@ -230,9 +230,9 @@ public class CartProductAdapter extends BaseRecyclerViewAdapter<CartProduct> {
                     mDelUnableDealListener.showDeleteDialog();
                     return;
                 }
-                // Disabled before sending the +1 request so repeated taps cannot queue several
-                // increments for the same row.
-                holder.getButton(R.id.btn_deal_increase).setEnabled(false);
+                // Made unclickable before sending the +1 request so repeated taps cannot queue
+                // several increments; CartPresenter.setEditCountStatus makes it clickable again.
+                holder.getButton(R.id.btn_deal_increase).setClickable(false);
                 modifyCart(cartProduct, 1, holder);
             }
         });

@@ -257,6 +257,7 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
                 super.onNext(result);
                 if (result.isSuccess()) {
                     dealBuy(holder, deal, spec);
+                    Util.sendDealCountMessage(result.getData().cartCount);
                 } else {
                     if (result.getStatusCode() == 9) {
                         Toast.toastLong(result.getMsg());

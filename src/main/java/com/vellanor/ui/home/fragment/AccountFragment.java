@@ -25,6 +25,7 @@ import com.vellanor.ui.address.AddrManagementActivity;
 import com.vellanor.ui.balance.BalanceRechargeActivity;
 import com.vellanor.ui.base.BaseFragment;
 import com.vellanor.ui.coupon.CouponManagerActivity;
+import com.vellanor.ui.freeuse.MyUsedDealActivity;
 import com.vellanor.ui.gifts.MyIntegralActivity;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.home.widget.ReboundScrollView;
@@ -32,6 +33,7 @@ import com.vellanor.ui.home.widget.SpaceTextView;
 import com.vellanor.ui.login.LoginActivity;
 import com.vellanor.ui.order.OrderActivity;
 import com.vellanor.ui.refund.RefundListActivity;
+import com.vellanor.ui.stores.DealerListActivity;
 import com.vellanor.ui.user.MyAccountActivity;
 import com.vellanor.util.ImageUtil;
 import com.vellanor.util.Logger;
@@ -340,6 +342,12 @@ public class AccountFragment extends BaseFragment {
 			break;
 		case R.id.ll_invite://分享vip
 			Util.startLoginActivityFromAccountCenter(getActivity(), RecommendActivity.class, null);
+			break;
+		case R.id.mytry:// 我的试用
+			Util.startLoginActivityFromAccountCenter(getActivity(), MyUsedDealActivity.class, null);
+			break;
+		case R.id.tm_dealer:// 商家
+			Util.openActivity(getActivity(), DealerListActivity.class);
 			break;
 
 		}

@@ -123,9 +123,9 @@ public class CategoryDealPagerPresenter extends BasePresenter<CategoryDealPagerF
                     view.handlerOdLabelLimit(odLabelLimits);
                     UserCache.getInstance().saveOdLabelList(odLabelLimits);
                 } else {
-                    // A response without data clears the cached list and hands the view null. A
+                    // A response without data empties the cached list and hands the view null. A
                     // thrown error leaves both untouched.
-                    UserCache.getInstance().saveOdLabelList(null);
+                    UserCache.getInstance().saveOdLabelList(new ArrayList<OdLabelLimit>());
                     view.handlerOdLabelLimit(null);
                 }
                 stop(REQUEST_ODLABEL_DEAL_LIMIT);

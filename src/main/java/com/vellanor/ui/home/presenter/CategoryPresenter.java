@@ -88,9 +88,10 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
             observable = getCategoryObservable().
                     subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
-            restartableLatestCache(REQUEST_CATEGORY_DATA, observable, new BiConsumer<CategoryFragment, List<Category>>() {
+            restartableLatestCache(REQUEST_CATEGORY_DATA, observable, new BiConsumer<CategoryFragment, BaseResult<List<Category>>>() {
                 @Override
-                public void accept(CategoryFragment view, List<Category> result) {
+                public void accept(CategoryFragment view, BaseResult<List<Category>> categories) {
+                    List<Category> result = categories.getData();
                     view.getBaseActivity().hideLoadingView(view.getView());
                     if (result!=null&&result.size()!=0){
                         view.getBaseActivity().hideEmptyView(view.getView());

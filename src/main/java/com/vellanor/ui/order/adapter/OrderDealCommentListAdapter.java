@@ -273,7 +273,7 @@ public class OrderDealCommentListAdapter extends RecyclerView.Adapter<BaseRecycl
 
         // 评分和评论
         RatingBar ratingBar = holder.getView(R.id.ratebar);
-        orderComment.setScore(ratingBar.getNumStars());
+        ratingBar.setRating(orderComment.getScore());
         final EditText etComment = holder.getView(R.id.et_comment);
         etComment.setText("");
         // setOrderCommentList must be called before product rows bind, because the hint and the

@@ -212,6 +212,7 @@ public class GoodsShowAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolde
                 super.onNext(result);
                 if (result.isSuccess()) {
                     dealBuy(holder, deal, firstSpec);
+                    Util.sendDealCountMessage(result.getData().cartCount);
                 } else {
                     if (result.getStatusCode() == 9) {
                         Toast.toastLong(result.getMsg());
