@@ -564,7 +564,7 @@ final class CatalogApi {
             for (JsonObject h : objs(list(t, "history"))) {
                 JsonObject p = s.product(num(h, "productId"));
                 if (p == null) continue;
-                out.add(obj("deal_id", num(p, "productId"), "img", str(p, "imgUrl"), "name", str(p, "name"),
+                out.add(obj("deal_id", num(p, "productId"), "barcode", str(p, "barcode"), "img", str(p, "imgUrl"), "name", str(p, "name"),
                         "periods", num(h, "period"), "store", num(h, "count"), "status", num(h, "status"),
                         "marketUnitPrice", dbl(s.firstSpec(p), "linePrice")));
             }

@@ -1,38 +1,31 @@
 package com.vellanor.analytics;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.vellanor.R;
 import com.vellanor.TestSupport;
 import com.vellanor.android.stsclibrary.StscConfig;
+import com.vellanor.android.stsclibrary.collect.LoggerDao;
 import com.vellanor.android.stsclibrary.upload.UploadService;
+import com.vellanor.android.stsclibrary.util.Executor;
 import com.vellanor.home.HomeSteps;
-import com.vellanor.ui.address.SelectRegionActivity;
+import com.vellanor.ui.afternoon.AfternoonActivity;
 import com.vellanor.ui.deal.DealDetailActivity;
 import com.vellanor.ui.home.CartActivity;
 import com.vellanor.ui.home.TabMainActivity;
-import com.vellanor.ui.launcher.InitializeService;
-import com.vellanor.ui.launcher.SplashActivity;
+import com.vellanor.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
+/** The analytics library: page views, clicks and cart adds recorded, then uploaded to the collector. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AnalyticsTest {
@@ -41,11 +34,13 @@ public class AnalyticsTest {
         String phone = "13900011001";
         StscConfig.setSendBatch(30);
         TabMainActivity main = HomeSteps.start();
-        long t0 = System.currentTimeMillis();
-        try { TestSupport.waitUntil(() -> StscConfig.getSendBatch() == 5); } finally { System.out.println("DBG waited " + (System.currentTimeMillis() - t0) + " batch=" + StscConfig.getSendBatch()); }
+        // The collector's settings are fetched at start: five stored records make an upload.
+        TestSupport.waitUntil(() -> StscConfig.getSendBatch() == 5);
         TestSupport.login(phone);
         HomeSteps.pickCompound(main, "春晓花园");
         TestSupport.waitUntil(() -> HomeSteps.find(main, "新人专享") != null);
+
+        // A daily pick is tapped, added to the cart on its page, then the cart is opened.
         HomeSteps.rowOf(HomeSteps.scrollTo(main, "上海青")).performClick();
         DealDetailActivity detail = TestSupport.startNext(main, DealDetailActivity.class);
         TestSupport.waitUntil(() -> detail.findViewById(R.id.addCartTv).isEnabled() && HomeSteps.find(detail, "上海青") != null);
@@ -53,30 +48,63 @@ public class AnalyticsTest {
         TestSupport.waitUntil(() -> detail.findViewById(R.id.addCartTv).isEnabled());
         detail.findViewById(R.id.cartTv).performClick();
         TestSupport.startNext(detail, CartActivity.class);
-        UploadService.startUploadNow();
-        try { TestSupport.waitUntil(() -> !records(phone, "carts").isEmpty()); } finally { System.out.println("DBG all " + TestSupport.servers().analyticsRecords() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
-        System.out.println("DBG records " + records(phone, null));
+
+        // The batch reached when the product page opened went up on its own, with the click.
+        TestSupport.waitUntil(() -> !records(phone, "productclicks").isEmpty());
+        assertEquals("上海青", records(phone, "productclicks").get(0).get("position").getAsString());
+        // The rest goes up when the send period comes round.
+        uploadUntil(() -> !records(phone, "carts").isEmpty());
+        JsonObject cart = records(phone, "carts").get(0);
+        assertEquals("1007", cart.get("deal_id").getAsString());
+        assertEquals(1, cart.get("deal_count").getAsInt());
+        assertEquals(3.5, cart.get("deal_amount").getAsDouble(), 0.001);
+        assertEquals("上海青", cart.get("position").getAsString());
+        assertEquals("1", cart.get("region_id").getAsString());
+        assertEquals(DealDetailActivity.class.getName(), pageTo(phone, CartActivity.class.getName()).get("from").getAsString());
     }
 
+    /** Coming back after longer than app_leave_time closes the open page record as a leave. */
+    @Test
+    public void aLongAbsenceClosesThePageAsLeavingTheApp() {
+        String phone = "13900011002";
+        TabMainActivity main = HomeSteps.start();
+        TestSupport.login(phone);
+        // The last pause lies far back (queued behind the records of the start).
+        Executor.getInstance().executorService(() -> LoggerDao.saveOnPauseTime("2000-01-01 00:00:00"));
+        Util.gotoNextActivityByUrl(main, "hightea");
+        TestSupport.startNext(main, AfternoonActivity.class);
+        uploadUntil(() -> pageTo(phone, "user leave the app") != null);
+    }
+
+    /** Lets the send period come round (the upload the timer runs) until the collector has what is asked. */
+    private static void uploadUntil(BooleanSupplier received) {
+        for (int i = 0; i < 40 && !received.getAsBoolean(); i++) {
+            UploadService.startUploadNow();
+            TestSupport.advance(500);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        try { TestSupport.waitUntil(received); } catch (AssertionError e) { System.out.println("DBG " + TestSupport.servers().analyticsRecords()); throw e; }
+    }
+
+    private static JsonObject pageTo(String phone, String to) {
+        for (JsonObject r : records(phone, "pageviews")) {
+            if (r.has("to") && to.equals(r.get("to").getAsString())) return r;
+        }
+        return null;
+    }
+
+    /** The records the collector received for the user, of one kind. */
     private static List<JsonObject> records(String phone, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : TestSupport.servers().analyticsRecords()) {
-            if (r.has("user_id") && phone.equals(r.get("user_id").getAsString())
-                    && (type == null || type.equals(r.get("r_type").getAsString()))) out.add(r);
-        }
-        return out;
-    }
-
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
+            if (r.has("user_id") && phone.equals(r.get("user_id").getAsString()) && type.equals(r.get("r_type").getAsString())) {
+                out.add(r);
             }
         }
-        return null;
+        return out;
     }
 }

@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
@@ -19,13 +21,17 @@ import com.vellanor.ui.home.TabMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the catalogue tests: entering the shop and finding rows on screens. */
 final class CatalogSteps {
     /** Screens started here; closed after each test so they leave the app-wide EventBus. */
-    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private CatalogSteps() {
     }
@@ -121,12 +127,12 @@ final class CatalogSteps {
     /** Like find, but scrolls the lists under root (outer lists first) until a row shows the text. */
     static TextView scrollTo(View root, String text) {
         TextView t = find(root, text);
-        for (View list : lists(root, new java.util.ArrayList<>())) {
+        for (View list : lists(root, new ArrayList<>())) {
             int n = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0
-                    : ((RecyclerView) list).getAdapter().getItemCount()) : ((android.widget.AbsListView) list).getCount();
+                    : ((RecyclerView) list).getAdapter().getItemCount()) : ((AbsListView) list).getCount();
             for (int i = 0; t == null && i < n; i++) {
                 if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(i);
-                else ((android.widget.AbsListView) list).setSelection(i);
+                else ((AbsListView) list).setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 t = find(root, text);
             }
@@ -134,8 +140,8 @@ final class CatalogSteps {
         return t;
     }
 
-    private static java.util.List<View> lists(View v, java.util.List<View> out) {
-        if ((v instanceof RecyclerView || v instanceof android.widget.AbsListView) && v.getVisibility() == View.VISIBLE) out.add(v);
+    private static List<View> lists(View v, List<View> out) {
+        if ((v instanceof RecyclerView || v instanceof AbsListView) && v.getVisibility() == View.VISIBLE) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
         }
@@ -144,18 +150,18 @@ final class CatalogSteps {
 
     /** The text of the latest toast (plain or with an icon view), or null. */
     static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
-        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        String plain = ShadowToast.getTextOfLatestToast();
         if (plain != null && !plain.isEmpty()) return plain;
-        java.util.List<String> texts = com.vellanor.TestSupport.texts(t.getView());
+        List<String> texts = TestSupport.texts(t.getView());
         return texts.isEmpty() ? null : texts.get(0);
     }
 
     /** The list row (direct child of a RecyclerView or ListView) that holds v. */
     static View rowOf(View v) {
         View row = v;
-        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof android.widget.AbsListView)) {
+        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
         return row;

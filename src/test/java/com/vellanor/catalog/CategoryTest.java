@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class CategoryTest {
         TabMainActivity main = CatalogSteps.main();
         TestSupport.waitUntil(() -> CatalogSteps.find(main, "红富士苹果") != null);
         List<String> texts = TestSupport.texts(main.getWindow().getDecorView());
-        assertTrue(texts.containsAll(java.util.Arrays.asList("水果", "蔬菜", "肉禽蛋", "国产水果", "进口水果",
+        assertTrue(texts.containsAll(Arrays.asList("水果", "蔬菜", "肉禽蛋", "国产水果", "进口水果",
                 "脆甜多汁", "¥6.80", "¥8.80", "山东烟台")));
 
         CatalogSteps.rowOf(CatalogSteps.find(main, "进口水果")).performClick();

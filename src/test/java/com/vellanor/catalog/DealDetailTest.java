@@ -8,8 +8,11 @@ import com.vellanor.R;
 import com.vellanor.TestSupport;
 import com.vellanor.ui.deal.CommentListActivity;
 import com.vellanor.ui.deal.DealDetailActivity;
+import com.vellanor.ui.freeuse.BeforeUsedAcitivity;
+import com.vellanor.ui.freeuse.FreeUseActivity;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.stores.DealerHomeActivity;
+import com.vellanor.util.Util;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +111,21 @@ public class DealDetailTest {
         other.findViewById(R.id.commentArea).performClick();
         CommentListActivity none = CatalogSteps.open(CommentListActivity.class);
         TestSupport.waitUntil(() -> CatalogSteps.find(none, "暂无评价") != null);
+    }
+
+    @Test
+    public void readsTheReviewsOfAnEarlierTrialProduct() {
+        CatalogSteps.enter("13900020015");
+        TabMainActivity main = CatalogSteps.main();
+        Util.gotoNextActivityByUrl(main, "freetrial:1");
+        FreeUseActivity trial = CatalogSteps.open(FreeUseActivity.class);
+        TestSupport.waitUntil(() -> trial.findViewById(R.id.tm_use_before) != null);
+        trial.findViewById(R.id.tm_use_before).performClick();
+        BeforeUsedAcitivity earlier = CatalogSteps.open(BeforeUsedAcitivity.class);
+        TestSupport.waitUntil(() -> CatalogSteps.find(earlier, "赣南脐橙") != null);
+        CatalogSteps.rowOf(CatalogSteps.find(earlier, "赣南脐橙")).findViewById(R.id.btn_report).performClick();
+        CommentListActivity list = CatalogSteps.open(CommentListActivity.class);
+        TestSupport.waitUntil(() -> CatalogSteps.find(list, "橙子汁多") != null);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.vellanor.catalog;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,14 +35,14 @@ public class PromotionListTest {
     }
 
     /** Follows an ad link from the main screen, as a tapped tile does. */
-    private static <T extends android.app.Activity> T follow(String link, Class<T> type) {
+    private static <T extends Activity> T follow(String link, Class<T> type) {
         TabMainActivity main = CatalogSteps.main();
         Util.gotoNextActivityByUrl(main, link);
         return CatalogSteps.open(type);
     }
 
     /** Taps the control with id in the row that shows name, then waits for the badge count to be n. */
-    private static void buy(android.app.Activity a, String name, int id, int n) {
+    private static void buy(Activity a, String name, int id, int n) {
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(a.getWindow().getDecorView(), name) != null);
         CatalogSteps.rowOf(CatalogSteps.find(a, name)).findViewById(id).performClick();
         TestSupport.waitUntil(() -> UserCache.getInstance().getNdaCartDealCount() == n);
@@ -86,7 +88,7 @@ public class PromotionListTest {
     public void dealsACouponAppliesTo() {
         CatalogSteps.enter("13900020023");
         TabMainActivity main = CatalogSteps.main();
-        main.startActivity(new android.content.Intent(main, CouponManagerActivity.class));
+        main.startActivity(new Intent(main, CouponManagerActivity.class));
         CouponManagerActivity coupons = CatalogSteps.open(CouponManagerActivity.class);
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(coupons.getWindow().getDecorView(), "指定水果满20减5") != null);
         CatalogSteps.rowOf(CatalogSteps.find(coupons, "指定水果满20减5")).findViewById(R.id.tv_touse).performClick();

@@ -60,7 +60,7 @@ final class Steps {
         return null;
     }
 
-    /** Taps the shown text: the nearest clickable view holding it gets the click. */
+    /** Taps the text once shown: the nearest clickable view holding it gets the click. */
     static void click(Activity a, String text) {
         clickable(a, text).performClick();
         TestSupport.waitUntil(() -> true);
@@ -71,11 +71,14 @@ final class Steps {
         TestSupport.waitUntil(() -> true);
     }
 
+    /** Waits until the text shows, then gives the nearest view holding it that takes clicks. */
     private static View clickable(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) {
+        try {
+            TestSupport.waitUntil(() -> find(a.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
             throw new AssertionError("not shown: " + text + " in " + TestSupport.texts(a.getWindow().getDecorView()));
         }
+        View v = find(a.getWindow().getDecorView(), text);
         while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }

@@ -5,7 +5,8 @@ package com.vellanor.bean.freeuse;
  */
 public class BeforeUsedDeal {
 
-    private int deal_id;
+    /** The product's barcode, which its reviews are filed under. */
+    private String barcode;
     private String name;
     private String img;
     private String marketUnitPrice;
@@ -13,8 +14,8 @@ public class BeforeUsedDeal {
     private int periods;
     private int status;
 
-    public int getDeal_id() {
-        return deal_id;
+    public String getBarcode() {
+        return barcode;
     }
 
     public String getName() {

@@ -18,10 +18,12 @@ import com.vellanor.bean.deal.DealBuySimple;
 import com.vellanor.bean.freeuse.PromotionDeal;
 import com.vellanor.http.ReqDataCallBack;
 import com.vellanor.http.ReqOperater;
+import com.vellanor.http.cache.UserCache;
 import com.vellanor.listener.AddToCartListener;
 import com.vellanor.ui.afternoon.adapter.AfternoonDetailAdapter;
 import com.vellanor.ui.afternoon.presenter.AfternoonDetailPresenter;
 import com.vellanor.ui.base.BaseActivity;
+import com.vellanor.ui.login.LoginActivity;
 import com.vellanor.util.AnimationUtil;
 import com.vellanor.util.DialogUtil;
 import com.vellanor.util.ImageUtil;
@@ -111,12 +113,17 @@ public class AfternoonDetailActivity extends BaseActivity<AfternoonDetailPresent
 
     /**
      * A row's buy: one unit of the deal's first spec goes into the cart, the badge takes the new
-     * count and a cart icon flies from the pressed button to the cart. The rows keep no count of their own, so a
-     * decrease has nothing to take back.
+     * count and a cart icon flies from the pressed button to the cart. As in the other lists, a
+     * guest is sent to login first. The rows keep no count of their own, so a decrease has
+     * nothing to take back.
      */
     @Override
     public void onPurchase(boolean isAdd, Deal deal, final View view) {
         if (!isAdd) {
+            return;
+        }
+        if (!UserCache.getInstance().isLogin()) {
+            Util.openActivity(this, LoginActivity.class);
             return;
         }
         ReqOperater.instance().judgeDealBuy(new ReqDataCallBack<BaseResult<DealBuyResult>>() {

@@ -42,8 +42,9 @@ public class BasePagerFragment<P extends Presenter> extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Before the view exists, onViewCreated reports the visibility instead.
-        if (rootView == null) {
+        // Before the view exists, onViewCreated reports the visibility instead; a page that is not
+        // attached to an activity has nothing to show.
+        if (rootView == null || !isAdded()) {
             return;
         }
         if (isVisibleToUser) {

@@ -174,8 +174,8 @@ public class BeforeUsedAcitivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(BeforeUsedAcitivity.this, CommentListActivity.class);
-                    // The deal id is passed as a String, built by string concatenation.
-                    intent.putExtra("dealId", usedDeal.getDeal_id() + "");
+                    // The reviews are filed under the product's barcode, which goes under "dealId".
+                    intent.putExtra("dealId", usedDeal.getBarcode());
                     startActivity(intent);
                 }
             });
