@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK (not served here): one location answer. No device location
-// service is rebuilt, so the only answers made here carry a failure code and no place.
+// Stand-in for the Baidu location SDK (not served here): one location answer, made by the
+// LocationClient stand-in either as a network fix with a place or as a failure with none.
 package com.baidu.location;
 
 public class BDLocation {
@@ -7,6 +7,10 @@ public class BDLocation {
      * Baidu's code for "no usable positioning data" (no GPS, Wi-Fi or cell fix).
      */
     public static final int TypeCriteriaException = 62;
+    /**
+     * Baidu's code for a fix located over the network.
+     */
+    public static final int TypeNetWorkLocation = 161;
 
     private int locType;
     private String time;
@@ -41,6 +45,14 @@ public class BDLocation {
         return longitude;
     }
 
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
     public float getRadius() {
         return radius;
     }
@@ -55,5 +67,17 @@ public class BDLocation {
 
     public String getDistrict() {
         return district;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
     }
 }

@@ -271,6 +271,8 @@ final class AccountApi {
         double lat = toDouble(q.q("latitude"), 0), lng = toDouble(q.q("longitude"), 0);
         List<JsonObject> all = s.districts();
         if (lat != 0 || lng != 0) {
+            // Nearby = within 5 km of the point (about 111 km to a degree), nearest first.
+            all.removeIf(d -> Math.hypot(dbl(d, "latitude") - lat, dbl(d, "longitude") - lng) * 111 > 5);
             all.sort(Comparator.comparingDouble(d -> Math.hypot(dbl(d, "latitude") - lat, dbl(d, "longitude") - lng)));
         }
         return page(all, q, 20);

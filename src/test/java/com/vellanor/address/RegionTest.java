@@ -72,6 +72,41 @@ public class RegionTest {
                 && !TestSupport.texts(homeView(main)).contains("请先选择您所在的小区"));
     }
 
+    /** J11 with a location fix: the compounds near it are listed and one is picked; where the shop has none, map places are. */
+    @Test
+    public void pickNearbyCompoundOrMapPlace() {
+        TestSupport.servers();
+        TestSupport.login("13900070204");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        try {
+            System.setProperty("baidu.location", "30.2100,120.2120,浙江省,杭州市,滨江区");
+            SelectRegionActivity near = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
+            RecyclerView rv = near.findViewById(R.id.region_recyclerView);
+            TestSupport.waitUntil(() -> row(rv, "春晓花园") != null && row(rv, "星光公寓") != null);
+            assertNull(row(rv, "翠苑一区"));
+            assertTrue(TestSupport.shows(near, "杭州市"));
+            click(row(rv, "星光公寓"));
+            TestSupport.waitUntil(near::isFinishing);
+            UserCache c = UserCache.getInstance();
+            assertEquals("星光公寓", c.getDefaultStreet());
+            assertEquals("1", c.getRegionId());
+            assertEquals("102", c.getCommunityId());
+
+            System.setProperty("baidu.location", "30.1800,120.2700,浙江省,杭州市,萧山区");
+            SelectRegionActivity far = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
+            RecyclerView poi = far.findViewById(R.id.addrs_poi_recyclerView);
+            TestSupport.waitUntil(() -> row(poi, "湘湖人家") != null && row(poi, "春晓花园") != null);
+            assertNull(row(poi, "滨江银泰"));
+            click(row(poi, "湘湖人家"));
+            TestSupport.waitUntil(far::isFinishing);
+            assertEquals("湘湖人家", c.getDefaultStreet());
+            assertEquals("4", c.getRegionId());
+            assertEquals("30.1795", c.getLatitude());
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
     /** J11 checks: location refused, an empty keyword, and a name the shop has no compound for (central warehouse). */
     @Test
     public void compoundSearchChecks() {

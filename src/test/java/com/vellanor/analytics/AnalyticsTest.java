@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -67,9 +68,13 @@ public class AnalyticsTest {
     @Test
     public void aLongAbsenceClosesThePageAsLeavingTheApp() {
         String phone = "13900011002";
-        TabMainActivity main = HomeSteps.start();
+        TestSupport.servers();
         TestSupport.login(phone);
-        // The last pause lies far back (queued behind the records of the start).
+        TabMainActivity main = HomeSteps.start();
+        // The last pause lies far back: set once the records of the start are done.
+        CountDownLatch started = new CountDownLatch(1);
+        Executor.getInstance().executorService(started::countDown);
+        TestSupport.waitUntil(() -> started.getCount() == 0);
         Executor.getInstance().executorService(() -> LoggerDao.saveOnPauseTime("2000-01-01 00:00:00"));
         Util.gotoNextActivityByUrl(main, "hightea");
         TestSupport.startNext(main, AfternoonActivity.class);
@@ -87,7 +92,7 @@ public class AnalyticsTest {
                 throw new AssertionError(e);
             }
         }
-        try { TestSupport.waitUntil(received); } catch (AssertionError e) { System.out.println("DBG " + TestSupport.servers().analyticsRecords()); throw e; }
+        TestSupport.waitUntil(received);
     }
 
     private static JsonObject pageTo(String phone, String to) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the home tests: the program's start, choosing a compound, finding views. */
+/** Shared steps of the home and analytics tests: the program's start, choosing a compound, finding views. */
 public final class HomeSteps {
     private HomeSteps() {
     }

@@ -43,9 +43,14 @@ public class MeTabTest {
         TestSupport.login("13900010201");
         View me = openMeTab(main);
         TestSupport.waitUntil(() -> "500".equals(text(me, R.id.tv_integral_count)) && "50.00".equals(text(me, R.id.tv_balance_count)));
-        System.out.println("DBG me " + TestSupport.texts(me));
+        // The new account: one order to receive, one to review, two unread messages, three coupons.
         assertEquals("用户0201", text(me, R.id.tv_name));
-        System.out.println("DBG b " + text(me, R.id.badge1) + "|" + text(me, R.id.badge2) + "|" + text(me, R.id.badge3) + "|" + text(me, R.id.badge4) + "|" + text(me, R.id.badge_message) + "|" + text(me, R.id.tv_coupon_count));
+        assertEquals(View.GONE, me.findViewById(R.id.badge1).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.badge2).getVisibility());
+        assertEquals("1", text(me, R.id.badge3));
+        assertEquals("1", text(me, R.id.badge4));
+        assertEquals("2", text(me, R.id.badge_message));
+        assertEquals("3", text(me, R.id.tv_coupon_count));
 
         opens(main, me, R.id.showAllOrder, OrderActivity.class, "all");
         opens(main, me, R.id.rl_needPay, OrderActivity.class, "waitpay");
@@ -61,10 +66,10 @@ public class MeTabTest {
         opens(main, me, R.id.ll_account_edit, MyAccountActivity.class, null);
         click(me, R.id.mytry);
         MyUsedDealActivity trials = TestSupport.startNext(main, MyUsedDealActivity.class);
+        TestSupport.waitUntil(() -> TestSupport.shows(trials, "您暂时还没有试用哦!"));
         click(me, R.id.tm_dealer);
         DealerListActivity stores = TestSupport.startNext(main, DealerListActivity.class);
         TestSupport.waitUntil(() -> TestSupport.shows(stores, "鲜果坊"));
-        System.out.println("DBG trials " + TestSupport.texts(trials.getWindow().getDecorView()));
 
         // Addresses belong to a compound: without one the home tab asks for it first.
         click(me, R.id.address_manager);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.vellanor.Constant;
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.http.cache.CacheUtil;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.home.download.DownLoadService;
 import com.vellanor.ui.home.fragment.AccountFragment;
@@ -46,8 +47,9 @@ public class TabsTest {
     public void switchesBetweenTheFiveTabs() {
         Constant.HX_INIT = false;
         TabMainActivity main = HomeSteps.start();
-        // The server's tab icons replace the local bar; the chat settings are loaded.
-        TestSupport.waitUntil(() -> main.findViewById(R.id.htl_net).getVisibility() == View.VISIBLE && Constant.HX_INIT);
+        // The server's tab icons replace the local bar; the chat settings and the start data are loaded.
+        TestSupport.waitUntil(() -> main.findViewById(R.id.htl_net).getVisibility() == View.VISIBLE && Constant.HX_INIT
+                && String.valueOf(CacheUtil.readObject(Constant.InitData)).contains("splash.png"));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.htl_local).getVisibility());
 
         View bar = main.findViewById(R.id.htl_net);

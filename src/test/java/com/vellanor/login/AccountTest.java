@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.hyphenate.chat.ChatClient;
+import com.vellanor.Constant;
 import com.vellanor.R;
 import com.vellanor.TestSupport;
 import com.vellanor.http.ReqDataCallBack;
@@ -21,6 +23,7 @@ import com.vellanor.stubserver.StubServers;
 import com.vellanor.ui.account.MessageDetailActivity;
 import com.vellanor.ui.account.MyMessageActivity;
 import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.hx.MessageHelper;
 import com.vellanor.ui.user.ModifyUserActivity;
 import com.vellanor.ui.user.MyAccountActivity;
 
@@ -139,11 +142,14 @@ public class AccountTest {
         assertEquals(0, saved.getSex());
         assertEquals("1992-03-05", saved.getBirth());
 
-        // Log out.
+        // Log out; signed in to chat too, as LoginActivity does once the chat config arrived.
+        TestSupport.waitUntil(() -> Constant.HX_INIT);
+        MessageHelper.registHx2(acct);
         click(acct, R.id.logout);
         LoginSteps.confirm();
         assertTrue(acct.isFinishing());
         assertFalse(UserCache.getInstance().isLogin());
+        assertFalse(ChatClient.getInstance().isLoggedInBefore());
     }
 
     /** J6 checks: an empty nick, the camera permission refused, a gallery pick with no picture. */

@@ -188,9 +188,7 @@ public class MoreTest {
         com.vellanor.util.Util.gotoNextActivityByUrl(main, "support");
         TestSupport.waitUntil(() -> Constant.HX_ORDERID != null);
         assertFalse(Constant.HX_ORDERID.isEmpty());
-        // the chat stand-in never signs in, so the chat does not open and the user is told
-        TestSupport.waitUntil(() -> "客服暂时无法连接,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertTrue(next == null || !ChatActivity.class.getName().equals(next.getComponent().getClassName()));
+        ChatActivity chat = TestSupport.startNext(main, ChatActivity.class);
+        assertTrue(TestSupport.shows(chat, "咨询订单: " + Constant.HX_ORDERID));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK (not served here): one page of a POI search. The search stand-in
-// has no service behind it, so its results hold no POIs.
+// Stand-in for the Baidu map SDK (not served here): one page of a POI search, as the PoiSearch
+// stand-in answers it from its local list of places.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -8,6 +8,7 @@ import java.util.List;
 
 public class PoiResult {
     public enum ERRORNO {
+        NO_ERROR,
         RESULT_NOT_FOUND
     }
 
@@ -17,9 +18,12 @@ public class PoiResult {
     private int totalPageNum;
     private int totalPoiNum;
 
-    PoiResult(ERRORNO error, int currentPageNum) {
+    PoiResult(ERRORNO error, int currentPageNum, List<PoiInfo> allPoi, int totalPoiNum, int totalPageNum) {
         this.error = error;
         this.currentPageNum = currentPageNum;
+        this.allPoi = allPoi;
+        this.totalPoiNum = totalPoiNum;
+        this.totalPageNum = totalPageNum;
     }
 
     /**
