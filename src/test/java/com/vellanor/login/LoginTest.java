@@ -1,0 +1,155 @@
+package com.vellanor.login;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.vellanor.R;
+import com.vellanor.TestSupport;
+import com.vellanor.http.cache.UserCache;
+import com.vellanor.stubserver.StubServers;
+import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.login.LoginActivity;
+import com.vellanor.ui.login.PhoneBindActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.vellanor.login.LoginSteps.click;
+import static com.vellanor.login.LoginSteps.toast;
+import static com.vellanor.login.LoginSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** J1: from the Account tab, log in with phone and SMS code; the tab asked for comes back, showing the user. */
+    @Test
+    public void logInWithSmsCodeFromTheAccountTab() {
+        StubServers srv = TestSupport.servers();
+        String phone = "13900070001";
+        TabMainActivity main = LoginSteps.accountTab();
+        assertTrue(TestSupport.shows(main, "点击登录"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before this click are not the ones asked for here
+        }
+        LoginSteps.account(main).getView().findViewById(R.id.ll_account_edit).performClick();
+        LoginActivity login = TestSupport.startNext(main, LoginActivity.class);
+
+        type(login, R.id.phoneEdit, phone);
+        click(login, R.id.verifyBtn);
+        TestSupport.waitUntil(() -> srv.smsCode(phone) != null && LoginSteps.countingDown(login));
+        type(login, R.id.verifyCodeEdit, srv.smsCode(phone));
+        assertFalse(login.findViewById(R.id.loginBtn).isEnabled());
+        click(login, R.id.eulaCheckBox);
+        assertTrue(login.findViewById(R.id.loginBtn).isEnabled());
+        click(login, R.id.loginBtn);
+        TestSupport.waitUntil(login::isFinishing);
+
+        assertEquals("登录成功", toast());
+        assertTrue(UserCache.getInstance().isLogin());
+        assertEquals(phone, UserCache.getInstance().getUserName());
+        TabMainActivity back = TestSupport.startNext(login, TabMainActivity.class);
+        // The profile comes back only when the call carries the new token.
+        TestSupport.waitUntil(() -> LoginSteps.account(back) != null && LoginSteps.account(back).getView() != null
+                && TestSupport.texts(LoginSteps.account(back).getView()).contains("用户0001"));
+    }
+
+    /** J1 checks: phone and code format, the agreement box, and a wrong code the server refuses. */
+    @Test
+    public void loginChecksAnswerMistakes() {
+        StubServers srv = TestSupport.servers();
+        String phone = "13900070002";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.verifyBtn);
+        assertEquals("请输入手机号", toast());
+        type(login, R.id.phoneEdit, "1390007000");
+        click(login, R.id.verifyBtn);
+        assertEquals("手机号格式不正确", toast());
+        assertTrue(login.findViewById(R.id.verifyBtn).isEnabled());
+        assertEquals(null, srv.smsCode("1390007000"));
+
+        type(login, R.id.phoneEdit, phone);
+        click(login, R.id.eulaCheckBox);
+        click(login, R.id.loginBtn);
+        assertEquals("请输入验证码", toast());
+        type(login, R.id.verifyCodeEdit, "12a4");
+        click(login, R.id.loginBtn);
+        assertEquals("验证码格式不正确", toast());
+        click(login, R.id.eulaCheckBox);
+        assertFalse(login.findViewById(R.id.loginBtn).isEnabled());
+
+        click(login, R.id.verifyBtn);
+        TestSupport.waitUntil(() -> srv.smsCode(phone) != null);
+        String wrong = srv.smsCode(phone).equals("0000") ? "1111" : "0000";
+        type(login, R.id.verifyCodeEdit, wrong);
+        click(login, R.id.eulaCheckBox);
+        click(login, R.id.loginBtn);
+        TestSupport.waitUntil(() -> "验证码错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserCache.getInstance().isLogin());
+    }
+
+    /** J2: a voice code, after the phone-state permission is granted. */
+    @Test
+    public void askForVoiceCode() {
+        StubServers srv = TestSupport.servers();
+        String phone = "13900070003";
+        Application app = RuntimeEnvironment.getApplication();
+        // Since API 29 only privileged apps may read the IMEI: getDeviceId() throws even with READ_PHONE_STATE.
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phoneEdit, phone);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(login, R.id.tv_voice);
+        TestSupport.waitUntil(() -> srv.smsCode(phone) != null && LoginSteps.countingDown(login));
+        assertFalse(login.findViewById(R.id.tv_voice).isEnabled());
+    }
+
+    /** J3 + J4: WeChat sign-in; an unbound WeChat binds a phone first, then signs in straight away. */
+    @Test
+    public void signInWithWeChat() {
+        StubServers srv = TestSupport.servers();
+        String phone = "13900070004";
+        String wxCode = "wx-" + phone;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.weChat_tv);
+        LoginSteps.confirm();
+        LoginSteps.weChatAnswers(LoginSteps.WX_OK, wxCode);
+        assertEquals(wxCode, UserCache.getInstance().getUserCode());
+
+        // The screen opens once the server answers that this WeChat has no phone yet.
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(PhoneBindActivity.class.getName(), bindIntent.getComponent().getClassName());
+        PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class, bindIntent).setup().get();
+        type(bind, R.id.phoneEdit, phone);
+        click(bind, R.id.verifyBtn);
+        TestSupport.waitUntil(() -> srv.smsCode(phone) != null);
+        type(bind, R.id.verifyCodeEdit, srv.smsCode(phone));
+        click(bind, R.id.eulaCheckBox);
+        click(bind, R.id.loginBtn);
+        TestSupport.waitUntil(bind::isFinishing);
+        assertEquals(2, shadowOf(bind).getResultCode());
+        assertTrue(UserCache.getInstance().isLogin());
+        shadowOf(login).receiveResult(bindIntent, 2, null);
+        assertTrue(login.isFinishing());
+
+        // Signed out, the same WeChat now signs in without a phone.
+        UserCache.getInstance().clearUserCache();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.weChat_tv);
+        LoginSteps.confirm();
+        LoginSteps.weChatAnswers(LoginSteps.WX_OK, wxCode);
+        TestSupport.waitUntil(again::isFinishing);
+        assertEquals("登录成功", toast());
+        assertTrue(UserCache.getInstance().isLogin());
+    }
+}
