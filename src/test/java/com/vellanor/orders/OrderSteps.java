@@ -23,13 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the order tests: the Me tab of a fresh account, clicks, dialogs, a placed order. */
-final class OrderSteps {
+/** Shared steps of the order tests (the wallet tests use them too): the Me tab of a fresh account, clicks, dialogs, a placed order. */
+public final class OrderSteps {
     private OrderSteps() {
     }
 
     /** Logs the phone in and opens the main screen on the Me tab, as the tab bar does. */
-    static TabMainActivity meTab(String phone) {
+    public static TabMainActivity meTab(String phone) {
         TestSupport.servers();
         TestSupport.login(phone);
         Intent intent = new Intent().putExtra("index", R.id.btn_tab5);
@@ -39,13 +39,13 @@ final class OrderSteps {
     }
 
     /** Clicks the view and starts the activity the click asked for. */
-    static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
         from.findViewById(viewId).performClick();
         return TestSupport.startNext(from, type);
     }
 
     /** Clicks the shown button (a Button or TextView) with that text under root. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in " + TestSupport.texts(root));
@@ -54,7 +54,7 @@ final class OrderSteps {
         TestSupport.advance(10);
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -74,7 +74,7 @@ final class OrderSteps {
     }
 
     /** Answers the dialog shown last with the button of that text (AlertDialog or the app's own dialogs). */
-    static void answer(String button) {
+    public static void answer(String button) {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AlertDialog) {
             AlertDialog a = (AlertDialog) d;
@@ -89,7 +89,7 @@ final class OrderSteps {
         click(d.getWindow().getDecorView(), button);
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 

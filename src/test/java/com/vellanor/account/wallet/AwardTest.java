@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.orders.OrderSteps;
 import com.vellanor.bean.address.Address;
 import com.vellanor.http.HttpProvider;
 import com.vellanor.ui.address.AddrManagementActivity;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AwardTest {
 
     private static View find(View v, String text) {
-        View hit = WalletSteps.find(v, text);
+        View hit = OrderSteps.find(v, text);
         if (hit == null) {
             throw new AssertionError("no " + text + " in " + TestSupport.texts(v));
         }
@@ -42,7 +43,7 @@ public class AwardTest {
 
     @Test
     public void opensAPrizeAndPicksItsAddress() {
-        TabMainActivity main = WalletSteps.meTab("13900050071");
+        TabMainActivity main = OrderSteps.meTab("13900050071");
         Address home = new Address();
         home.setContact("张三");
         home.setPhone("13900050071");
@@ -67,7 +68,7 @@ public class AwardTest {
         AwardConfirmActivity confirm = TestSupport.startNext(list, AwardConfirmActivity.class);
         assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).toString(), TestSupport.shows(confirm, "土鸡蛋"));
         confirm.findViewById(R.id.tvConfirm).performClick();
-        assertEquals("请选择地址", WalletSteps.toast());
+        assertEquals("请选择地址", OrderSteps.toast());
 
         confirm.findViewById(R.id.llAddress).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
@@ -83,10 +84,10 @@ public class AwardTest {
 
     @Test
     public void closesWithoutAPrize() {
-        TabMainActivity main = WalletSteps.meTab("13900050072");
+        TabMainActivity main = OrderSteps.meTab("13900050072");
         AwardConfirmActivity empty = Robolectric.buildActivity(AwardConfirmActivity.class,
                 new Intent(main, AwardConfirmActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
-        assertEquals("兑奖商品数据为空", WalletSteps.toast());
+        assertEquals("兑奖商品数据为空", OrderSteps.toast());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.vellanor.Constant;
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.orders.OrderSteps;
 import com.vellanor.bean.balance.RechargeOrder;
 import com.vellanor.http.cache.UserCache;
 import com.vellanor.stubserver.StubServers;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class BalanceTest {
 
     private static BalanceRechargeActivity balance(TabMainActivity main) {
-        BalanceRechargeActivity a = WalletSteps.open(main, R.id.rl_account_balance, BalanceRechargeActivity.class);
+        BalanceRechargeActivity a = OrderSteps.open(main, R.id.rl_account_balance, BalanceRechargeActivity.class);
         TestSupport.waitUntil(() -> TestSupport.shows(a, "充300送30") && TestSupport.shows(a, "50.00"));
         return a;
     }
@@ -59,7 +60,7 @@ public class BalanceTest {
 
     @Test
     public void topsUpTheBalance() {
-        TabMainActivity main = WalletSteps.meTab("13900050051");
+        TabMainActivity main = OrderSteps.meTab("13900050051");
         StubServers servers = TestSupport.servers();
         servers.setPaid(true);
         try {
@@ -67,7 +68,7 @@ public class BalanceTest {
             assertTrue(TestSupport.shows(a, "号码：13900050051"));
             payForThe300Plan(a);
             weChatAnswers(a, 0);
-            assertEquals("支付成功", WalletSteps.toast());
+            assertEquals("支付成功", OrderSteps.toast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.waitUntil(() -> TestSupport.shows(a, "380.00"));
         } finally {
@@ -77,17 +78,17 @@ public class BalanceTest {
 
     @Test
     public void anUnpaidTopUpLeavesTheBalance() {
-        TabMainActivity main = WalletSteps.meTab("13900050052");
+        TabMainActivity main = OrderSteps.meTab("13900050052");
         BalanceRechargeActivity a = balance(main);
         payForThe300Plan(a);
         weChatAnswers(a, -2);
-        assertEquals("取消支付", WalletSteps.toast());
+        assertEquals("取消支付", OrderSteps.toast());
         TestSupport.waitUntil(() -> TestSupport.shows(a, "50.00"));
     }
 
     @Test
     public void showsTheBalanceHistory() {
-        TabMainActivity main = WalletSteps.meTab("13900050053");
+        TabMainActivity main = OrderSteps.meTab("13900050053");
         BalanceRechargeActivity a = balance(main);
         Toolbar bar = a.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(R.id.menu_balance_recharge, 0);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.orders.OrderSteps;
 import com.vellanor.ui.coupon.CouponDetailActivity;
 import com.vellanor.ui.coupon.CouponManagerActivity;
 import com.vellanor.ui.coupon.CouponUnableActivity;
@@ -39,8 +40,8 @@ public class CouponTest {
 
     @Test
     public void seesMyCouponsAndUsesOne() {
-        TabMainActivity main = WalletSteps.meTab("13900050041");
-        CouponManagerActivity coupons = WalletSteps.open(main, R.id.rl_account_coupon, CouponManagerActivity.class);
+        TabMainActivity main = OrderSteps.meTab("13900050041");
+        CouponManagerActivity coupons = OrderSteps.open(main, R.id.rl_account_coupon, CouponManagerActivity.class);
         View root = coupons.getWindow().getDecorView();
         TestSupport.waitUntil(() -> WalletSteps.shows(root, "指定水果满20减5"));
         assertTrue(TestSupport.texts(root).toString(), WalletSteps.shows(root, "满50元减") && WalletSteps.shows(root, "满50减10")
@@ -68,17 +69,17 @@ public class CouponTest {
 
     @Test
     public void takesACouponFromItsPage() {
-        TabMainActivity main = WalletSteps.meTab("13900050042");
+        TabMainActivity main = OrderSteps.meTab("13900050042");
         Util.gotoNextActivityByUrl(main, "coupon:4");
         CouponDetailActivity page = TestSupport.startNext(main, CouponDetailActivity.class);
         TestSupport.waitUntil(() -> TestSupport.shows(page, "买满100元可使用"));
         assertTrue(TestSupport.shows(page, "满100减25") && TestSupport.shows(page, "限购1"));
         page.findViewById(R.id.buyNow).performClick();
-        TestSupport.waitUntil(() -> "领取成功".equals(WalletSteps.toast()));
+        TestSupport.waitUntil(() -> "领取成功".equals(OrderSteps.toast()));
         page.findViewById(R.id.buyNow).performClick();
-        TestSupport.waitUntil(() -> "您已领取过该优惠券".equals(WalletSteps.toast()));
+        TestSupport.waitUntil(() -> "您已领取过该优惠券".equals(OrderSteps.toast()));
 
-        CouponManagerActivity coupons = WalletSteps.open(main, R.id.rl_account_coupon, CouponManagerActivity.class);
+        CouponManagerActivity coupons = OrderSteps.open(main, R.id.rl_account_coupon, CouponManagerActivity.class);
         RecyclerView list = coupons.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         list.scrollToPosition(3);

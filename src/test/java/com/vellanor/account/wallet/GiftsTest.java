@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.orders.OrderSteps;
 import com.vellanor.ui.gifts.GiftDetailActivity;
 import com.vellanor.ui.gifts.GiftsMainActivity;
 import com.vellanor.ui.gifts.MyIntegralActivity;
@@ -41,7 +42,7 @@ public class GiftsTest {
 
     /** The row of the gift with that name, within its group's list. */
     private static View gift(View root, String name) {
-        View v = WalletSteps.find(root, name);
+        View v = OrderSteps.find(root, name);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -55,7 +56,7 @@ public class GiftsTest {
 
     @Test
     public void exchangesPointsForACouponAndAGift() {
-        TabMainActivity main = WalletSteps.meTab("13900050061");
+        TabMainActivity main = OrderSteps.meTab("13900050061");
         GiftsMainActivity shop = giftCentre(main);
         View root = shop.getWindow().getDecorView();
         assertTrue(TestSupport.texts(root).containsAll(java.util.Arrays.asList("积分兑好物", "积分兑优惠券", "满减", "30天", "立即兑换")));
@@ -63,26 +64,26 @@ public class GiftsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         exchange(root, "满50减10");
         assertTrue(WalletSteps.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "亲,您将花费200积分兑换满50减10(注:积分兑换后将无法退还)"));
-        WalletSteps.answer("取消");
+        OrderSteps.answer("取消");
         exchange(root, "满50减10");
-        WalletSteps.answer("确定");
+        OrderSteps.answer("确定");
         TestSupport.waitUntil(() -> TestSupport.shows(shop, "可用积分: 300"));
-        assertEquals("兑换成功", WalletSteps.toast());
+        assertEquals("兑换成功", OrderSteps.toast());
 
         exchange(root, "不锈钢保温杯");
-        WalletSteps.answer("确定");
+        OrderSteps.answer("确定");
         TestSupport.waitUntil(() -> TestSupport.shows(shop, "可用积分: 0"));
         assertEquals("1", ((android.widget.TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
 
         Dialog last = ShadowDialog.getLatestDialog();
         exchange(root, "家用电饭煲");
-        assertEquals("没有足够的积分!", WalletSteps.toast());
+        assertEquals("没有足够的积分!", OrderSteps.toast());
         assertTrue(last == ShadowDialog.getLatestDialog() && before != last);
     }
 
     @Test
     public void viewsAGiftAndPutsItInTheGiftCart() {
-        TabMainActivity main = WalletSteps.meTab("13900050062");
+        TabMainActivity main = OrderSteps.meTab("13900050062");
         GiftsMainActivity shop = giftCentre(main);
         gift(shop.getWindow().getDecorView(), "不锈钢保温杯").performClick();
         GiftDetailActivity page = TestSupport.startNext(shop, GiftDetailActivity.class);
@@ -96,15 +97,15 @@ public class GiftsTest {
 
     @Test
     public void seesMyPointsHistory() {
-        TabMainActivity main = WalletSteps.meTab("13900050063");
-        MyIntegralActivity mine = WalletSteps.open(main, R.id.rl_my_integral, MyIntegralActivity.class);
+        TabMainActivity main = OrderSteps.meTab("13900050063");
+        MyIntegralActivity mine = OrderSteps.open(main, R.id.rl_my_integral, MyIntegralActivity.class);
         View root = mine.getWindow().getDecorView();
         TestSupport.waitUntil(() -> WalletSteps.shows(root, "注册赠送积分") && WalletSteps.shows(root, "满50减10"));
         assertTrue(WalletSteps.shows(root, "+500"));
         assertEquals("500", ((android.widget.TextView) mine.findViewById(R.id.tv_current_point)).getText().toString());
 
         exchange(root, "免运费券");
-        WalletSteps.answer("确定");
+        OrderSteps.answer("确定");
         TestSupport.waitUntil(() -> WalletSteps.shows(root, "兑换优惠券") && WalletSteps.shows(root, "-100"));
         assertEquals("400", ((android.widget.TextView) mine.findViewById(R.id.tv_current_point)).getText().toString());
 
@@ -119,12 +120,12 @@ public class GiftsTest {
 
     @Test
     public void tellsTheShopWhatToExchange() {
-        TabMainActivity main = WalletSteps.meTab("13900050064");
+        TabMainActivity main = OrderSteps.meTab("13900050064");
         GiftsMainActivity shop = giftCentre(main);
         RecyclerView list = shop.findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestSupport.advance(10);
-        WalletSteps.click(shop.getWindow().getDecorView(), "没有商品啦~告诉我你想兑换啥?");
+        OrderSteps.click(shop.getWindow().getDecorView(), "没有商品啦~告诉我你想兑换啥?");
         Dialog wish = ShadowDialog.getLatestDialog();
         View commit = wish.findViewById(R.id.btn_commit);
         EditText text = wish.findViewById(R.id.et_suggest);
@@ -134,6 +135,6 @@ public class GiftsTest {
         assertTrue(commit.isEnabled());
         commit.performClick();
         TestSupport.waitUntil(() -> !wish.isShowing());
-        assertEquals(shop.getString(R.string.suggestion_success), WalletSteps.toast());
+        assertEquals(shop.getString(R.string.suggestion_success), OrderSteps.toast());
     }
 }
