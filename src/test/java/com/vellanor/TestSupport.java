@@ -36,7 +36,7 @@ public final class TestSupport {
 
     /**
      * Logs in with phone and SMS code through the app's own calls, as LoginActivity does: asks for a
-     * code, reads it from the server, then caches the login as the screen does.
+     * code, reads it from the server, then caches the login as the screen does, and waits for the profile.
      */
     public static void login(String phone) {
         final VerifyResult[] sent = new VerifyResult[1];
@@ -60,6 +60,9 @@ public final class TestSupport {
         if (!UserCache.getInstance().isLogin()) {
             throw new AssertionError("login failed: " + got[0].getMsg());
         }
+        // The login loads the profile in the background; a later answer would overwrite what a test sets.
+        waitUntil(() -> UserCache.getInstance().getUserProfile() != null
+                && phone.equals(UserCache.getInstance().getUserProfile().getTel()));
     }
 
     /** Runs the main looper, as the device would, until the condition holds; fails after 20 s. */

@@ -104,7 +104,7 @@ public class GroupBrowseTest {
 
         GroupSteps.click(detail.findViewById(R.id.ll_sale_tuan));
         TestSupport.startNext(detail, LoginActivity.class);
-        GroupSteps.login("13900060101");
+        TestSupport.login("13900060101");
         GroupSteps.click(detail.findViewById(R.id.ll_sale_tuan));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(GroupOrderEnsureActivity.class.getName(), open.getComponent().getClassName());
@@ -114,7 +114,7 @@ public class GroupBrowseTest {
     @Test
     public void groupOwnerSeesTheRedPacketOnTheGroupScreen() {
         TestSupport.servers();
-        GroupSteps.login("13900060102");
+        TestSupport.login("13900060102");
         Activity host = GroupSteps.host();
         GroupMainActivity.startGroupMainActivity(host);
         GroupMainActivity none = TestSupport.startNext(host, GroupMainActivity.class);

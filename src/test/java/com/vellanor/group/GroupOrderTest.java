@@ -58,7 +58,7 @@ public class GroupOrderTest {
     @Test
     public void openAGroupAndPayFromTheBalance() {
         TestSupport.servers();
-        GroupSteps.login("13900060201");
+        TestSupport.login("13900060201");
         GroupSteps.addAddress();
         GroupSteps.givePayPassword();
         GroupOrderEnsureActivity ensure = orderScreen();
@@ -84,7 +84,7 @@ public class GroupOrderTest {
     @Test
     public void orderScreenChecksAddressPayWayAndPassword() {
         TestSupport.servers();
-        GroupSteps.login("13900060202");
+        TestSupport.login("13900060202");
         GroupOrderEnsureActivity ensure = orderScreen();
         assertTrue(TestSupport.shows(ensure, "您还没有收货地址信息,去添加吧!"));
         GroupSteps.click(ensure.findViewById(R.id.btn_commit_order));
@@ -132,7 +132,7 @@ public class GroupOrderTest {
     @Test
     public void myGroupOrdersPayOrCancel() {
         TestSupport.servers();
-        GroupSteps.login("13900060203");
+        TestSupport.login("13900060203");
         Activity host = GroupSteps.host();
         GroupMainActivity.startGroupMainActivity(host);
         GroupMainActivity group = TestSupport.startNext(host, GroupMainActivity.class);
@@ -178,7 +178,7 @@ public class GroupOrderTest {
     @Test
     public void followAGroupAndInviteFriends() {
         TestSupport.servers();
-        GroupSteps.login("13900060204");
+        TestSupport.login("13900060204");
         OpenGroupResult opened = GroupSteps.openGroup(1, 2, GroupSteps.addAddress());
         GroupSteps.payGroup(opened.getGroup_order_id());
         Activity host = GroupSteps.host();

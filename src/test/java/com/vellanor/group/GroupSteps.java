@@ -35,14 +35,6 @@ final class GroupSteps {
     private GroupSteps() {
     }
 
-    /** Logs in and loads the profile, as the account tab does. */
-    static void login(String phone) {
-        TestSupport.login(phone);
-        UserCache.getInstance().updateUserProfile();
-        TestSupport.waitUntil(() -> UserCache.getInstance().getUserProfile() != null
-                && phone.equals(UserCache.getInstance().getUserProfile().getTel()));
-    }
-
     /** Saves a delivery address through the app's own call; returns it as the server keeps it. */
     static Address addAddress() {
         Address a = new Address();

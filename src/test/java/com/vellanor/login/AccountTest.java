@@ -47,18 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static void loginWithProfile(String phone) {
-        TestSupport.login(phone);
-        TestSupport.waitUntil(() -> UserCache.getInstance().getUserProfile() != null
-                && phone.equals(UserCache.getInstance().getUserProfile().getTel()));
-    }
-
     /** J5: an expired session (HTTP 401) logs in again with the cached name and pass, on both error paths. */
     @Test
     public void staysLoggedInWhenTheSessionExpires() {
         StubServers srv = TestSupport.servers();
         String phone = "13900070005";
-        loginWithProfile(phone);
+        TestSupport.login(phone);
         String first = UserCache.getInstance().getUserToken();
 
         // A callback call (ReqOperater -> ReqSubscriber.onError).
@@ -88,7 +82,7 @@ public class AccountTest {
     public void editMyProfile() {
         TestSupport.servers();
         String phone = "13900070006";
-        loginWithProfile(phone);
+        TestSupport.login(phone);
         TabMainActivity main = LoginSteps.accountTab();
         LoginSteps.account(main).getView().findViewById(R.id.ll_account_edit).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -156,7 +150,7 @@ public class AccountTest {
     @Test
     public void profileChecksAnswerMistakes() {
         TestSupport.servers();
-        loginWithProfile("13900070007");
+        TestSupport.login("13900070007");
         ModifyUserActivity modify = Robolectric.buildActivity(ModifyUserActivity.class).setup().get();
         type(modify, R.id.newPass, "  ");
         assertFalse(modify.findViewById(R.id.submitBtn).isEnabled());
@@ -183,7 +177,7 @@ public class AccountTest {
     @Test
     public void readMyMessages() {
         TestSupport.servers();
-        loginWithProfile("13900070008");
+        TestSupport.login("13900070008");
         TabMainActivity main = LoginSteps.accountTab();
         LoginSteps.account(main).getView().findViewById(R.id.tm_message).performClick();
         ActivityController<MyMessageActivity> ctl = Robolectric.buildActivity(MyMessageActivity.class,

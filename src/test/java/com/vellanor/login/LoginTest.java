@@ -15,6 +15,7 @@ import com.vellanor.ui.login.PhoneBindActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -119,7 +120,8 @@ public class LoginTest {
         StubServers srv = TestSupport.servers();
         String phone = "13900070004";
         String wxCode = "wx-" + phone;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = first.get();
         click(login, R.id.weChat_tv);
         LoginSteps.confirm();
         LoginSteps.weChatAnswers(LoginSteps.WX_OK, wxCode);
@@ -141,6 +143,7 @@ public class LoginTest {
         assertTrue(UserCache.getInstance().isLogin());
         shadowOf(login).receiveResult(bindIntent, 2, null);
         assertTrue(login.isFinishing());
+        first.pause().stop().destroy(); // as the system does with a finished screen, which leaves the event bus then
 
         // Signed out, the same WeChat now signs in without a phone.
         UserCache.getInstance().clearUserCache();
