@@ -2,8 +2,6 @@ package com.vellanor.flashsale;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
@@ -38,28 +36,9 @@ final class Steps {
         TestSupport.waitUntil(() -> TestSupport.shows(a, text));
     }
 
-    /** The shown TextView whose text is exactly text, or null. */
-    static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The view with that id in the list row showing the given name. */
     static <V extends View> V inRow(Activity a, String name, int id) {
-        View v = find(a.getWindow().getDecorView(), name);
+        View v = TestSupport.find(a.getWindow().getDecorView(), name);
         if (v == null) {
             throw new AssertionError("not shown: " + name + " in " + TestSupport.texts(a.getWindow().getDecorView()));
         }
@@ -71,7 +50,7 @@ final class Steps {
 
     /** Taps the shown text: the nearest clickable view holding it gets the click. */
     static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = TestSupport.find(a.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("not shown: " + text);
         }

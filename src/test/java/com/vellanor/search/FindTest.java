@@ -106,9 +106,9 @@ public class FindTest {
         assertTrue(TestSupport.shows(video, "一学就会"));
         // The duck eggs are out of stock: their buy button is off, the eggs' is on.
         assertTrue(TestSupport.shows(video, "鸭蛋"));
-        View duckRow = (View) Steps.find(video.getWindow().getDecorView(), "鸭蛋").getParent();
+        View duckRow = (View) TestSupport.find(video.getWindow().getDecorView(), "鸭蛋").getParent();
         assertFalse(duckRow.findViewById(R.id.iv_buy).isEnabled());
-        View eggRow = (View) Steps.find(video.getWindow().getDecorView(), "土鸡蛋").getParent();
+        View eggRow = (View) TestSupport.find(video.getWindow().getDecorView(), "土鸡蛋").getParent();
         assertTrue(eggRow.findViewById(R.id.iv_buy).isEnabled());
     }
 
@@ -179,7 +179,7 @@ public class FindTest {
         CookbookDetailActivity detail = Steps.launch(CookbookDetailActivity.class,
                 a -> CookbookDetailActivity.startAction(a, "201", 1));
         Steps.waitShows(detail, "五花肉");
-        View meatRow = (View) Steps.find(detail.getWindow().getDecorView(), "五花肉").getParent();
+        View meatRow = (View) TestSupport.find(detail.getWindow().getDecorView(), "五花肉").getParent();
         meatRow.findViewById(R.id.iv_buy).performClick();
         TestSupport.waitUntil(() -> "加入购物车成功".equals(Steps.toast()));
         assertEquals(1, UserCache.getInstance().getNdaCartDealCount());

@@ -3,8 +3,6 @@ package com.vellanor.search;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vellanor.TestSupport;
 import com.vellanor.ui.home.TabMainActivity;
@@ -41,25 +39,6 @@ final class Steps {
         TestSupport.waitUntil(() -> TestSupport.shows(a, text));
     }
 
-    /** The shown TextView whose text is exactly text, or null. */
-    static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text once shown: the nearest clickable view holding it gets the click. */
     static void click(Activity a, String text) {
         clickable(a, text).performClick();
@@ -74,11 +53,11 @@ final class Steps {
     /** Waits until the text shows, then gives the nearest view holding it that takes clicks. */
     private static View clickable(Activity a, String text) {
         try {
-            TestSupport.waitUntil(() -> find(a.getWindow().getDecorView(), text) != null);
+            TestSupport.waitUntil(() -> TestSupport.find(a.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("not shown: " + text + " in " + TestSupport.texts(a.getWindow().getDecorView()));
         }
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = TestSupport.find(a.getWindow().getDecorView(), text);
         while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
