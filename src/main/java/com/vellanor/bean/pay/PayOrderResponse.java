@@ -1,38 +1,7 @@
 package com.vellanor.bean.pay;
 
 /**
- * WeChat prepay parameters from the pay gateway.
+ * WeChat prepay parameters from the pay gateway, the same fields as the shop server's WxPrePayInfo.
  */
-public class PayOrderResponse {
-
-    private String appId;
-    private String partnerId;
-    private String prepayId;
-    private String nonceStr;
-    private String timestamp;
-    private String paySign;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getPartnerId() {
-        return partnerId;
-    }
-
-    public String getPrepayId() {
-        return prepayId;
-    }
-
-    public String getNonceStr() {
-        return nonceStr;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public String getPaySign() {
-        return paySign;
-    }
+public class PayOrderResponse extends WxPrePayInfo {
 }
