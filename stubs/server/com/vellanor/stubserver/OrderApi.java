@@ -2,8 +2,8 @@
  * Stand-in for the order part of api.app.example (test class path only): placing an order from
  * the checkout session, order lists and details with their status timeline, cancel, buy again,
  * confirm receipt, delete, remark, pay info and pay status, ratings and photo uploads, refunds,
- * the user's coupons and coupon centre, balance, recharge plans, balance history and the account
- * summary. Replaces the real shop server's order endpoints (http/DealService.java,
+ * the user's coupons and coupon centre, prize orders, balance, recharge plans, balance history and
+ * the account summary. Replaces the real shop server's order endpoints (http/DealService.java,
  * http/UserService.java).
  */
 package com.vellanor.stubserver;
@@ -119,6 +119,8 @@ final class OrderApi {
             return s.couponView(c, now, now + num(c, "validDays") * 86400000L);
         });
         r.on("POST v2/coupon/order", this::takeCoupon);
+        // prizes
+        r.on("POST v2/myluckydeals/{deal}/{address}", this::awardOrder);
         // balance and summary
         r.on("GET ja/paygateway/v1/balance", q -> {
             Shop.User u = s.user(q);
@@ -587,6 +589,27 @@ final class OrderApi {
         JsonObject my = s.giveCoupon(u, num(c, "id"), "领券中心");
         JsonObject res = result(0, "领取成功");
         res.add("data", obj("id", num(my, "id"), "payAmount", 0, "payStatus", 1, "virtualObjectId", num(c, "id")));
+        return res;
+    }
+
+    /** Places the order of a prize not taken yet, for what the prize list shows: express fee plus unit price. */
+    private Object awardOrder(Http.Req q) {
+        Shop.User u = s.user(q);
+        int id = q.ivar("deal");
+        JsonObject p = s.product(id);
+        if (p == null || !s.ints(list(s.seed, "luckyDeals")).contains(id)) return fail(1, "奖品不存在");
+        if (u.awardsTaken.contains(id)) return fail(1, "该奖品已兑换");
+        JsonObject address = AccountApi.address(u, q.ivar("address"));
+        if (address == null) return fail(4, "请添加收货地址");
+        JsonObject deal = s.deal(p, u);
+        double pay = round2(dbl(deal, "expressFee") + dbl(deal, "unitPrice"));
+        JsonObject o = obj("id", s.newId(), "dealId", id, "address", address, "payAmount", pay, "payStatus", pay > 0 ? 0 : 1, "time", now());
+        u.awardOrders.add(o);
+        u.awardsTaken.add(id);
+        JsonObject res = result(0, "订单提交成功");
+        res.addProperty("id", num(o, "id"));
+        res.addProperty("payAmount", pay);
+        res.addProperty("allowPayStatus", pay > 0);
         return res;
     }
 

@@ -91,6 +91,10 @@ final class PayGateway {
                 JsonObject r = recharges.get(id);
                 return r == null || bool(r, "paid") ? -1 : dbl(r, "payAmount");
             }
+            case "virtual": {
+                for (JsonObject o : u.awardOrders) if (num(o, "id") == toInt(id, 0) && num(o, "payStatus") == 0) return dbl(o, "payAmount");
+                return -1;
+            }
             default:
                 return -1;
         }
@@ -173,7 +177,7 @@ final class PayGateway {
 
     private Object wxPrepay(Http.Req q, String kind, int id) {
         Shop.User u = s.user(q);
-        if (due(u, kind, String.valueOf(id)) < 0 && !"virtual".equals(kind)) return fail(1, "订单不存在或已支付");
+        if (due(u, kind, String.valueOf(id)) < 0) return fail(1, "订单不存在或已支付");
         complete(u, kind, String.valueOf(id), "微信支付");
         JsonObject pay = obj("appid", "YOUR_WX_APP_ID", "appId", "YOUR_WX_APP_ID", "partnerid", "1900000109",
                 "partnerId", "1900000109", "prepayid", "P" + s.randomToken(), "prepayId", "P" + s.randomToken(),
@@ -187,7 +191,7 @@ final class PayGateway {
     private Object aliPrepay(Http.Req q, String kind, int id) {
         Shop.User u = s.user(q);
         double due = due(u, kind, String.valueOf(id));
-        if (due < 0 && !"virtual".equals(kind)) return fail(1, "订单不存在或已支付");
+        if (due < 0) return fail(1, "订单不存在或已支付");
         complete(u, kind, String.valueOf(id), "支付宝");
         String info = "out_trade_no=" + kind + id + "&total_amount=" + money(Math.max(0, due));
         JsonObject res = ok(info);

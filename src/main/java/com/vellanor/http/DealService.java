@@ -404,6 +404,12 @@ public interface DealService {
     Observable<OrderPayResult> submitNdaOrder(@Body OrderSimple ndaOrderSimple);
 
     /**
+     * 提交兑奖订单
+     */
+    @POST("v2/myluckydeals/{dealId}/{addressId}/")
+    Observable<OrderPayResult> submitAwardOrder(@Path("dealId") int dealId, @Path("addressId") int addressId);
+
+    /**
      * 判断能否满足购买的条件
      */
     @POST("ja/user/v3/od/deal/buy")

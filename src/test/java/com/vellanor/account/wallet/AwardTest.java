@@ -3,9 +3,11 @@ package com.vellanor.account.wallet;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.home.HomeSteps;
 import com.vellanor.orders.OrderSteps;
 import com.vellanor.bean.address.Address;
 import com.vellanor.http.HttpProvider;
@@ -13,7 +15,6 @@ import com.vellanor.ui.address.AddrManagementActivity;
 import com.vellanor.ui.award.AwardConfirmActivity;
 import com.vellanor.ui.award.AwardListActivity;
 import com.vellanor.ui.home.TabMainActivity;
-import com.vellanor.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Redeem a prize (J27) up to the confirm screen: the prize list, the prize, the address check and pick.
- * The confirm itself sends nothing (AwardConfirmPresenter.confirmOrder is empty and no service offers a prize order).
+ * Redeem a prize (J27) from the home page's button: the prize list, the prize, the address check and pick,
+ * the prize order and its WeChat payment (no WeChat here, so it stays unpaid), the prize then shown as taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -41,9 +43,45 @@ public class AwardTest {
         return hit;
     }
 
+    /** The prize list, opened by the home page's 幸运兑奖 button. */
+    private static AwardListActivity prizes(TabMainActivity main) {
+        HomeSteps.rowOf(HomeSteps.scrollTo(main, "幸运兑奖")).performClick();
+        AwardListActivity list = TestSupport.startNext(main, AwardListActivity.class);
+        TestSupport.waitUntil(() -> TestSupport.shows(list, "土鸡蛋") && TestSupport.shows(list, "土豆"));
+        return list;
+    }
+
+    /** The prize's "马上兑换" button (or "已兑换" once taken). */
+    private static TextView exchange(AwardListActivity list, String prize) {
+        return HomeSteps.rowOf(find(list.getWindow().getDecorView(), prize)).findViewById(R.id.tvExchange);
+    }
+
+    /** Picks the saved address on the address screen the confirm screen opens. */
+    private static void pickAddress(AwardConfirmActivity confirm) {
+        confirm.findViewById(R.id.llAddress).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(AddrManagementActivity.class.getName(), pick.getComponent().getClassName());
+        AddrManagementActivity addresses = Robolectric.buildActivity(AddrManagementActivity.class, pick).setup().get();
+        RecyclerView rv = addresses.findViewById(R.id.addrs_recyclerView);
+        TestSupport.waitUntil(() -> WalletSteps.shows(rv, "张三"));
+        rv.getChildAt(0).performClick();
+        TestSupport.waitUntil(addresses::isFinishing);
+        shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).toString(), TestSupport.shows(confirm, "春晓花园"));
+    }
+
+    /** Confirms: the prize order is placed and paid with WeChat, which is not installed here. */
+    private static void confirm(AwardConfirmActivity confirm) {
+        confirm.findViewById(R.id.tvConfirm).performClick();
+        TestSupport.waitUntil(() -> confirm.getString(R.string.check_pay).equals(OrderSteps.toast()));
+        assertFalse(confirm.isFinishing());
+    }
+
     @Test
-    public void opensAPrizeAndPicksItsAddress() {
-        TabMainActivity main = OrderSteps.meTab("13900050071");
+    public void redeemsTwoPrizesFromTheHomePage() {
+        TabMainActivity main = HomeSteps.start();
+        HomeSteps.pickCompound(main, "春晓花园");
+        TestSupport.login("13900050071");
         Address home = new Address();
         home.setContact("张三");
         home.setPhone("13900050071");
@@ -55,31 +93,27 @@ public class AwardTest {
         home.setRegionId(1);
         HttpProvider.getInstance().getUserService().submitAddr(home).blockingFirst();
 
-        Util.gotoNextActivityByUrl(main, "convertaward");
-        AwardListActivity list = TestSupport.startNext(main, AwardListActivity.class);
-        TestSupport.waitUntil(() -> TestSupport.shows(list, "土鸡蛋") && TestSupport.shows(list, "土豆"));
-        assertTrue(TestSupport.shows(list, "幸运奖品") && TestSupport.shows(list, "马上兑换"));
-
-        View row = find(list.getWindow().getDecorView(), "土鸡蛋");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tvExchange).performClick();
-        AwardConfirmActivity confirm = TestSupport.startNext(list, AwardConfirmActivity.class);
-        assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).toString(), TestSupport.shows(confirm, "土鸡蛋"));
-        confirm.findViewById(R.id.tvConfirm).performClick();
+        AwardListActivity list = prizes(main);
+        assertTrue(TestSupport.shows(list, "幸运奖品"));
+        exchange(list, "土鸡蛋").performClick();
+        AwardConfirmActivity eggs = TestSupport.startNext(list, AwardConfirmActivity.class);
+        assertTrue(TestSupport.texts(eggs.getWindow().getDecorView()).toString(), TestSupport.shows(eggs, "土鸡蛋"));
+        eggs.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择地址", OrderSteps.toast());
+        pickAddress(eggs);
+        confirm(eggs);
 
-        confirm.findViewById(R.id.llAddress).performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        assertEquals(AddrManagementActivity.class.getName(), pick.getComponent().getClassName());
-        AddrManagementActivity addresses = Robolectric.buildActivity(AddrManagementActivity.class, pick).setup().get();
-        RecyclerView rv = addresses.findViewById(R.id.addrs_recyclerView);
-        TestSupport.waitUntil(() -> WalletSteps.shows(rv, "张三"));
-        rv.getChildAt(0).performClick();
-        TestSupport.waitUntil(addresses::isFinishing);
-        shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).toString(), TestSupport.shows(confirm, "春晓花园"));
+        list = prizes(main);
+        assertEquals("已兑换", exchange(list, "土鸡蛋").getText().toString());
+        exchange(list, "土豆").performClick();
+        AwardConfirmActivity potatoes = TestSupport.startNext(list, AwardConfirmActivity.class);
+        pickAddress(potatoes);
+        confirm(potatoes);
+
+        list = prizes(main);
+        assertEquals("已兑换", exchange(list, "土鸡蛋").getText().toString());
+        assertEquals("已兑换", exchange(list, "土豆").getText().toString());
+        assertFalse(exchange(list, "土豆").isEnabled());
     }
 
     @Test
