@@ -164,7 +164,7 @@ final class OrderApi {
                                double pay, int deliverType, String remark, JsonObject address) {
         JsonObject o = obj("id", s.newId(), "time", s.time(placed), "orderTime", s.time(placed), "status", 7, "payStatus", 0,
                 "remark", remark, "address", address, "commentStatus", 0, "orderDeals", new JsonArray(),
-                "pay_amount", round2(pay), "use_coupon", round2(cut), "use_balance", 0, "amount", round2(goods),
+                "pay_amount", round2(pay), "use_coupon", round2(cut + feeCut), "use_balance", 0, "amount", round2(goods),
                 "express_fee", round2(fee), "promotionAmount", 0, "usePoints", 0, "use_ShippingFree_Coupon", round2(feeCut),
                 "deliverType", deliverType, "endPayTimePoint", s.time(placed + PAY_WINDOW), "payBufferTime", 0,
                 "cancelType", -1, "deliverMan", "", "deliverPhone", "", "_timeline", new JsonArray());
@@ -304,6 +304,7 @@ final class OrderApi {
                 str(b, "remark") == null ? "" : str(b, "remark"), address);
         String ps = str(b, "psTime") == null ? "" : str(b, "psTime");
         o.addProperty("psTime", ps);
+        o.addProperty("buy_way", num(b, "buyWay"));
         o.addProperty("deliverTime", (day + " " + ps).trim());
         o.addProperty("serviceReminderFlag", String.valueOf(num(b, "serviceReminderFlag")));
         o.addProperty("payPoint", giftPoints);
@@ -480,7 +481,7 @@ final class OrderApi {
 
     private double unitRefund(JsonObject o, JsonObject sp) {
         double goods = dbl(o, "amount");
-        double share = goods <= 0 ? 0 : dbl(sp, "price") / goods * dbl(o, "use_coupon");
+        double share = goods <= 0 ? 0 : dbl(sp, "price") / goods * (dbl(o, "use_coupon") - dbl(o, "use_ShippingFree_Coupon"));
         return round2(dbl(sp, "price") - share);
     }
 
@@ -488,7 +489,7 @@ final class OrderApi {
         JsonObject[] l = line(s.user(q), q.ivar("order"), q.ivar("item"));
         if (l == null) return fail(1, "订单商品不存在");
         double goods = dbl(l[0], "amount");
-        double couponShare = goods <= 0 ? 0 : round2(dbl(l[2], "price") / goods * dbl(l[0], "use_coupon"));
+        double couponShare = goods <= 0 ? 0 : round2(dbl(l[2], "price") / goods * (dbl(l[0], "use_coupon") - dbl(l[0], "use_ShippingFree_Coupon")));
         return ok(obj("productRefund", dbl(l[2], "price"), "couponReduce", couponShare));
     }
 

@@ -18,6 +18,8 @@ import com.vellanor.ui.address.AddrManagementActivity;
 import com.vellanor.ui.coupon.CouponFreeExpressSelectActivity;
 import com.vellanor.ui.coupon.CouponSelectActivity;
 import com.vellanor.ui.order.NdaOrderEnsureActivity;
+import com.vellanor.ui.order.OrderDetailActivity;
+import com.vellanor.ui.order.PayResultActivity;
 import com.vellanor.ui.order.pay.OrderPayActivity;
 
 import org.junit.Before;
@@ -188,6 +190,36 @@ public class OrderConfirmTest {
         OrderSteps.returnTo(a, request, coupons);
         assertEquals("免邮优惠券: 可用1张", text(a, R.id.tv_coupon_delivery));
         assertEquals("¥57.40", text(a, R.id.tv_pay_amount));
+    }
+
+    /** J1+J5: an order to pay online with both coupons shows its pay way and each coupon on its page. */
+    @Test
+    public void showsThePayWayAndCouponsOfTheOrder() {
+        TestSupport.login("13900030207");
+        OrderSteps.addAddress("郑十");
+        NdaOrderEnsureActivity a = OrderSteps.checkout(1004, 10041, 1007, 10071);
+        CartSteps.tap(a.findViewById(R.id.tv_coupon_platform));
+        Intent request = OrderSteps.started(a);
+        CouponSelectActivity coupons = OrderSteps.next(a, CouponSelectActivity.class);
+        OrderSteps.tapRow(coupons, "满50减10");
+        OrderSteps.returnTo(a, request, coupons);
+        CartSteps.tap(a.findViewById(R.id.tv_coupon_delivery));
+        request = OrderSteps.started(a);
+        CouponFreeExpressSelectActivity free = OrderSteps.next(a, CouponFreeExpressSelectActivity.class);
+        OrderSteps.tapRow(free, "全场通用");
+        OrderSteps.returnTo(a, request, free);
+        assertEquals("¥43.40", text(a, R.id.tv_pay_amount));
+
+        CartSteps.tap(a.findViewById(R.id.btn_commit));
+        OrderPayActivity pay = OrderSteps.next(a, OrderPayActivity.class);
+        pay.onBackPressed();
+        PayResultActivity result = OrderSteps.next(pay, PayResultActivity.class);
+        CartSteps.tap(result.findViewById(R.id.tv_order_detail));
+        OrderDetailActivity detail = OrderSteps.next(result, OrderDetailActivity.class);
+        TestSupport.waitUntil(() -> detail.findViewById(R.id.tv_order_no) != null && text(detail, R.id.tv_order_no).length() > 0);
+        assertEquals("在线支付", text(detail, R.id.tv_medth));
+        assertEquals("- ¥10.00", text(detail, R.id.tv_coupon));
+        assertEquals("- ¥4.00", text(detail, R.id.tv_coupon_delivery));
     }
 
     private static void tapSlot(NdaOrderEnsureActivity a, String slot) {
