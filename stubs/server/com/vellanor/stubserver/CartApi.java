@@ -434,7 +434,7 @@ final class CartApi {
         s.addPoints(u, -cost, "兑换优惠券", 1);
         s.giveCoupon(u, q.ivar("coupon"), "积分兑换");
         JsonObject res = result(0, "兑换成功");
-        res.addProperty("data", u.points);
+        res.addProperty("data", num(giftGroup(u, true), "availablePoint"));
         return res;
     }
 

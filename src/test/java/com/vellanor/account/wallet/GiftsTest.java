@@ -62,18 +62,19 @@ public class GiftsTest {
         assertTrue(TestSupport.texts(root).containsAll(java.util.Arrays.asList("积分兑好物", "积分兑优惠券", "满减", "30天", "立即兑换")));
 
         Dialog before = ShadowDialog.getLatestDialog();
+        exchange(root, "不锈钢保温杯");
+        OrderSteps.answer("确定");
+        TestSupport.waitUntil(() -> TestSupport.shows(shop, "可用积分: 200"));
+        assertEquals("1", ((android.widget.TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
+
+        // The points a coupon leaves are those not held by the gift cart.
         exchange(root, "满50减10");
         assertTrue(WalletSteps.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "亲,您将花费200积分兑换满50减10(注:积分兑换后将无法退还)"));
         OrderSteps.answer("取消");
         exchange(root, "满50减10");
         OrderSteps.answer("确定");
-        TestSupport.waitUntil(() -> TestSupport.shows(shop, "可用积分: 300"));
-        assertEquals("兑换成功", OrderSteps.toast());
-
-        exchange(root, "不锈钢保温杯");
-        OrderSteps.answer("确定");
-        TestSupport.waitUntil(() -> TestSupport.shows(shop, "可用积分: 0"));
-        assertEquals("1", ((android.widget.TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
+        TestSupport.waitUntil(() -> "兑换成功".equals(OrderSteps.toast()));
+        assertTrue(TestSupport.shows(shop, "可用积分: 0"));
 
         Dialog last = ShadowDialog.getLatestDialog();
         exchange(root, "家用电饭煲");
