@@ -101,13 +101,15 @@ public class AccountTest {
         ctl.pause().resume();
         assertTrue(TestSupport.shows(acct, "小林"));
 
-        // Sex: the first choice is code 1, the second code 0.
+        // Sex: 男 is code 1, 女 code 0.
         String sexBefore = ((TextView) acct.findViewById(R.id.sexytv)).getText().toString();
         click(acct, R.id.sexyll);
-        ShadowDialog.getLatestDialog().findViewById(R.id.y).performClick();
+        View sexes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.texts(sexes).contains("男"));
+        TestSupport.find(sexes, "女").performClick();
         TestSupport.waitUntil(() -> "修改成功".equals(toast()) && !sexBefore.equals(
                 ((TextView) acct.findViewById(R.id.sexytv)).getText().toString()));
-        assertEquals(User.getSexString(0), ((TextView) acct.findViewById(R.id.sexytv)).getText().toString());
+        assertEquals("女", ((TextView) acct.findViewById(R.id.sexytv)).getText().toString());
 
         // Birthday.
         click(acct, R.id.birthll);
