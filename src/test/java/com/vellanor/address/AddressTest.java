@@ -63,7 +63,7 @@ public class AddressTest {
         RecyclerView rv = list.findViewById(R.id.addrs_recyclerView);
         TestSupport.waitUntil(() -> row(rv, "王五") != null && row(rv, "张三") != null);
 
-        click(row(rv, "王五").findViewById(R.id.tv_delete));
+        click(TestSupport.find(row(rv, "王五"), "删除"));
         confirm();
         TestSupport.waitUntil(() -> "删除成功".equals(toast()) && row(rv, "王五") == null && row(rv, "张三") != null);
 
@@ -75,6 +75,7 @@ public class AddressTest {
         RecyclerView prv = picker.findViewById(R.id.addrs_recyclerView);
         TestSupport.waitUntil(() -> row(prv, "张三") != null);
         assertEquals(View.VISIBLE, row(prv, "李四").findViewById(R.id.check).getVisibility());
+        assertFalse(TestSupport.texts(row(prv, "张三")).contains("删除"));
         click(row(prv, "张三"));
         TestSupport.waitUntil(picker::isFinishing);
         pickerCtl.pause().stop().destroy();
@@ -83,6 +84,16 @@ public class AddressTest {
                 .getSerializableExtra(AddrManagementActivity.RESULT_ADDRESS)).getId());
         // The shop now delivers the order to the picked address.
         assertEquals(home.getId(), AddressSteps.orderAddressId());
+
+        // From another compound my addresses are listed dimmed, without 编辑/删除.
+        UserCache.getInstance().setRegionId("2");
+        AddrManagementActivity away = Robolectric.buildActivity(AddrManagementActivity.class).setup().get();
+        RecyclerView arv = away.findViewById(R.id.addrs_recyclerView);
+        TestSupport.waitUntil(() -> row(arv, "张三") != null);
+        View info = row(arv, "张三").findViewById(R.id.rl_address_info);
+        assertEquals(0.6f, info.getAlpha(), 0.01f);
+        assertTrue(TestSupport.texts(info).toString().contains("张三"));
+        assertFalse(TestSupport.texts(row(arv, "张三")).contains("编辑"));
     }
 
     /** J9: add an address in my compound (building wheel), then edit it; the list shows both changes. */
