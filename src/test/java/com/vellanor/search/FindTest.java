@@ -157,7 +157,8 @@ public class FindTest {
 
         detail.findViewById(R.id.tv_attention).performClick();
         Steps.waitShows(detail, "已关注");
-        ((ViewPager) main.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+        Steps.click(main, "关注");
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_viewpager)).getCurrentItem());
         View followed = followedPage(main);
         TestSupport.waitUntil(() -> TestSupport.texts(followed).contains("【红烧肉】"));
         assertFalse(TestSupport.texts(followed).contains("【番茄炒蛋视频】"));
