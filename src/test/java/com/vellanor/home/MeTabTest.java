@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +53,8 @@ public class MeTabTest {
         assertEquals("1", text(me, R.id.badge4));
         assertEquals("2", text(me, R.id.badge_message));
         assertEquals("3", text(me, R.id.tv_coupon_count));
+        assertTrue(TestSupport.texts(me).containsAll(Arrays.asList("查看全部订单", "待付款", "待发货", "待收货", "待评价",
+                "我的积分", "退款/售后", "我的优惠券", "我的余额", "我的试用", "我的消息", "推荐好友", "地址管理")));
 
         opens(main, me, R.id.showAllOrder, OrderActivity.class, "all");
         opens(main, me, R.id.rl_needPay, OrderActivity.class, "waitpay");

@@ -54,10 +54,11 @@ public class TabsTest {
 
         View bar = main.findViewById(R.id.htl_net);
         int[] tabs = {R.id.btn_tab2, R.id.btn_tab3, R.id.btn_tab4, R.id.btn_tab5, R.id.btn_tab1};
+        String[] labels = {"分类", "发现", "购物车", "我的", "首页"};
         Class<?>[] shown = {CategoryFragmentNew.class, FindFragment.class, CartFragment.class, AccountFragment.class,
                 HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            bar.findViewById(tabs[i]).performClick();
+            HomeSteps.find(bar, labels[i]).performClick();
             TestSupport.advance(100);
             assertTrue(bar.findViewById(tabs[i]).isSelected());
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
