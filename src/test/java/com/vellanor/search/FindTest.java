@@ -169,7 +169,7 @@ public class FindTest {
         again.findViewById(R.id.tv_attention).performClick();
         Steps.waitShows(again, "+ 关注");
         TestSupport.waitUntil(() -> !TestSupport.texts(followed).contains("【红烧肉】"));
-        assertTrue(TestSupport.texts(followed).contains("Nothing here yet"));
+        assertTrue(TestSupport.texts(followed).contains("暂无数据"));
     }
 
     /** One ingredient, then all that can be bought, go into the cart; the badge count follows. */
@@ -239,13 +239,13 @@ public class FindTest {
     public void noRecipeFound() {
         CookSearchResultActivity result = Steps.launch(CookSearchResultActivity.class,
                 a -> CookSearchResultActivity.startAction(a, "火星菜"));
-        Steps.waitShows(result, "Nothing here yet");
+        Steps.waitShows(result, "暂无数据");
         assertEquals("没有找到相关的菜谱", Steps.toast());
         assertEquals(View.GONE, result.findViewById(R.id.recycler_view).getVisibility());
 
         CookbookDetailActivity missing = Steps.launch(CookbookDetailActivity.class,
                 a -> CookbookDetailActivity.startAction(a, "999", 1));
-        Steps.waitShows(missing, "Nothing here yet");
+        Steps.waitShows(missing, "暂无数据");
         assertEquals(View.GONE, missing.findViewById(R.id.recycler_view).getVisibility());
         missing.findViewById(R.id.tv_buy_together).performClick();
         assertEquals(null, shadowOf(missing).getNextStartedActivity());
