@@ -67,7 +67,9 @@ public class DealDetailTest {
         assertTrue(specTexts.toString(), specTexts.containsAll(Arrays.asList("红富士苹果", "500g", "¥6.80", "2.5kg箱装", "¥29.90")));
         specs.dismiss();
 
-        a.findViewById(R.id.addCartTv).performClick();
+        TextView add = CatalogSteps.exact(a.getWindow().getDecorView(), "加入购物车");
+        assertTrue(add.getWidth() > 0);
+        add.performClick();
         TextView count = (TextView) a.findViewById(R.id.cartNumber);
         TestSupport.waitUntil(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()));
         assertEquals("加入购物车成功", CatalogSteps.toast());
