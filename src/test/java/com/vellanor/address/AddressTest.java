@@ -114,6 +114,8 @@ public class AddressTest {
         shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         TestSupport.waitUntil(() -> row(rv, "赵六") != null);
         assertTrue(TestSupport.texts(row(rv, "赵六")).toString().contains("2幢1单元1201"));
+        // No gender was chosen: the form's default is 先生.
+        assertTrue(TestSupport.texts(row(rv, "赵六")).toString().contains("赵六先生"));
 
         click(row(rv, "赵六").findViewById(R.id.tv_edit));
         ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
