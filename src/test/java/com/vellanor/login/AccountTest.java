@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import static com.vellanor.login.LoginSteps.click;
 import static com.vellanor.login.LoginSteps.toast;
 import static com.vellanor.login.LoginSteps.type;
@@ -90,6 +92,7 @@ public class AccountTest {
         MyAccountActivity acct = ctl.get();
         assertTrue(TestSupport.shows(acct, "用户0006"));
         assertTrue(TestSupport.shows(acct, "1390****0006"));
+        assertTrue(TestSupport.texts(acct.getWindow().getDecorView()).containsAll(Arrays.asList("头像", "昵称", "性别", "生日")));
 
         // Nick.
         click(acct, R.id.nickll);
