@@ -3,12 +3,16 @@ package com.vellanor.login;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.home.HomeSteps;
 import com.vellanor.http.cache.UserCache;
 import com.vellanor.stubserver.StubServers;
 import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.home.fragment.HomeFragment;
 import com.vellanor.ui.login.LoginActivity;
 import com.vellanor.ui.login.PhoneBindActivity;
 
@@ -60,6 +64,31 @@ public class LoginTest {
         // The profile comes back only when the call carries the new token.
         TestSupport.waitUntil(() -> LoginSteps.account(back) != null && LoginSteps.account(back).getView() != null
                 && TestSupport.texts(LoginSteps.account(back).getView()).contains("用户0001"));
+    }
+
+    /** J1 after a guest's compound choice: the login keeps that compound, and the home tab shows its page. */
+    @Test
+    public void loginKeepsTheCompoundAGuestPicked() {
+        StubServers srv = TestSupport.servers();
+        String phone = "13900070007";
+        TabMainActivity main = HomeSteps.start();
+        HomeSteps.pickCompound(main, "春晓花园");
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phoneEdit, phone);
+        click(login, R.id.verifyBtn);
+        TestSupport.waitUntil(() -> srv.smsCode(phone) != null);
+        type(login, R.id.verifyCodeEdit, srv.smsCode(phone));
+        click(login, R.id.eulaCheckBox);
+        click(login, R.id.loginBtn);
+        TestSupport.waitUntil(login::isFinishing);
+
+        // The home tab reads the user's compound again once the login saved it (the new user's two messages show).
+        View home = HomeSteps.fragment(main, HomeFragment.class).getView();
+        TestSupport.waitUntil(() -> "2".equals(((TextView) home.findViewById(R.id.tv_unread_count)).getText().toString()));
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
+        assertFalse(TestSupport.shows(main, "请先选择您所在的小区"));
+        assertEquals("春晓花园", ((TextView) home.findViewById(R.id.tv_region)).getText().toString());
     }
 
     /** J1 checks: phone and code format, the agreement box, and a wrong code the server refuses. */
