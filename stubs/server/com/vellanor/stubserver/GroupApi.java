@@ -75,7 +75,7 @@ final class GroupApi {
         });
     }
 
-    /** GroupDealInfo for a seed group deal, with sales counted from paid members. */
+    /** GroupDealInfo for a seed group deal; group_sales is the discount the app shows ("8折"). */
     static JsonObject groupDeal(Shop s, int id) {
         JsonObject g = CatalogApi.byId(list(s.seed, "groupDeals"), id);
         if (g == null) {
@@ -83,9 +83,8 @@ final class GroupApi {
         }
         if (g == null) return null;
         JsonObject v = g.deepCopy();
-        int sold = 0;
-        for (JsonObject c : s.groupCommits) if (num(c, "group_deal_id") == id) sold += list(c, "members").size();
-        v.addProperty("group_sales", String.valueOf(num(g, "sales") + sold));
+        v.addProperty("group_sales", java.math.BigDecimal.valueOf(dbl(g, "group_price") * 10 / dbl(g, "price"))
+                .setScale(1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         v.addProperty("totalAmount", money(dbl(g, "group_price") + dbl(g, "express_fee")));
         v.addProperty("total_price", money(dbl(g, "group_price") + dbl(g, "express_fee")));
         v.addProperty("status", 1);
@@ -159,7 +158,8 @@ final class GroupApi {
         JsonObject c = api.commit(num(go, "commit_id"));
         if (c == null || api.teamStatus(c) != 1) return false;
         go.addProperty("status", 1);
-        members(c).add(obj("id", s.newId(), "commit_id", num(c, "id"), "is_owner", num(go, "is_owner"), "join_time", now(),
+        // The app reads is_owner (and group_type in my groups) 0 as the opener, 1 as a member who joined.
+        members(c).add(obj("id", s.newId(), "commit_id", num(c, "id"), "is_owner", num(go, "is_owner") == 1 ? 0 : 1, "join_time", now(),
                 "group_order_id", groupOrderId, "group_user_id", u.id, "group_user_name", str(u.profile, "nick"),
                 "group_user_head_url", str(u.profile, "img"), "status", 1));
         if (api.teamStatus(c) == 2) {
@@ -193,7 +193,7 @@ final class GroupApi {
                     "pay_type", num(go, "pay_type"), "pay_amount", str(go, "pay_amount"), "over_time", str(go, "over_time"),
                     "user_id", u.id);
             out.add(obj("commit_status", st == 1 ? 0 : st == 2 ? 1 : 2, "status", num(go, "status"),
-                    "group_type", num(go, "is_owner") == 1 ? 1 : 2, "commit_id", num(go, "commit_id"), "order_id", num(go, "order_id"),
+                    "group_type", num(go, "is_owner") == 1 ? 0 : 1, "commit_id", num(go, "commit_id"), "order_id", num(go, "order_id"),
                     "group_order_info", info, "group_deal_info", c == null ? null : groupDeal(s, num(c, "group_deal_id"))));
         }
         return ok(page(out, q, 8));
@@ -207,7 +207,7 @@ final class GroupApi {
         Shop.User u = s.userOpt(q);
         JsonObject mine = null;
         for (JsonObject m : objs(members(c))) if (u != null && num(m, "group_user_id") == u.id) mine = m;
-        JsonObject info = obj("id", num(c, "id"), "commit_time", str(c, "commit_time"), "commit_need_user_num", num(c, "need"),
+        JsonObject info = obj("id", num(c, "id"), "commit_time", str(c, "commit_time"), "commit_need_user_num", missing,
                 "commit_status", st, "group_deal_info", groupDeal(s, num(c, "group_deal_id")), "group_commit_items", members(c));
         return ok(obj("group_status", st, "group_status_desc", st == 1 ? "组团进行中，还差" + missing + "人" : st == 2 ? "组团成功" : "组团失败",
                 "group_status_reason", st == 3 ? "24小时内未凑齐人数，款项将原路退回" : "", "group_commit_item", mine,

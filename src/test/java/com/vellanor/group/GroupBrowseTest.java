@@ -47,6 +47,9 @@ public class GroupBrowseTest {
         assertTrue(TestSupport.shows(group, "土猪五花肉 2人团"));
         assertTrue(TestSupport.shows(group, "￥39.90"));
         assertTrue(TestSupport.shows(group, "￥49.90"));
+        // The discount is the group price against the regular one: 39.90 of 49.90, 18.80 of 22.80.
+        assertTrue(TestSupport.shows(group, "8折"));
+        assertTrue(TestSupport.shows(group, "8.2折"));
         assertTrue(TestSupport.shows(group, "我的拼团"));
 
         GroupSteps.clickText(group, "水果团");
@@ -54,6 +57,7 @@ public class GroupBrowseTest {
         TestSupport.waitUntil(() -> TestSupport.shows(category, "智利车厘子 3人团"));
         assertTrue(TestSupport.shows(category, "水果团"));
         assertFalse(TestSupport.shows(category, "土猪五花肉"));
+        assertTrue(TestSupport.shows(category, "8折"));
 
         ListView list = group.findViewById(R.id.listView);
         shadowOf(list).performItemClick(2);

@@ -158,6 +158,7 @@ public class GroupOrderTest {
         GroupSteps.clickText(mine, "去付款");
         GroupPayActivity pay = TestSupport.startNext(mine, GroupPayActivity.class);
         assertTrue(TestSupport.shows(pay, "余额支付"));
+        assertTrue(TestSupport.shows(pay, "感谢您,已成功开团"));
         GroupSteps.click(pay.findViewById(R.id.bt_pay));
         try {
             TestSupport.servers().setPaid(true);
@@ -187,6 +188,10 @@ public class GroupOrderTest {
         TestSupport.waitUntil(() -> TestSupport.shows(state, "组团进行中，还差2人"));
         assertTrue(TestSupport.shows(state, "快去邀请好友加入吧"));
         assertTrue(TestSupport.shows(state, "团长用户0204"));
+        // Two of the three are missing, and the opener's row says when the group was opened.
+        assertTrue(TestSupport.shows(state, "还差2人,快邀请附近的亲朋好友加入吧"));
+        assertTrue(TestSupport.shows(state, "还差2人,让小伙伴们都来组团吧"));
+        assertTrue(TestSupport.texts(state.getWindow().getDecorView()).stream().anyMatch(t -> t.matches(".*\\d开团")));
 
         GroupSteps.clickText(state, "邀请好友来组团");
         GroupSteps.waitForToast("分享失败");
