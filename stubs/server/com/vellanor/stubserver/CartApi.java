@@ -159,9 +159,12 @@ final class CartApi {
         JsonObject p = lineProduct(l), spec = lineSpec(l);
         boolean gift = bool(l, "gift");
         int count = num(l, "count");
+        JsonObject product = s.productView(p, num(l, "specId"));
+        // The line's spec shows the unit price it is charged at (the flash-sale price within the limit).
+        if (!gift) for (JsonObject v : objs(list(product, "specs"))) v.addProperty("price", money(linePrice(u, l)));
         return obj("id", str(l, "id"), "selected", bool(l, "selected"), "selectedEM", false, "buyTime", str(l, "time"),
                 "hasStock", spec != null && num(spec, "stock") >= count, "buyCount", count,
-                "product", s.productView(p, num(l, "specId")), "deliverDayMessage", str(s.seed, "deliverDayMessage"),
+                "product", product, "deliverDayMessage", str(s.seed, "deliverDayMessage"),
                 "point", gift ? num(spec, "point") : 0, "amount", gift ? 0 : round2(linePrice(u, l) * count));
     }
 

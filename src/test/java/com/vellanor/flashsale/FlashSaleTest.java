@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.cart.CartSteps;
 import com.vellanor.http.cache.UserCache;
 import com.vellanor.ui.login.LoginActivity;
 import com.vellanor.ui.secondkill.MySecondKilRemindlActivity;
@@ -74,6 +75,9 @@ public class FlashSaleTest {
         Steps.tap(buy);
         TestSupport.waitUntil(() -> UserCache.getInstance().getNdaCartDealCount() == 1);
         assertEquals("1", text(sale, R.id.tv_deal_count));
+        // The cart line shows the sale price it is charged at.
+        Activity cart = CartSteps.openCartTab().getActivity();
+        assertEquals("¥9.90", ((TextView) Steps.inRow(cart, "麒麟西瓜", R.id.tv_deal_price)).getText().toString());
 
         // When the session's countdown runs out the screen loads the sessions again.
         Object pages = ((ViewPager) sale.findViewById(R.id.vp_viewpager)).getAdapter();
