@@ -473,7 +473,8 @@ public class ReqOperater {
      */
     public void judgeDealBuy(ReqCallBack<BaseResult<DealBuyResult>> reqCallBack, final DealBuySimple deal) {
         // Every add-to-cart screen comes here, so a successful add is recorded for the analytics
-        // here: one unit at the price of the added spec (the first one when none is named).
+        // here: one unit at the price it is charged, the flash-sale price for a flash-sale product,
+        // else the price of the added spec (the first one when none is named).
         setObservable(dealService.judgeDealBuy(deal).doOnNext(new Consumer<BaseResult<DealBuyResult>>() {
             @Override
             public void accept(BaseResult<DealBuyResult> result) {
@@ -481,7 +482,8 @@ public class ReqOperater {
                 if (result.isSuccess() && data != null && data.product != null && data.product.specs != null) {
                     for (Product.Spec spec : data.product.specs) {
                         if (deal.specId <= 0 || spec.specId == deal.specId) {
-                            StscService.recordCartActionLogger(deal.productId + "", 1, Double.parseDouble(spec.price));
+                            StscService.recordCartActionLogger(deal.productId + "", 1, Double.parseDouble(data.product.secKillLimit > 0
+                                    ? String.valueOf(data.product.secKillPrice) : spec.price));
                             break;
                         }
                     }

@@ -12,6 +12,7 @@ import com.vellanor.ui.afternoon.AfternoonActivity;
 import com.vellanor.ui.deal.DealDetailActivity;
 import com.vellanor.ui.home.CartActivity;
 import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.secondkill.SecondKillActivity;
 import com.vellanor.util.Util;
 
 import org.junit.Test;
@@ -62,6 +63,23 @@ public class AnalyticsTest {
         assertEquals("上海青", cart.get("position").getAsString());
         assertEquals("1", cart.get("region_id").getAsString());
         assertEquals(DealDetailActivity.class.getName(), pageTo(phone, CartActivity.class.getName()).get("from").getAsString());
+    }
+
+    /** A flash-sale product's cart add is recorded at the sale price it is charged, not at the spec's regular one. */
+    @Test
+    public void recordsAFlashSaleAddAtItsSalePrice() {
+        String phone = "13900011003";
+        TestSupport.servers();
+        TestSupport.login(phone);
+        TabMainActivity main = HomeSteps.start();
+        main.onWindowFocusChanged(true); // its window gains focus, as on a device (noting where the cart icons are)
+        Util.gotoNextActivityByUrl(main, "dealRuleSeckill:1");
+        SecondKillActivity sale = TestSupport.startNext(main, SecondKillActivity.class);
+        TestSupport.waitUntil(() -> HomeSteps.find(sale, "麒麟西瓜") != null);
+        HomeSteps.rowOf(HomeSteps.find(sale, "麒麟西瓜")).findViewById(R.id.btn_buy).performClick();
+        uploadUntil(() -> !records(phone, "carts").isEmpty());
+        assertEquals("1003", records(phone, "carts").get(0).get("deal_id").getAsString());
+        assertEquals(9.9, records(phone, "carts").get(0).get("deal_amount").getAsDouble(), 0.001);
     }
 
     /** Coming back after longer than app_leave_time closes the open page record as a leave. */
