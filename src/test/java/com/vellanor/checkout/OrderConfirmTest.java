@@ -12,6 +12,7 @@ import com.vellanor.TestSupport;
 import com.vellanor.bean.address.Address;
 import com.vellanor.bean.order.Order;
 import com.vellanor.cart.CartSteps;
+import com.vellanor.home.HomeSteps;
 import com.vellanor.http.cache.UserCache;
 import com.vellanor.ui.address.AddrEditActivity;
 import com.vellanor.ui.address.AddrManagementActivity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.vellanor.checkout.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Confirming an order (issue 15, jobs-orders.md J1, J18, J19) from the cart against the stand-in shop. */
@@ -119,6 +121,33 @@ public class OrderConfirmTest {
         Intent form = OrderSteps.started(a);
         assertEquals(AddrEditActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(NdaOrderEnsureActivity.class.getName(), form.getStringExtra("ComeFromOrder"));
+    }
+
+    /** J1: the address picked for the order is the shop's too: a reload of the order and the order placed keep it. */
+    @Test
+    public void aPickedAddressReachesTheOrder() {
+        TestSupport.login("13900030207");
+        UserCache.getInstance().setRegionId("1");
+        OrderSteps.addAddress("王五");
+        NdaOrderEnsureActivity a = OrderSteps.checkout(1001, 10011);
+        assertEquals("王五先生", text(a, R.id.tv_username));
+        OrderSteps.addAddress("李四");
+        CartSteps.tap(a.findViewById(R.id.rv_address_layout));
+        Intent request = OrderSteps.started(a);
+        AddrManagementActivity picker = OrderSteps.next(a, AddrManagementActivity.class);
+        HomeSteps.rowOf(HomeSteps.find(picker, "李四先生")).performClick();
+        assertFalse(picker.isFinishing()); // it closes once the shop has answered the pick
+        TestSupport.waitUntil(picker::isFinishing);
+        OrderSteps.returnTo(a, request, picker);
+        assertEquals("李四先生", text(a, R.id.tv_username));
+
+        OrderSteps.settleElsewhere();
+        CartSteps.tap(a.findViewById(R.id.btn_commit));
+        CartSteps.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("李四先生", text(a, R.id.tv_username));
+        CartSteps.tap(a.findViewById(R.id.btn_commit));
+        Intent pay = OrderSteps.started(a);
+        assertEquals("李四", OrderSteps.order(Integer.parseInt(pay.getStringExtra("orderId"))).getAddress().getContact());
     }
 
     /** J1: when the order changed meanwhile (another checkout), the server's message shows and the order reloads. */

@@ -208,7 +208,7 @@ public class AddrManagementActivity extends BaseActivity<AddrManagementPresenter
 
     /**
      * Picking an address returns it to the caller and closes the screen, except in the
-     * rejected-coordinates case below.
+     * rejected-coordinates case below; a pick committed to the server closes it when the answer arrives.
      */
     private void selectedAddress(Address address) {
         Logger.d(TAG, "selectedAddress() address" + address.toString());
@@ -217,6 +217,7 @@ public class AddrManagementActivity extends BaseActivity<AddrManagementPresenter
         setResult(RESULT_OK_SELECTED, new Intent().putExtra(RESULT_ADDRESS, address));
         if(isFromWebView) {
             getPresenter().commitSelectAddress(address.getId());
+            return;
         } else {
             if (isFromFragment || isFromLocalList) {
                 // An address with latitude exactly 0 is refused and the screen stays open.
