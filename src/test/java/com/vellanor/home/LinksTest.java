@@ -2,7 +2,9 @@ package com.vellanor.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
@@ -31,6 +33,8 @@ import com.vellanor.ui.stores.GoodsShowActivity;
 import com.vellanor.ui.user.MyAccountActivity;
 import com.vellanor.util.Util;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LinksTest {
     /** Each link type opens its screen with the value it carries. */
     @Test
-    public void linksOpenTheirScreens() {
+    public void linksOpenTheirScreens() throws Exception {
         TabMainActivity main = HomeSteps.start();
         TestSupport.login("13900010101");
         follow(main, "menudiscovery", TabMainActivity.class, "index", R.id.btn_tab3);
@@ -85,8 +89,17 @@ public class LinksTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("请下载最新版本再试!", ShadowToast.getTextOfLatestToast());
 
-        // A category link opens the category tab on that category, also when the app starts from it.
+        // A category link opens the category tab on that category. While the app runs the system hands it, as the
+        // launch mode asks, to the one main screen; the app also starts from it.
         Intent category = follow(main, "category:20", TabMainActivity.class, "id", 20);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(category.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, category);
+        TestSupport.waitUntil(() -> HomeSteps.fragment(main, CategoryFragmentNew.class) != null
+                && HomeSteps.fragment(main, CategoryFragmentNew.class).getView() != null
+                && HomeSteps.find(HomeSteps.fragment(main, CategoryFragmentNew.class).getView(), "蔬菜") != null);
+        TestSupport.advance(100);
+        View running = HomeSteps.fragment(main, CategoryFragmentNew.class).getView();
+        assertEquals(1, ((ViewPager) running.findViewById(R.id.vp_viewpager)).getCurrentItem());
         TabMainActivity opened = Robolectric.buildActivity(TabMainActivity.class, category).setup().get();
         CategoryFragmentNew categories = HomeSteps.fragment(opened, CategoryFragmentNew.class);
         TestSupport.waitUntil(() -> categories.getView() != null && HomeSteps.find(categories.getView(), "蔬菜") != null);
