@@ -179,6 +179,13 @@ final class CatalogApi {
         if (groups == null) throw new Http.Status(404, "no ad groups " + page);
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : groups.entrySet()) out.add(e.getKey(), adGroup(e.getValue().getAsJsonObject(), u));
+        // A prize is free: AwardConfirmActivity charges its express fee plus a unit price of 0.
+        if ("awardconverthome".equals(page)) {
+            for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+                JsonObject g = e.getValue().getAsJsonObject();
+                if (g.has("deals")) for (JsonObject d : objs(list(g, "deals"))) d.addProperty("unitPrice", 0);
+            }
+        }
         return out;
     }
 

@@ -593,7 +593,7 @@ final class OrderApi {
         return res;
     }
 
-    /** Places the order of a prize not taken yet, for what the prize list shows: express fee plus unit price. */
+    /** Places the order of a prize not taken yet; a prize is free, so its amount is the express fee. */
     private Object awardOrder(Http.Req q) {
         Shop.User u = s.user(q);
         int id = q.ivar("deal");
@@ -603,7 +603,7 @@ final class OrderApi {
         JsonObject address = AccountApi.address(u, q.ivar("address"));
         if (address == null) return fail(4, "请添加收货地址");
         JsonObject deal = s.deal(p, u);
-        double pay = round2(dbl(deal, "expressFee") + dbl(deal, "unitPrice"));
+        double pay = round2(dbl(deal, "expressFee"));
         JsonObject o = obj("id", s.newId(), "dealId", id, "address", address, "payAmount", pay, "payStatus", pay > 0 ? 0 : 1, "time", now());
         u.awardOrders.add(o);
         u.awardsTaken.add(id);

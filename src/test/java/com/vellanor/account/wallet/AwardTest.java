@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Redeem a prize (J27) from the home page's button: the prize list, the prize, the address check and pick,
- * the prize order and its WeChat payment (no WeChat here, so it stays unpaid), the prize then shown as taken.
+ * the prize order (free, or its express fee paid with WeChat: none here, so it stays unpaid), the prize then shown as taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -70,7 +70,7 @@ public class AwardTest {
         assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).toString(), TestSupport.shows(confirm, "春晓花园"));
     }
 
-    /** Confirms: the prize order is placed and paid with WeChat, which is not installed here. */
+    /** Confirms: the prize order is placed and its express fee paid with WeChat, which is not installed here. */
     private static void confirm(AwardConfirmActivity confirm) {
         confirm.findViewById(R.id.tvConfirm).performClick();
         TestSupport.waitUntil(() -> confirm.getString(R.string.check_pay).equals(OrderSteps.toast()));
@@ -101,7 +101,9 @@ public class AwardTest {
         eggs.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择地址", OrderSteps.toast());
         pickAddress(eggs);
-        confirm(eggs);
+        eggs.findViewById(R.id.tvConfirm).performClick();
+        // 土鸡蛋's store delivers free, so nothing is due and the screen closes.
+        TestSupport.waitUntil(eggs::isFinishing);
 
         list = prizes(main);
         assertEquals("已兑换", exchange(list, "土鸡蛋").getText().toString());
