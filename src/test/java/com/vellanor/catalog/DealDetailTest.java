@@ -10,6 +10,7 @@ import com.vellanor.ui.deal.CommentListActivity;
 import com.vellanor.ui.deal.DealDetailActivity;
 import com.vellanor.ui.freeuse.BeforeUsedAcitivity;
 import com.vellanor.ui.freeuse.FreeUseActivity;
+import com.vellanor.ui.home.CartActivity;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.stores.DealerHomeActivity;
 import com.vellanor.util.Util;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +52,7 @@ public class DealDetailTest {
     }
 
     @Test
-    public void viewsAProductChoosesASpecAndAddsItToTheCart() {
+    public void viewsAProductChoosesASpecAndCountAndAddsThemToTheCart() {
         CatalogSteps.enter("13900020011");
         DealDetailActivity a = detailOf("红富士苹果");
         List<String> texts = TestSupport.texts(a.getWindow().getDecorView());
@@ -65,13 +67,27 @@ public class DealDetailTest {
         TestSupport.waitUntil(() -> CatalogSteps.find(specs.getWindow().getDecorView(), "2.5kg箱装") != null);
         List<String> specTexts = TestSupport.texts(specs.getWindow().getDecorView());
         assertTrue(specTexts.toString(), specTexts.containsAll(Arrays.asList("红富士苹果", "500g", "¥6.80", "2.5kg箱装", "¥29.90")));
-        specs.dismiss();
-
-        a.findViewById(R.id.addCartTv).performClick();
+        // The second spec, "−" at one (stays one), then "+": two of it.
+        View box = CatalogSteps.rowOf(CatalogSteps.find(specs.getWindow().getDecorView(), "2.5kg箱装"));
+        box.performClick();
+        box.findViewById(R.id.decreseBtn).performClick();
+        box.findViewById(R.id.increseBtn).performClick();
+        specs.findViewById(R.id.specsOkTv).performClick();
+        assertFalse(specs.isShowing());
         TextView count = (TextView) a.findViewById(R.id.cartNumber);
-        TestSupport.waitUntil(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()));
+        TestSupport.waitUntil(() -> count.getVisibility() == View.VISIBLE && "2".equals(count.getText().toString()));
         assertEquals("加入购物车成功", CatalogSteps.toast());
+
+        // The add button keeps to the first spec, one unit.
+        a.findViewById(R.id.addCartTv).performClick();
+        TestSupport.waitUntil(() -> "3".equals(count.getText().toString()));
         assertNotNull(CatalogSteps.scrollTo(a.getWindow().getDecorView(), "赣南脐橙"));
+
+        a.findViewById(R.id.cartTv).performClick();
+        CartActivity cart = CatalogSteps.open(CartActivity.class);
+        TestSupport.waitUntil(() -> CatalogSteps.find(cart, "规格: 2.5kg箱装") != null);
+        assertEquals("2", ((TextView) CatalogSteps.rowOf(CatalogSteps.find(cart, "规格: 2.5kg箱装")).findViewById(R.id.cartCountEdit)).getText().toString());
+        assertEquals("1", ((TextView) CatalogSteps.rowOf(CatalogSteps.find(cart, "规格: 500g")).findViewById(R.id.cartCountEdit)).getText().toString());
     }
 
     @Test

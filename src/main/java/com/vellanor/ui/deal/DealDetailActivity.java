@@ -134,6 +134,9 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
     @Bind(R.id.cartNumber)
     TextView cartNumber;
     private Dialog specsDialog;
+    // The spec and count chosen in the spec dialog; it opens on the first spec with a count of 1.
+    private Product.Spec selectedSpec;
+    private int specCount;
     private Product deal;
     @Bind(R.id.deal_detail_bottom)
     LinearLayout mDdb;
@@ -493,6 +496,11 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
             public void onNext(BaseResult<DealBuyResult> result) {
                 super.onNext(result);
                 if(result.isSuccess()){
+                    // Each request adds one unit, so a count above 1 is sent one unit at a time.
+                    if(count>1){
+                        judgeDealBuy(product, selectedSpec, count-1);
+                        return;
+                    }
                     addToCart(selectedSpec);
                     int totalCount = result.getData().cartCount;
                     Util.sendDealCountMessage(totalCount);
@@ -526,7 +534,7 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
                 }
                 super.onError(e);
             }
-        }, new DealBuySimple(product.getProductId(),product.getSpecs().get(0).specId));
+        }, new DealBuySimple(product.getProductId(),selectedSpec.specId));
     }
 
 
@@ -561,10 +569,18 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
     private void initSpecs(final List<Product.Spec> specs) {
         View view = getLayoutInflater().inflate(R.layout.dialog_spec_selector, null);
         TextView specsOkTv = (TextView) view.findViewById(R.id.specsOkTv);
+        selectedSpec = specs.get(0);
+        specCount = 1;
 
         specsOkTv.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
+                specsDialog.dismiss();
+                if(!UserCache.getInstance().isLogin()){
+                    Util.openActivity(DealDetailActivity.this, LoginActivity.class);
+                    return;
+                }
+                judgeDealBuy(deal, selectedSpec, specCount);
             }
         });
 
@@ -600,19 +616,21 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
                 holder.setClickListener(R.id.increseBtn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        specCount++;
                     }
                 });
 
                 holder.setClickListener(R.id.decreseBtn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (specCount > 1) specCount--;
                     }
                 });
             }
 
             @Override
             public void onItemClickListener(View v, int position, Product.Spec data) {
-
+                selectedSpec = data;
             }
         };
 
