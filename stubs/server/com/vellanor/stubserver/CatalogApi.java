@@ -229,7 +229,7 @@ final class CatalogApi {
             if (num(c, "id") == id) for (JsonObject ch : objs(list(c, "children"))) ids.add(num(ch, "id"));
         }
         List<JsonObject> out = new ArrayList<>();
-        // 0 = no sub-category picked yet (a store page's first list, CategoryFragment): all of them.
+        // 0 = no sub-category picked yet (a store page's first list, dealer/{id}/category/{parent}/0): all of them.
         for (JsonObject p : s.products.values()) if ((id == 0 || ids.contains(num(p, "categoryId"))) && !bool(p, "gift")) out.add(p);
         return out;
     }

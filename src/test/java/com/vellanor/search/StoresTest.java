@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -100,10 +102,21 @@ public class StoresTest {
         pick("销量最高");
         Steps.settle(() -> order(list).equals("绿野蔬菜,优品肉铺,鲜果坊"));
 
+        // Each store lists its own products only.
         Steps.click(list, "优品肉铺");
-        DealerHomeActivity store = TestSupport.startNext(list, DealerHomeActivity.class);
+        ActivityController<DealerHomeActivity> meat = Robolectric.buildActivity(DealerHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        DealerHomeActivity store = meat.get();
         Steps.waitShows(store, "本店铺免运费");
         assertTrue(TestSupport.shows(store, "肉禽蛋/共6件商品/商家配送"));
+        Steps.waitShows(store, "猪五花肉");
+        assertFalse(TestSupport.shows(store, "红富士苹果"));
+        // Closed before the next store opens: with two store pages laid out at once the test's
+        // main looper never goes idle.
+        meat.pause().stop().destroy();
+        Steps.click(list, "绿野蔬菜");
+        DealerHomeActivity greens = TestSupport.startNext(list, DealerHomeActivity.class);
+        Steps.waitShows(greens, "上海青");
+        assertFalse(TestSupport.shows(greens, "红富士苹果") || TestSupport.shows(greens, "猪五花肉"));
     }
 
     /** Picks an entry of the selector's open popup list. */

@@ -6,17 +6,21 @@ import com.vellanor.bean.base.BaseResult;
 import com.vellanor.bean.base.GetListResult;
 import com.vellanor.bean.cart.Product;
 import com.vellanor.bean.deal.Deal;
+import com.vellanor.bean.deal.Spec;
 import com.vellanor.bean.other.Category;
 import com.vellanor.http.HttpProvider;
 import com.vellanor.ui.base.BasePresenter;
 import com.vellanor.ui.home.fragment.CategoryFragment;
 import com.vellanor.util.Logger;
+import com.vellanor.util.Util;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +49,55 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
     }
     private Observable getCategoryContentObservable(int childCategoryId,final int pageNo) {
         return HttpProvider.getInstance().getDealService().loadProductList(childCategoryId,pageNo);
+    }
+
+    /**
+     * A store page (dealerId != 0) loads the store's own products of the parent and child category
+     * (child 0: the whole parent). They come as Deals; the list shows Products, so each row's
+     * fields are carried over.
+     */
+    private Observable getCategoryContentObservable(int dealerId, int parentCategoryId, int childCategoryId, final int pageNo) {
+        if (dealerId == 0) return getCategoryContentObservable(childCategoryId, pageNo);
+        return HttpProvider.getInstance().getDealerService().loadProductsByDealerId(dealerId, parentCategoryId, childCategoryId, pageNo)
+                .map(new Function<BaseResult<GetListResult<Deal>>, GetListResult<Product>>() {
+                    @Override
+                    public GetListResult<Product> apply(BaseResult<GetListResult<Deal>> result) {
+                        GetListResult<Product> products = new GetListResult<>();
+                        products.setData(new ArrayList<Product>());
+                        if (result.getData() == null || result.getData().getData() == null) return products;
+                        products.setHasNext(result.getData().isHasNext());
+                        for (Deal deal : result.getData().getData()) {
+                            Product product = new Product();
+                            product.productId = deal.getDeal_id();
+                            product.name = deal.getName();
+                            product.imgUrl = deal.getImg();
+                            product.statusImg = deal.getDealStatusImg();
+                            product.comm = deal.getComm();
+                            product.origin = deal.getOrigin();
+                            product.pauseBuy = deal.isPauseBuy();
+                            product.dealerId = deal.getDealerId();
+                            product.activityId = deal.getActivity_id();
+                            if (deal.getDealRule() != null) {
+                                product.setProductRule(new Product.ProductRule());
+                                product.getProductRule().status = deal.getDealRule().getStatus();
+                            }
+                            product.specs = new ArrayList<>();
+                            // A deal without specs keeps an empty list, as the row allows.
+                            for (Spec dealSpec : deal.getSpecs() == null ? new ArrayList<Spec>() : deal.getSpecs()) {
+                                Product.Spec spec = new Product.Spec();
+                                spec.specId = dealSpec.getId();
+                                spec.desc = dealSpec.getDesc();
+                                spec.stock = dealSpec.getStock();
+                                spec.price = spec.originPrice = Util.getTwoPointNum(dealSpec.getPrice());
+                                spec.activityPrice = deal.getActivityPrice();
+                                spec.linePrice = deal.getMarketUnitPrice();
+                                product.specs.add(spec);
+                            }
+                            products.getData().add(product);
+                        }
+                        return products;
+                    }
+                });
     }
 
     /**
@@ -117,12 +170,12 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
         start(REQUEST_CATEGORY_DATA);
     }
     /**
-     * dealerId and position are only logged or unused; the request depends on childCategoryId and
-     * pageNo. An empty result hides the content and shows the empty view.
+     * position is the parent category id. An empty result hides the content and shows the empty
+     * view.
      */
     public void requestCategoryContentData(final int dealerId,int position,final int childCategoryId,final int pageNo ) {
         Logger.d(TAG,"requestCategoryContentData() dealerId="+dealerId);
-        Observable observable = getCategoryContentObservable(childCategoryId,pageNo).
+        Observable observable = getCategoryContentObservable(dealerId,position,childCategoryId,pageNo).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         restartableLatestCache(REQUEST_CATEGORY_CONTENT_DATA, observable, new BiConsumer<CategoryFragment, GetListResult<Product>>() {
@@ -160,7 +213,7 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
      */
     public void loadMoreCategoryyContentData(final int dealerId,int position,final int childCategoryId,final int pageNo ) {
         Logger.d(TAG,"loadMoreCategoryyContentData() childCategoryId="+childCategoryId+" pageNo="+pageNo +" dealerId="+dealerId);
-        Observable observable = getCategoryContentObservable(childCategoryId,pageNo).
+        Observable observable = getCategoryContentObservable(dealerId,position,childCategoryId,pageNo).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         restartableLatestCache(REQUEST_CATEGORY_CONTENT_DATA, observable, new BiConsumer<CategoryFragment, GetListResult<Deal>>() {
