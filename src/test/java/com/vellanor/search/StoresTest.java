@@ -1,9 +1,11 @@
 package com.vellanor.search;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
@@ -46,7 +48,7 @@ public class StoresTest {
         TestSupport.waitUntil(() -> true);
     }
 
-    /** From the top-stores list into a store: header, info dialog, categories, products, cart. */
+    /** From the top-stores list into a store: header, info dialog, categories, products, adding to the cart bar, cart. */
     @Test
     public void visitStore() {
         TestSupport.login("13900040021");
@@ -76,6 +78,16 @@ public class StoresTest {
         Steps.click(store, "进口水果");
         Steps.waitShows(store, "智利车厘子");
         assertFalse(TestSupport.shows(store, "红富士苹果"));
+
+        // The bar follows this store's part of the cart.
+        assertEquals("¥0.00", text(store, R.id.tv_amount));
+        assertEquals(View.GONE, store.findViewById(R.id.tv_cart_num).getVisibility());
+        View row = TestSupport.find(store.getWindow().getDecorView(), "新西兰奇异果");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> text(store, R.id.tv_amount).equals("¥29.80"));
+        assertEquals("本店铺再买19.20元免运费", text(store, R.id.tv_express_commit));
+        assertEquals("1", text(store, R.id.tv_cart_num));
 
         store.findViewById(R.id.rl_cart_tag).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
@@ -117,6 +129,10 @@ public class StoresTest {
         DealerHomeActivity greens = TestSupport.startNext(list, DealerHomeActivity.class);
         Steps.waitShows(greens, "上海青");
         assertFalse(TestSupport.shows(greens, "红富士苹果") || TestSupport.shows(greens, "猪五花肉"));
+    }
+
+    private static String text(DealerHomeActivity store, int id) {
+        return ((TextView) store.findViewById(id)).getText().toString();
     }
 
     /** Picks an entry of the selector's open popup list. */

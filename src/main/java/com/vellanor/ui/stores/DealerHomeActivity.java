@@ -32,6 +32,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellanor.R;
 import com.vellanor.bean.dealer.Dealer;
 import com.vellanor.bean.other.ShareContent;
+import com.vellanor.http.cache.UserCache;
 import com.vellanor.thirdframework.eventbus.ShoppingCarEvent;
 import com.vellanor.ui.base.BaseActivity;
 import com.vellanor.ui.home.CartActivity;
@@ -354,15 +355,18 @@ public class DealerHomeActivity extends BaseActivity<DealerHomelPresenter> {
     }
 
     private void setCartNumber() {
+        int count = UserCache.getInstance().getNdaCartDealCount();
+        countText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        countText.setText(count > 99 ? "99" : count + "");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getPresenter().countTotal(dealerId);
-        // updateResult reads dealer, so it only runs once the data has loaded. It shows the cached
-        // totalPrice.
+        // updateResult reads dealer, so it only runs once the data has loaded. It shows the last
+        // loaded total until the reloaded cart answers.
         if (dealer != null) {
+            totalPrice = getPresenter().countTotal(dealerId);
             updateResult(totalPrice);
         }
         setCartNumber();

@@ -4,10 +4,14 @@ import android.os.Bundle;
 
 import com.vellanor.Constant;
 import com.vellanor.bean.base.BaseResult;
+import com.vellanor.bean.cart.Cart;
+import com.vellanor.bean.cart.CartDealer;
 import com.vellanor.bean.dealer.DealerResultData;
 import com.vellanor.bean.other.ShareContent;
 import com.vellanor.http.HttpProvider;
+import com.vellanor.http.cache.UserCache;
 import com.vellanor.ui.base.BasePresenter;
+import com.vellanor.ui.home.model.CartService;
 import com.vellanor.ui.stores.DealerHomeActivity;
 import com.vellanor.util.Logger;
 
@@ -105,7 +109,36 @@ public class DealerHomelPresenter extends BasePresenter<DealerHomeActivity> {
     }
 
 
-    public float countTotal(int dealerId) {
-        return 0;
+    private float total;
+
+    /**
+     * Returns this store's cart total as last loaded, and reloads the cart as the cart tab does
+     * (logged in only); the new total is shown through updateResult when it arrives.
+     */
+    public float countTotal(final int dealerId) {
+        if (UserCache.getInstance().isLogin()) {
+            restartableLatestCache(REQUEST_UPDATE_CART_DEAL, HttpProvider.getInstance().create(CartService.class).getCartData()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()),
+                    new BiConsumer<DealerHomeActivity, BaseResult<Cart>>() {
+                        @Override public void accept(DealerHomeActivity view, BaseResult<Cart> result) {
+                            if (result.isSuccess() && result.getData().cartDealers != null) {
+                                total = 0;
+                                for (CartDealer cartDealer : result.getData().cartDealers) {
+                                    if ((dealerId + "").equals(cartDealer.dealer.id)) total = Float.parseFloat(cartDealer.totalAmount);
+                                }
+                                view.updateResult(total);
+                            }
+                            stop(REQUEST_UPDATE_CART_DEAL);
+                        }
+                    }, new BiConsumer<DealerHomeActivity, Throwable>() {
+                        @Override public void accept(DealerHomeActivity view, Throwable throwable) {
+                            // The bar keeps the last loaded total.
+                            stop(REQUEST_UPDATE_CART_DEAL);
+                        }
+                    });
+            start(REQUEST_UPDATE_CART_DEAL);
+        }
+        return total;
     }
 }
