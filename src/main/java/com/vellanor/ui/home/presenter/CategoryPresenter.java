@@ -53,8 +53,9 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
 
     /**
      * A store page (dealerId != 0) loads the store's own products of the parent and child category
-     * (child 0: the whole parent). They come as Deals; the list shows Products, so each row's
-     * fields are carried over.
+     * (child 0: the whole parent) through the call declared for it: product/category/{child} names
+     * no store, and a store page starts on child 0. They come as Deals; the list shows Products, so
+     * each row's fields are carried over.
      */
     private Observable getCategoryContentObservable(int dealerId, int parentCategoryId, int childCategoryId, final int pageNo) {
         if (dealerId == 0) return getCategoryContentObservable(childCategoryId, pageNo);
