@@ -1,9 +1,11 @@
 package com.vellanor.search;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
@@ -17,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +48,7 @@ public class StoresTest {
         TestSupport.waitUntil(() -> true);
     }
 
-    /** From the top-stores list into a store: header, info dialog, categories, products, cart. */
+    /** From the top-stores list into a store: header, info dialog, categories, products, adding to the cart bar, cart. */
     @Test
     public void visitStore() {
         TestSupport.login("13900040021");
@@ -75,6 +79,16 @@ public class StoresTest {
         Steps.waitShows(store, "智利车厘子");
         assertFalse(TestSupport.shows(store, "红富士苹果"));
 
+        // The bar follows this store's part of the cart.
+        assertEquals("¥0.00", text(store, R.id.tv_amount));
+        assertEquals(View.GONE, store.findViewById(R.id.tv_cart_num).getVisibility());
+        View row = TestSupport.find(store.getWindow().getDecorView(), "新西兰奇异果");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> text(store, R.id.tv_amount).equals("¥29.80"));
+        assertEquals("本店铺再买19.20元免运费", text(store, R.id.tv_express_commit));
+        assertEquals("1", text(store, R.id.tv_cart_num));
+
         store.findViewById(R.id.rl_cart_tag).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
@@ -100,10 +114,25 @@ public class StoresTest {
         pick("销量最高");
         Steps.settle(() -> order(list).equals("绿野蔬菜,优品肉铺,鲜果坊"));
 
+        // Each store lists its own products only.
         Steps.click(list, "优品肉铺");
-        DealerHomeActivity store = TestSupport.startNext(list, DealerHomeActivity.class);
+        ActivityController<DealerHomeActivity> meat = Robolectric.buildActivity(DealerHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        DealerHomeActivity store = meat.get();
         Steps.waitShows(store, "本店铺免运费");
         assertTrue(TestSupport.shows(store, "肉禽蛋/共6件商品/商家配送"));
+        Steps.waitShows(store, "猪五花肉");
+        assertFalse(TestSupport.shows(store, "红富士苹果"));
+        // Closed before the next store opens: with two store pages laid out at once the test's
+        // main looper never goes idle.
+        meat.pause().stop().destroy();
+        Steps.click(list, "绿野蔬菜");
+        DealerHomeActivity greens = TestSupport.startNext(list, DealerHomeActivity.class);
+        Steps.waitShows(greens, "上海青");
+        assertFalse(TestSupport.shows(greens, "红富士苹果") || TestSupport.shows(greens, "猪五花肉"));
+    }
+
+    private static String text(DealerHomeActivity store, int id) {
+        return ((TextView) store.findViewById(id)).getText().toString();
     }
 
     /** Picks an entry of the selector's open popup list. */
