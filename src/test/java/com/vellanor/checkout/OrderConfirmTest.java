@@ -128,7 +128,7 @@ public class OrderConfirmTest {
     /** J1: the address picked for the order is the shop's too: a reload of the order and the order placed keep it. */
     @Test
     public void aPickedAddressReachesTheOrder() {
-        TestSupport.login("13900030207");
+        TestSupport.login("13900030208");
         UserCache.getInstance().setRegionId("1");
         OrderSteps.addAddress("王五");
         NdaOrderEnsureActivity a = OrderSteps.checkout(1001, 10011);

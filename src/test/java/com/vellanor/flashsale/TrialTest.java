@@ -84,7 +84,7 @@ public class TrialTest {
         AddrManagementActivity pick = TestSupport.startNext(trial, AddrManagementActivity.class);
         Steps.waitShows(pick, "13900040999");
         Steps.click(pick, "13900040999");
-        assertTrue(pick.isFinishing());
+        TestSupport.waitUntil(pick::isFinishing);
         shadowOf(trial).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         TestSupport.waitUntil(() -> "已申请".equals(text(trial, R.id.btn_apply)));
         return trial;
