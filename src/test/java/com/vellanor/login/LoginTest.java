@@ -44,6 +44,7 @@ public class LoginTest {
         LoginActivity login = TestSupport.startNext(main, LoginActivity.class);
 
         type(login, R.id.phoneEdit, phone);
+        assertTrue(TestSupport.find(login.getWindow().getDecorView(), "获取验证码").getWidth() > 0);
         click(login, R.id.verifyBtn);
         TestSupport.waitUntil(() -> srv.smsCode(phone) != null && LoginSteps.countingDown(login));
         type(login, R.id.verifyCodeEdit, srv.smsCode(phone));
