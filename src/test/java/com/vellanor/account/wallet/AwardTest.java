@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +100,7 @@ public class AwardTest {
         exchange(list, "土鸡蛋").performClick();
         AwardConfirmActivity eggs = TestSupport.startNext(list, AwardConfirmActivity.class);
         assertTrue(TestSupport.texts(eggs.getWindow().getDecorView()).toString(), TestSupport.shows(eggs, "土鸡蛋"));
+        assertTrue(TestSupport.texts(eggs.findViewById(R.id.payLayout)).containsAll(Arrays.asList("微信支付", "支付宝支付")));
         eggs.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择地址", OrderSteps.toast());
         pickAddress(eggs);
