@@ -137,6 +137,7 @@ public class PayTest {
         PayUtil.startOrderPayActivity(placed, placed.getIntent().getStringExtra("orderId"), "19.30", soon, "1");
         OrderPayActivity pay = OrderSteps.next(placed, OrderPayActivity.class);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_timeout_cont).getVisibility());
+        assertTrue(TestSupport.texts(pay.findViewById(R.id.ll_timeout_cont)).get(0).startsWith("剩余支付时间"));
         TestSupport.advance(4000);
         assertEquals("该订单超时,请重新购买", text(pay, R.id.tv_timeout_desc));
         assertFalse(pay.findViewById(R.id.btn_pay).isEnabled());
