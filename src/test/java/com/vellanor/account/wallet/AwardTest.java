@@ -100,7 +100,7 @@ public class AwardTest {
         exchange(list, "土鸡蛋").performClick();
         AwardConfirmActivity eggs = TestSupport.startNext(list, AwardConfirmActivity.class);
         assertTrue(TestSupport.texts(eggs.getWindow().getDecorView()).toString(), TestSupport.shows(eggs, "土鸡蛋"));
-        assertTrue(TestSupport.texts(eggs.findViewById(R.id.payLayout)).containsAll(Arrays.asList("微信支付", "支付宝支付")));
+        assertEquals(View.INVISIBLE, eggs.findViewById(R.id.payLayout).getVisibility());
         eggs.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择地址", OrderSteps.toast());
         pickAddress(eggs);
@@ -112,6 +112,7 @@ public class AwardTest {
         assertEquals("已兑换", exchange(list, "土鸡蛋").getText().toString());
         exchange(list, "土豆").performClick();
         AwardConfirmActivity potatoes = TestSupport.startNext(list, AwardConfirmActivity.class);
+        assertTrue(TestSupport.texts(potatoes.findViewById(R.id.payLayout)).containsAll(Arrays.asList("微信支付", "支付宝支付")));
         pickAddress(potatoes);
         confirm(potatoes);
 
