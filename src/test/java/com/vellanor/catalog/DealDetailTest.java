@@ -55,6 +55,8 @@ public class DealDetailTest {
     public void viewsAProductChoosesASpecAndCountAndAddsThemToTheCart() {
         CatalogSteps.enter("13900020011");
         DealDetailActivity a = detailOf("红富士苹果");
+        // The reviews come with a request of their own.
+        TestSupport.waitUntil(() -> TestSupport.shows(a, "王**"));
         List<String> texts = TestSupport.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("红富士苹果", "脆甜多汁", "¥6.80", "¥8.80",
                 "500g", "山东烟台", "王**", "苹果很脆很甜，下次还买", "李**")));
@@ -111,6 +113,8 @@ public class DealDetailTest {
     public void readsAllReviewsOrOnlyThoseWithPictures() {
         CatalogSteps.enter("13900020013");
         DealDetailActivity a = detailOf("红富士苹果");
+        // The list opens with the counts that the product page has loaded.
+        TestSupport.waitUntil(() -> TestSupport.shows(a, "王**"));
         a.findViewById(R.id.commentArea).performClick();
         CommentListActivity list = CatalogSteps.open(CommentListActivity.class);
         TestSupport.waitUntil(() -> CatalogSteps.find(list, "王**") != null);
