@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.vellanor.TestSupport;
+import com.vellanor.stubserver.StubServers;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.home.fragment.AccountFragment;
 import com.vellanor.wxapi.WXEntryActivity;
@@ -34,6 +35,17 @@ final class LoginSteps {
     static boolean countingDown(Activity a) {
         TestSupport.advance(100);
         return ((TextView) a.findViewById(com.vellanor.R.id.verifyBtn)).getText().toString().startsWith("请稍候(");
+    }
+
+    /** Signs in on a login or phone-bind screen: phone, the SMS code the shop sent, the agreement, 登录; until it closes. */
+    static void signIn(Activity a, StubServers srv, String phone) {
+        type(a, com.vellanor.R.id.phoneEdit, phone);
+        click(a, com.vellanor.R.id.verifyBtn);
+        TestSupport.waitUntil(() -> srv.smsCode(phone) != null);
+        type(a, com.vellanor.R.id.verifyCodeEdit, srv.smsCode(phone));
+        click(a, com.vellanor.R.id.eulaCheckBox);
+        click(a, com.vellanor.R.id.loginBtn);
+        TestSupport.waitUntil(a::isFinishing);
     }
 
     /** Taps the positive button of the dialog showing last. */

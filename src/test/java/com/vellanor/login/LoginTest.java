@@ -76,13 +76,7 @@ public class LoginTest {
         HomeSteps.pickCompound(main, "春晓花园");
         TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.phoneEdit, phone);
-        click(login, R.id.verifyBtn);
-        TestSupport.waitUntil(() -> srv.smsCode(phone) != null);
-        type(login, R.id.verifyCodeEdit, srv.smsCode(phone));
-        click(login, R.id.eulaCheckBox);
-        click(login, R.id.loginBtn);
-        TestSupport.waitUntil(login::isFinishing);
+        LoginSteps.signIn(login, srv, phone);
 
         // The home tab reads the user's compound again once the login saved it (the new user's two messages show).
         View home = HomeSteps.fragment(main, HomeFragment.class).getView();
@@ -162,13 +156,7 @@ public class LoginTest {
         Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(PhoneBindActivity.class.getName(), bindIntent.getComponent().getClassName());
         PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class, bindIntent).setup().get();
-        type(bind, R.id.phoneEdit, phone);
-        click(bind, R.id.verifyBtn);
-        TestSupport.waitUntil(() -> srv.smsCode(phone) != null);
-        type(bind, R.id.verifyCodeEdit, srv.smsCode(phone));
-        click(bind, R.id.eulaCheckBox);
-        click(bind, R.id.loginBtn);
-        TestSupport.waitUntil(bind::isFinishing);
+        LoginSteps.signIn(bind, srv, phone);
         assertEquals(2, shadowOf(bind).getResultCode());
         assertTrue(UserCache.getInstance().isLogin());
         shadowOf(login).receiveResult(bindIntent, 2, null);
