@@ -32,8 +32,9 @@ final class AccountApi {
         r.on("POST ja/user/v4/wx/login/auto", this::wxLogin);
         r.on("POST ja/user/v3/plus/save/lastlogin", q -> {
             s.user(q).lastLogin = q.jsonObj();
-            // The compound saved at login becomes the user's current one, as zone/lbs/change makes it.
-            if (num(s.user(q).lastLogin, "addressNaviId") > 0) changeDistrict(q);
+            // The compound saved at login becomes the user's current one, as zone/lbs/change makes it
+            // (0: the central warehouse a guest took; -1: no compound yet).
+            if (num(s.user(q).lastLogin, "addressNaviId") >= 0) changeDistrict(q);
             return ok();
         });
         r.on("POST ja/user/v3/plus/devices/{id}", q -> ok());

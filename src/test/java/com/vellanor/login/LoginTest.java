@@ -11,6 +11,7 @@ import com.vellanor.TestSupport;
 import com.vellanor.home.HomeSteps;
 import com.vellanor.http.cache.UserCache;
 import com.vellanor.stubserver.StubServers;
+import com.vellanor.ui.address.SelectRegionActivity;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.home.fragment.HomeFragment;
 import com.vellanor.ui.login.LoginActivity;
@@ -84,6 +85,33 @@ public class LoginTest {
         TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
         assertFalse(TestSupport.shows(main, "请先选择您所在的小区"));
         assertEquals("春晓花园", ((TextView) home.findViewById(R.id.tv_region)).getText().toString());
+    }
+
+    /** J1 after a guest took the central warehouse (a place with no compound): the login keeps it, with its page. */
+    @Test
+    public void loginKeepsTheCentralWarehouseAGuestTook() {
+        StubServers srv = TestSupport.servers();
+        TabMainActivity main = HomeSteps.start();
+        HomeFragment home = HomeSteps.fragment(main, HomeFragment.class);
+        home.getView().findViewById(R.id.tips_btn).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        SelectRegionActivity select = Robolectric.buildActivity(SelectRegionActivity.class, asked).setup().get();
+        type(select, R.id.et_search_region, "金色家园");
+        click(select, R.id.tv_search);
+        TestSupport.waitUntil(() -> select.findViewById(R.id.ll_center_house).getVisibility() == View.VISIBLE);
+        click(select, R.id.tv_go_center);
+        TestSupport.waitUntil(select::isFinishing);
+        shadowOf(main).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginSteps.signIn(login, srv, "13900070008");
+        View view = home.getView();
+        TestSupport.waitUntil(() -> "2".equals(((TextView) view.findViewById(R.id.tv_unread_count)).getText().toString()));
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
+        assertFalse(TestSupport.shows(main, "请先选择您所在的小区"));
+        assertEquals("金色家园", ((TextView) view.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("4", UserCache.getInstance().getRegionId());
     }
 
     /** J1 checks: phone and code format, the agreement box, and a wrong code the server refuses. */
