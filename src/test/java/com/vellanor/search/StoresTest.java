@@ -122,6 +122,11 @@ public class StoresTest {
         assertTrue(TestSupport.shows(store, "肉禽蛋/共6件商品/商家配送"));
         Steps.waitShows(store, "猪五花肉");
         assertFalse(TestSupport.shows(store, "红富士苹果"));
+        // 猪肋排's flash sale has not started: the row shows the price charged now, as the category tab does.
+        Steps.waitShows(store, "猪肋排");
+        View ribs = TestSupport.find(store.getWindow().getDecorView(), "猪肋排");
+        while (!(ribs.getParent() instanceof RecyclerView)) ribs = (View) ribs.getParent();
+        assertEquals("¥32.80", ((TextView) ribs.findViewById(R.id.price)).getText().toString());
         // Closed before the next store opens: with two store pages laid out at once the test's
         // main looper never goes idle.
         meat.pause().stop().destroy();

@@ -89,8 +89,8 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
                                 spec.specId = dealSpec.getId();
                                 spec.desc = dealSpec.getDesc();
                                 spec.stock = dealSpec.getStock();
-                                spec.price = spec.originPrice = Util.getTwoPointNum(dealSpec.getPrice());
-                                spec.activityPrice = deal.getActivityPrice();
+                                // The spec's price is the one charged now (the sale price only while the session runs).
+                                spec.price = spec.originPrice = spec.activityPrice = Util.getTwoPointNum(dealSpec.getPrice());
                                 spec.linePrice = deal.getMarketUnitPrice();
                                 product.specs.add(spec);
                             }
