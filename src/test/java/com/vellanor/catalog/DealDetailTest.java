@@ -94,6 +94,26 @@ public class DealDetailTest {
         assertEquals("1", ((TextView) CatalogSteps.rowOf(CatalogSteps.find(cart, "规格: 500g")).findViewById(R.id.cartCountEdit)).getText().toString());
     }
 
+    /** A count above the stock: the units in stock are added, the next is refused, and the cart number shows what the cart holds. */
+    @Test
+    public void aCountAboveTheStockLeavesTheCartNumberRight() {
+        CatalogSteps.enter("13900020016");
+        DealDetailActivity.startAction(CatalogSteps.main(), 1004); // 智利车厘子, as a product link opens it
+        DealDetailActivity a = CatalogSteps.open(DealDetailActivity.class);
+        TestSupport.waitUntil(() -> "智利车厘子".equals(((TextView) a.findViewById(R.id.productName)).getText().toString()));
+        a.findViewById(R.id.chooseDealSpec).performClick();
+        Dialog specs = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> CatalogSteps.find(specs.getWindow().getDecorView(), "1kg礼盒") != null);
+        View box = CatalogSteps.rowOf(CatalogSteps.find(specs.getWindow().getDecorView(), "1kg礼盒"));
+        box.performClick();
+        for (int i = 0; i < 20; i++) box.findViewById(R.id.increseBtn).performClick(); // 21, the stock is 20
+        specs.findViewById(R.id.specsOkTv).performClick();
+        TestSupport.waitUntil(() -> "该商品库存不足".equals(CatalogSteps.toast()));
+        TextView count = (TextView) a.findViewById(R.id.cartNumber);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("20", count.getText().toString());
+    }
+
     @Test
     public void flashSaleCountdownAndAMissingProduct() {
         CatalogSteps.enter("13900020012");

@@ -496,14 +496,15 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
             public void onNext(BaseResult<DealBuyResult> result) {
                 super.onNext(result);
                 if(result.isSuccess()){
+                    // Saved for each unit, so the cart number is right if a later unit is refused.
+                    int totalCount = result.getData().cartCount;
+                    Util.sendDealCountMessage(totalCount);
                     // Each request adds one unit, so a count above 1 is sent one unit at a time.
                     if(count>1){
                         judgeDealBuy(product, selectedSpec, count-1);
                         return;
                     }
                     addToCart(selectedSpec);
-                    int totalCount = result.getData().cartCount;
-                    Util.sendDealCountMessage(totalCount);
                     Logger.d(TAG,"totalCount="+totalCount);
                     setCartNumber();
                     if(result.getData().willLimit&&dealDetailRecyclerViewAdapter.isNdaPrice()){
