@@ -112,7 +112,9 @@ public class AddressTest {
         assertTrue(TestSupport.shows(add, "春晓花园"));
         type(add, R.id.et_user_name, "赵六");
         type(add, R.id.et_phone, "13900070102");
-        click(add.findViewById(R.id.tv_build));
+        View build = add.findViewById(R.id.tv_build);
+        assertTrue(build.isShown() && build.getWidth() > 0);
+        click(build);
         Dialog wheel = ShadowDialog.getLatestDialog();
         ((com.vellanor.widget.wheelview.WheelView) wheel.findViewById(R.id.wv_building)).setCurrentItem(1);
         click(wheel.findViewById(R.id.tv_take_confirm));
@@ -182,7 +184,9 @@ public class AddressTest {
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
         AddrEditActivity add = Robolectric.buildActivity(AddrEditActivity.class, open.intent).setup().get();
         assertEquals("13900070104", ((TextView) add.findViewById(R.id.phoneEdit)).getText().toString());
-        click(add.findViewById(R.id.tv_take_name));
+        View place = add.findViewById(R.id.tv_take_name);
+        assertTrue(place.isShown() && place.getWidth() > 0);
+        click(place);
         Dialog wheels = ShadowDialog.getLatestDialog();
         ((com.vellanor.widget.wheelview.WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
         click(wheels.findViewById(R.id.tv_take_confirm));

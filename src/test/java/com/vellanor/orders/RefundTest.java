@@ -63,7 +63,9 @@ public class RefundTest {
     }
 
     private static void pickCause(RefundActivity form, int index) {
-        form.findViewById(R.id.tv_refund_cause_value).performClick();
+        View cause = form.findViewById(R.id.tv_refund_cause_value);
+        assertTrue(cause.isShown() && cause.getWidth() > 0);
+        cause.performClick();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         WheelView wheel = (WheelView) find(root, WheelView.class);
         wheel.setCurrentItem(index);
