@@ -190,7 +190,7 @@ public class AddressTest {
         Dialog wheels = ShadowDialog.getLatestDialog();
         ((com.vellanor.widget.wheelview.WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
         click(wheels.findViewById(R.id.tv_take_confirm));
-        assertEquals("Guangdong-Guangzhou-Tianhe", ((TextView) add.findViewById(R.id.tv_take_name)).getText().toString());
+        assertEquals("广东省-广州市-天河区", ((TextView) add.findViewById(R.id.tv_take_name)).getText().toString());
         type(add, R.id.userEdit, "孙七");
         type(add, R.id.et_take_house_number, "体育西路1号");
         click(add.findViewById(R.id.btn_add_address));
@@ -198,7 +198,7 @@ public class AddressTest {
         assertEquals("新增地址成功", toast());
         shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         TestSupport.waitUntil(() -> row(rv, "孙七") != null);
-        assertTrue(TestSupport.texts(row(rv, "孙七")).toString().contains("Guangdong-Guangzhou-Tianhe-"));
+        assertTrue(TestSupport.texts(row(rv, "孙七")).toString().contains("广东省-广州市-天河区-"));
     }
 
     /**
