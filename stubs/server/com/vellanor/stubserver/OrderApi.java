@@ -593,7 +593,10 @@ final class OrderApi {
         return res;
     }
 
-    /** Places the order of a prize not taken yet; a prize is free, so its amount is the express fee. */
+    /**
+     * Places the order of a prize not taken yet, as one of the user's orders; a prize is free, so its
+     * amount is the express fee, paid from the order list like any unpaid order.
+     */
     private Object awardOrder(Http.Req q) {
         Shop.User u = s.user(q);
         int id = q.ivar("deal");
@@ -602,10 +605,17 @@ final class OrderApi {
         if (u.awardsTaken.contains(id)) return fail(1, "该奖品已兑换");
         JsonObject address = AccountApi.address(u, q.ivar("address"));
         if (address == null) return fail(4, "请添加收货地址");
-        JsonObject deal = s.deal(p, u);
-        double pay = round2(dbl(deal, "expressFee"));
-        JsonObject o = obj("id", s.newId(), "dealId", id, "address", address, "payAmount", pay, "payStatus", pay > 0 ? 0 : 1, "time", now());
-        u.awardOrders.add(o);
+        double pay = round2(dbl(s.deal(p, u), "expressFee"));
+        JsonObject o = newOrder(s, u, System.currentTimeMillis(), 0, pay, 0, 0, pay, 2, "", address);
+        JsonObject spec = s.firstSpec(p);
+        list(o, "orderDeals").add(orderDeal(s, p, spec, 1, 0, false));
+        spec.addProperty("stock", num(spec, "stock") - 1);
+        timeline(o, now(), "订单已提交", "订单号 " + num(o, "id") + (pay > 0 ? "，请在1小时内完成支付" : ""));
+        if (pay <= 0) {
+            o.addProperty("status", 4);
+            o.addProperty("payStatus", 1);
+            timeline(o, now(), "支付成功", "订单无需支付");
+        }
         u.awardsTaken.add(id);
         JsonObject res = result(0, "订单提交成功");
         res.addProperty("id", num(o, "id"));

@@ -56,6 +56,7 @@ final class PayGateway {
         if (!s.paid) return false;
         switch (kind) {
             case "order":
+            case "virtual":
                 return OrderApi.markPaid(s, OrderApi.findOrder(u, toInt(id, 0)), way);
             case "group":
                 return GroupApi.markPaid(s, u, toInt(id, 0));
@@ -77,7 +78,8 @@ final class PayGateway {
     /** Amount due for what a prepay pays for, or -1 when it cannot be paid. */
     private double due(Shop.User u, String kind, String id) {
         switch (kind) {
-            case "order": {
+            case "order":
+            case "virtual": { // a prize order is one of the user's orders
                 JsonObject o = OrderApi.findOrder(u, toInt(id, 0));
                 return o == null || num(o, "status") != 7 ? -1 : dbl(o, "pay_amount");
             }
@@ -90,10 +92,6 @@ final class PayGateway {
             case "recharge": {
                 JsonObject r = recharges.get(id);
                 return r == null || bool(r, "paid") ? -1 : dbl(r, "payAmount");
-            }
-            case "virtual": {
-                for (JsonObject o : u.awardOrders) if (num(o, "id") == toInt(id, 0) && num(o, "payStatus") == 0) return dbl(o, "payAmount");
-                return -1;
             }
             default:
                 return -1;

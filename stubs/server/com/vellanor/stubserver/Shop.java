@@ -106,8 +106,6 @@ final class Shop {
         final Set<Integer> likedRecipes = new LinkedHashSet<>();
         final Set<Integer> followedRecipes = new LinkedHashSet<>();
         final Set<Integer> awardsTaken = new LinkedHashSet<>();
-        /** Prize orders, paid as virtual orders: id, dealId, address, payAmount, payStatus. */
-        final List<JsonObject> awardOrders = new ArrayList<>();
         final List<JsonObject> trialComments = new ArrayList<>();
         JsonObject lastLogin;
         int points;

@@ -94,7 +94,7 @@ public final class OrderSteps {
     }
 
     /** The tab fragment of the order screen that lists that "order" filter. */
-    static OrdersFragment tab(OrderActivity a, String order) {
+    public static OrdersFragment tab(OrderActivity a, String order) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrdersFragment && order.equals(f.getArguments().getString("order")) && f.isResumed()) {
                 return (OrdersFragment) f;

@@ -15,6 +15,8 @@ import com.vellanor.ui.address.AddrManagementActivity;
 import com.vellanor.ui.award.AwardConfirmActivity;
 import com.vellanor.ui.award.AwardListActivity;
 import com.vellanor.ui.home.TabMainActivity;
+import com.vellanor.ui.order.OrderActivity;
+import com.vellanor.ui.order.pay.OrderPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,19 @@ public class AwardTest {
         assertEquals("已兑换", exchange(list, "土鸡蛋").getText().toString());
         assertEquals("已兑换", exchange(list, "土豆").getText().toString());
         assertFalse(exchange(list, "土豆").isEnabled());
+
+        // The unpaid prize order is one of the user's orders: under 待付款, 去支付 opens the pay screen for its fee.
+        TabMainActivity me = OrderSteps.meTab("13900050071");
+        OrderActivity orders = OrderSteps.open(me, R.id.rl_needPay, OrderActivity.class);
+        TestSupport.waitUntil(() -> OrderSteps.find(OrderSteps.tab(orders, "waitpay").getView(), "¥4.00") != null);
+        OrderSteps.click(OrderSteps.tab(orders, "waitpay").getView(), "去支付");
+        TestSupport.waitUntil(() -> shadowOf(orders).peekNextStartedActivity().getComponent().getClassName().endsWith("OrderPayActivity"));
+        OrderPayActivity pay = TestSupport.startNext(orders, OrderPayActivity.class);
+        assertEquals("¥4.00", ((TextView) pay.findViewById(R.id.tv_pay_amount)).getText().toString());
+        // The gateway takes the fee's payment and, as billing here always does, answers unpaid.
+        TestSupport.waitUntil(() -> TestSupport.shows(pay, "(¥50.00)")); // the balance, the default way, covers it
+        pay.findViewById(R.id.btn_pay).performClick();
+        TestSupport.waitUntil(() -> "支付未完成，请稍后查询".equals(OrderSteps.toast()));
     }
 
     @Test
