@@ -44,12 +44,16 @@ public class OrderConfirmTest {
         TestSupport.servers();
     }
 
-    /** J1: delivery with the saved address, another day, a time slot, the arrival notice and a remark. */
+    /** J1: goods of two stores, delivery with the saved address, another day, a time slot, the arrival notice and a remark. */
     @Test
     public void confirmsAnOrder() {
         TestSupport.login("13900030201");
         OrderSteps.addAddress("王五");
         NdaOrderEnsureActivity a = OrderSteps.checkout(1001, 10011, 1007, 10071);
+        for (String shown : new String[]{"鲜果坊", "红富士苹果", "绿野蔬菜", "上海青"}) { // both stores' goods, with room
+            TextView t = TestSupport.find(a.findViewById(R.id.lv_deal_info), shown);
+            assertTrue(shown, t != null && t.getWidth() > 0);
+        }
         assertTrue(text(a, R.id.tv_address_detail).startsWith("收货地址:"));
         assertEquals("¥19.30", text(a, R.id.tv_pay_amount));
 
