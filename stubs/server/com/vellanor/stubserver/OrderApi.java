@@ -19,6 +19,8 @@ import static com.vellanor.stubserver.Http.*;
 
 final class OrderApi {
     static final long PAY_WINDOW = 3600_000L;
+    /** The arrival notice in the confirm screen's words, by the serviceReminderFlag it sends. */
+    private static final String[] NOTICES = {"当面签收", "短信通知我", "无需联系我"};
     private final Shop s;
     private final CartApi cart;
 
@@ -149,7 +151,7 @@ final class OrderApi {
         o.addProperty("deliverTime", s.time(placed + 86400000L).substring(0, 10) + " " + str(o, "psTime"));
         o.addProperty("payStatus", 1);
         o.addProperty("buy_way", 2);
-        o.addProperty("serviceReminderFlag", "1");
+        o.addProperty("serviceReminderFlag", NOTICES[1]);
         timeline(o, s.time(placed), "订单已提交", "订单号 " + num(o, "id"));
         timeline(o, s.time(placed + 60000), "支付成功", "您的订单已支付");
         timeline(o, s.time(placed + 3600000), "商家已发货", "配送员正在为您配送");
@@ -167,7 +169,7 @@ final class OrderApi {
                 "pay_amount", round2(pay), "use_coupon", round2(cut + feeCut), "use_balance", 0, "amount", round2(goods),
                 "express_fee", round2(fee), "promotionAmount", 0, "usePoints", 0, "use_ShippingFree_Coupon", round2(feeCut),
                 "deliverType", deliverType, "endPayTimePoint", s.time(placed + PAY_WINDOW), "payBufferTime", 0,
-                "cancelType", -1, "deliverMan", "", "deliverPhone", "", "_timeline", new JsonArray());
+                "cancelType", -1, "deliverMan", "", "deliverPhone", "", "serviceReminderFlag", "", "_timeline", new JsonArray());
         u.orders.add(0, o);
         return o;
     }
@@ -306,7 +308,8 @@ final class OrderApi {
         o.addProperty("psTime", ps);
         o.addProperty("buy_way", num(b, "buyWay"));
         o.addProperty("deliverTime", (day + " " + ps).trim());
-        o.addProperty("serviceReminderFlag", String.valueOf(num(b, "serviceReminderFlag")));
+        int notice = num(b, "serviceReminderFlag");
+        o.addProperty("serviceReminderFlag", notice >= 0 && notice < NOTICES.length ? NOTICES[notice] : "");
         o.addProperty("payPoint", giftPoints);
         o.add("_coupons", obj("fcc", num(u.settle, "fcc"), "efc", num(u.settle, "efc")));
         for (JsonObject l : lines) {

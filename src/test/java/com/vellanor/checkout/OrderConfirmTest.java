@@ -79,7 +79,7 @@ public class OrderConfirmTest {
         Order o = OrderSteps.order(Integer.parseInt(pay.getStringExtra("orderId")));
         assertEquals("放门口", o.getRemark());
         assertEquals("14:00-18:00", o.getPsTime());
-        assertEquals("0", o.getServiceReminderFlag());
+        assertEquals("当面签收", o.getServiceReminderFlag());
         assertEquals(day + " 14:00-18:00", o.getDeliverTime());
         assertEquals("王五", o.getAddress().getContact());
     }

@@ -37,7 +37,7 @@ public class OrderDetailTest {
         OrderDetailActivity detail = OrderSteps.openOrder(orders, "all", "已收货");
         List<String> t = texts(detail);
         assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("胡萝卜", "X1", "规格：500g", "¥2.90", "微信支付",
-                "春晓花园1幢1单元101", "再次购买", "联系客服", "删除订单", "去评价")));
+                "春晓花园1幢1单元101", "送达提醒:  短信通知我", "再次购买", "联系客服", "删除订单", "去评价")));
 
         detail.findViewById(R.id.rb_order_status).performClick();
         TestSupport.waitUntil(() -> texts(detail).contains("商家已发货"));
