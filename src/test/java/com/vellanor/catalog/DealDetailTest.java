@@ -100,7 +100,8 @@ public class DealDetailTest {
         CatalogSteps.enter("13900020016");
         DealDetailActivity.startAction(CatalogSteps.main(), 1004); // 智利车厘子, as a product link opens it
         DealDetailActivity a = CatalogSteps.open(DealDetailActivity.class);
-        TestSupport.waitUntil(() -> "智利车厘子".equals(((TextView) a.findViewById(R.id.productName)).getText().toString()));
+        TestSupport.waitUntil(() -> a.findViewById(R.id.productName) != null
+                && "智利车厘子".equals(((TextView) a.findViewById(R.id.productName)).getText().toString()));
         a.findViewById(R.id.chooseDealSpec).performClick();
         Dialog specs = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil(() -> CatalogSteps.find(specs.getWindow().getDecorView(), "1kg礼盒") != null);

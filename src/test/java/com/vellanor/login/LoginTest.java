@@ -104,8 +104,9 @@ public class LoginTest {
         shadowOf(main).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginSteps.signIn(login, srv, "13900070008");
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginSteps.signIn(login.get(), srv, "13900070008");
+        login.pause().stop().destroy(); // as the system does with a finished screen, which leaves the event bus then
         View view = home.getView();
         TestSupport.waitUntil(() -> "2".equals(((TextView) view.findViewById(R.id.tv_unread_count)).getText().toString()));
         TestSupport.waitUntil(() -> TestSupport.shows(main, "新人专享"));
