@@ -330,11 +330,7 @@ final class OrderApi {
             s.addPoints(u, -giftPoints, "积分兑换礼品 订单" + num(o, "id"), lines.size());
         }
         timeline(o, now(), "订单已提交", "订单号 " + num(o, "id") + "，请在1小时内完成支付");
-        if (pay <= 0) {
-            o.addProperty("status", 4);
-            o.addProperty("payStatus", 1);
-            timeline(o, now(), "支付成功", "订单无需支付");
-        }
+        if (pay <= 0) paidAtOnce(o);
         u.settle = null;
         JsonObject res = result(0, "订单提交成功");
         res.addProperty("id", num(o, "id"));
@@ -344,6 +340,13 @@ final class OrderApi {
         res.addProperty("endPayTimePoint", str(o, "endPayTimePoint"));
         res.addProperty("payBufferTime", 0);
         return res;
+    }
+
+    /** An order with nothing to pay is paid as it is placed. */
+    private static void paidAtOnce(JsonObject o) {
+        o.addProperty("status", 4);
+        o.addProperty("payStatus", 1);
+        timeline(o, now(), "支付成功", "订单无需支付");
     }
 
     private void cancelOrder(Shop.User u, JsonObject o, int type) {
@@ -614,11 +617,7 @@ final class OrderApi {
         list(o, "orderDeals").add(orderDeal(s, p, spec, 1, 0, false));
         spec.addProperty("stock", num(spec, "stock") - 1);
         timeline(o, now(), "订单已提交", "订单号 " + num(o, "id") + (pay > 0 ? "，请在1小时内完成支付" : ""));
-        if (pay <= 0) {
-            o.addProperty("status", 4);
-            o.addProperty("payStatus", 1);
-            timeline(o, now(), "支付成功", "订单无需支付");
-        }
+        if (pay <= 0) paidAtOnce(o);
         u.awardsTaken.add(id);
         JsonObject res = result(0, "订单提交成功");
         res.addProperty("id", num(o, "id"));
