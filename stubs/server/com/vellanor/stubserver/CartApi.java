@@ -144,12 +144,12 @@ final class CartApi {
         return p != null && spec != null && !bool(p, "pauseBuy") && num(spec, "stock") >= num(l, "count");
     }
 
-    /** Unit price of a line, the flash-sale price only within the session's limit. */
+    /** Unit price of a line, the flash-sale price only while the session's units in the cart are within its limit. */
     double linePrice(Shop.User u, JsonObject l) {
         JsonObject p = lineProduct(l), spec = lineSpec(l);
         double price = s.unitPrice(p, spec);
         JsonObject rule = s.seckillOf(num(p, "productId"));
-        if (rule != null && s.ruleStatus(rule) == 1 && countInCart(u, num(p, "productId")) > num(s.seckillItem(rule, num(p, "productId")), "limit")) {
+        if (rule != null && s.ruleStatus(rule) == 1 && s.countInSession(u, rule) > s.sessionLimit(rule)) {
             price = dbl(spec, "price");
         }
         return price;
@@ -268,7 +268,7 @@ final class CartApi {
         addLine(s, u, p, spec, 1);
         JsonObject rule = s.seckillOf(num(p, "productId"));
         boolean willLimit = rule != null && s.ruleStatus(rule) == 1
-                && countInCart(u, num(p, "productId")) >= num(s.seckillItem(rule, num(p, "productId")), "limit");
+                && s.countInSession(u, rule) >= s.sessionLimit(rule);
         JsonObject res = ok(obj("cartCount", cartCount(u), "willLimit", willLimit, "product", s.productView(p, 0),
                 "deal", s.deal(p, u)));
         res.addProperty("msg", "加入购物车成功");
@@ -298,7 +298,7 @@ final class CartApi {
         if (no != null) return fail(1, no);
         JsonObject rule = s.seckillOf(num(p, "productId"));
         if (rule != null && s.ruleStatus(rule) == 1
-                && countInCart(u, num(p, "productId")) + count > num(s.seckillItem(rule, num(p, "productId")), "limit")) {
+                && s.countInSession(u, rule) + count > s.sessionLimit(rule)) {
             return fail(1, "超过限购数量");
         }
         // Only a check: the screens add to the cart (or buy) themselves once it passes.

@@ -252,11 +252,7 @@ final class CatalogApi {
         JsonArray out = new JsonArray();
         for (JsonObject rule : objs(list(s.seed, "seckill"))) {
             if (s.ruleStatus(rule) == 2) continue;
-            int limit = 0, inCart = 0;
-            for (JsonObject item : objs(list(rule, "products"))) {
-                limit = Math.max(limit, num(item, "limit"));
-                if (u != null) inCart += CartApi.countInCart(u, num(item, "productId"));
-            }
+            int limit = s.sessionLimit(rule), inCart = u == null ? 0 : s.countInSession(u, rule);
             out.add(obj("activityId", num(rule, "id"), "odLabelId", num(rule, "id"), "limit", limit,
                     "total", inCart, "limitFlag", u != null && limit > 0 && inCart >= limit ? 1 : 0));
         }

@@ -613,6 +613,7 @@ final class OrderApi {
         if (address == null) return fail(4, "请添加收货地址");
         double pay = round2(dbl(s.deal(p, u), "expressFee"));
         JsonObject o = newOrder(s, u, System.currentTimeMillis(), 0, pay, 0, 0, pay, 2, "", address);
+        o.addProperty("buy_way", 1); // placed in the app, as checkout's buyWay (OrderSimple: 1 = APP)
         JsonObject spec = s.firstSpec(p);
         list(o, "orderDeals").add(orderDeal(s, p, spec, 1, 0, false));
         spec.addProperty("stock", num(spec, "stock") - 1);

@@ -288,6 +288,20 @@ final class Shop {
         return null;
     }
 
+    /** A session's limit per user: the largest of its products' limits (the app keys a limit by activity). */
+    int sessionLimit(JsonObject rule) {
+        int limit = 0;
+        for (JsonObject item : objs(list(rule, "products"))) limit = Math.max(limit, num(item, "limit"));
+        return limit;
+    }
+
+    /** Units of a session's products in the user's cart, all counted against the session's one limit. */
+    int countInSession(User u, JsonObject rule) {
+        int n = 0;
+        for (JsonObject item : objs(list(rule, "products"))) n += CartApi.countInCart(u, num(item, "productId"));
+        return n;
+    }
+
     long ruleStart(JsonObject rule) {
         return started + num(rule, "startOffsetMin") * 60000L;
     }
@@ -317,6 +331,18 @@ final class Shop {
         JsonObject rule = seckillOf(num(p, "productId"));
         if (rule != null && ruleStatus(rule) == 1) return dbl(seckillItem(rule, num(p, "productId")), "price");
         return dbl(spec, "price");
+    }
+
+    /**
+     * Unit price the user's next unit of that spec is charged: the flash-sale price while the session
+     * runs, unless the user's cart has reached the session's limit (then the cart charges the regular price).
+     */
+    double userPrice(JsonObject p, JsonObject spec, User u) {
+        JsonObject rule = seckillOf(num(p, "productId"));
+        if (u != null && rule != null && ruleStatus(rule) == 1 && countInSession(u, rule) >= sessionLimit(rule)) {
+            return dbl(spec, "price");
+        }
+        return unitPrice(p, spec);
     }
 
     JsonObject specView(JsonObject p, JsonObject s) {
@@ -372,10 +398,10 @@ final class Shop {
         int id = num(p, "productId");
         JsonObject first = firstSpec(p);
         JsonObject d = dealers.get(num(p, "dealerId"));
-        double price = first == null ? 0 : unitPrice(p, first);
+        double price = first == null ? 0 : userPrice(p, first, u);
         JsonArray specs = new JsonArray();
         for (JsonObject s : objs(list(p, "specs"))) {
-            specs.add(obj("id", num(s, "specId"), "desc", str(s, "desc"), "price", unitPrice(p, s),
+            specs.add(obj("id", num(s, "specId"), "desc", str(s, "desc"), "price", userPrice(p, s, u),
                     "stock", num(s, "stock"), "skillPrice", unitPrice(p, s), "linePrice", dbl(s, "linePrice")));
         }
         JsonObject v = obj("deal_id", id, "deal_deal_id", id, "name", str(p, "name"), "realName", str(p, "name"),

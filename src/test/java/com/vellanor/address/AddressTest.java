@@ -173,8 +173,9 @@ public class AddressTest {
         assertEquals("请先选择小区", toast());
     }
 
-    /** J10: in the central-warehouse region the place comes from the province/city/district wheels. */
+    /** J10: in the central-warehouse region the place comes from the province/city/district wheels, confirmed on a phone's screen. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void addAddressInCentralWarehouseRegion() {
         AddressSteps.loginInChunxiao("13900070104");
         UserCache.getInstance().setRegionId("4");
@@ -189,7 +190,7 @@ public class AddressTest {
         click(place);
         Dialog wheels = ShadowDialog.getLatestDialog();
         ((com.vellanor.widget.wheelview.WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
-        click(wheels.findViewById(R.id.tv_take_confirm));
+        TestSupport.touch(wheels.findViewById(R.id.tv_take_confirm));
         assertEquals("广东省-广州市-天河区", ((TextView) add.findViewById(R.id.tv_take_name)).getText().toString());
         type(add, R.id.userEdit, "孙七");
         type(add, R.id.et_take_house_number, "体育西路1号");

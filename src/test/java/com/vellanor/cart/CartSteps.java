@@ -72,7 +72,7 @@ public final class CartSteps {
     }
 
     /** The logged-in user's cart as the server keeps it. */
-    static Cart serverCart() {
+    public static Cart serverCart() {
         return call(HttpProvider.getInstance().create(CartService.class).getCartData()).getData();
     }
 
@@ -272,7 +272,7 @@ public final class CartSteps {
     }
 
     /** Cart lines of a server cart, all stores. */
-    static List<CartProduct> lines(Cart c) {
+    public static List<CartProduct> lines(Cart c) {
         List<CartProduct> out = new ArrayList<>();
         for (CartDealer d : c.getCartDealers()) out.addAll(d.getCartProducts());
         return out;

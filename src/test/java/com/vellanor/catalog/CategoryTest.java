@@ -1,5 +1,6 @@
 package com.vellanor.catalog;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +8,18 @@ import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.bean.cart.CartProduct;
+import com.vellanor.cart.CartSteps;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.login.LoginActivity;
+import com.vellanor.ui.stores.DealerHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J5 browsing by category and J6 adding to the cart from a category row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class CategoryTest {
     @After
     public void close() {
@@ -43,26 +50,43 @@ public class CategoryTest {
         TestSupport.waitUntil(() -> CatalogSteps.find(main, "智利车厘子") != null);
         assertNull(CatalogSteps.find(main, "红富士苹果"));
 
-        CatalogSteps.rowOf(CatalogSteps.find(main, "智利车厘子")).findViewById(R.id.layout_click).performClick();
+        TestSupport.touch(CatalogSteps.rowOf(CatalogSteps.find(main, "智利车厘子")).findViewById(R.id.addToCartBtn));
         TextView badge = (TextView) main.findViewById(R.id.tv_count);
         TestSupport.waitUntil(() -> "1".equals(badge.getText().toString()));
+        // The count stands by 购物车: no other tab is nearer to it.
+        for (int tab : new int[]{R.id.btn_tab1, R.id.btn_tab2, R.id.btn_tab3, R.id.btn_tab5}) {
+            assertTrue(gap(main.findViewById(R.id.btn_tab4), badge) < gap(main.findViewById(tab), badge));
+        }
     }
 
     @Test
     public void limitedPriceUntilTheLimitAndSoldOutRows() {
         CatalogSteps.enter("13900020002");
         TabMainActivity main = CatalogSteps.main();
-        // 麒麟西瓜 is in a running flash sale (¥9.90, two per user) instead of ¥19.90.
+        // 麒麟西瓜 (¥9.90 instead of ¥19.90) and 菠菜 (¥1.90 instead of ¥4.20) share a running flash
+        // session, two units in all per user; each row shows what the cart charges once it is added.
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(main.getWindow().getDecorView(), "麒麟西瓜") != null);
         assertEquals("¥9.90", price(main, "麒麟西瓜"));
         TextView badge = (TextView) main.findViewById(R.id.tv_count);
-        for (String n : new String[]{"1", "2"}) {
-            CatalogSteps.rowOf(CatalogSteps.find(main, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
-            TestSupport.waitUntil(() -> n.equals(badge.getText().toString()));
-        }
+        CatalogSteps.rowOf(CatalogSteps.find(main, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> "1".equals(badge.getText().toString()));
+        assertEquals("¥9.90", price(main, "麒麟西瓜"));
+        assertEquals("¥9.90", charged("麒麟西瓜"));
+        CartSteps.add(1008, 10081); // 菠菜 from its product page: the session's limit is reached
+        assertEquals("¥1.90", charged("菠菜"));
         TabMainActivity again = CatalogSteps.main();
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(again.getWindow().getDecorView(), "麒麟西瓜") != null
                 && "¥19.90".equals(price(again, "麒麟西瓜")));
+        CatalogSteps.rowOf(CatalogSteps.find(again, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> "3".equals(((TextView) again.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals("¥19.90", price(again, "麒麟西瓜"));
+        assertEquals("¥19.90", charged("麒麟西瓜"));
+        assertEquals("¥4.20", charged("菠菜"));
+        // The store page's row says the same.
+        DealerHomeActivity store = CatalogSteps.start(DealerHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DealerHomeActivity.class).putExtra("selectedDealer", 1));
+        TestSupport.waitUntil(() -> CatalogSteps.scrollTo(store.getWindow().getDecorView(), "麒麟西瓜") != null);
+        assertEquals("¥19.90", ((TextView) CatalogSteps.rowOf(CatalogSteps.find(store, "麒麟西瓜")).findViewById(R.id.price)).getText().toString());
 
         // 鸭蛋 has no stock: "售罄" and no buy control.
         TabLayout tabs = (TabLayout) again.findViewById(R.id.tl_tabs);
@@ -83,6 +107,21 @@ public class CategoryTest {
         TestSupport.waitUntil(() -> CatalogSteps.find(main, "红富士苹果") != null);
         CatalogSteps.rowOf(CatalogSteps.find(main, "红富士苹果")).findViewById(R.id.layout_click).performClick();
         CatalogSteps.open(LoginActivity.class);
+    }
+
+    /** The unit price the cart charges for that product's line. */
+    private static String charged(String name) {
+        for (CartProduct line : CartSteps.lines(CartSteps.serverCart())) {
+            if (name.equals(line.product.name)) return "¥" + line.product.getSpecs().get(0).getPrice();
+        }
+        return null;
+    }
+
+    private static float gap(View a, View b) {
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return Math.abs(at[0] + a.getWidth() / 2f - bt[0] - b.getWidth() / 2f);
     }
 
     private static String price(TabMainActivity a, String name) {

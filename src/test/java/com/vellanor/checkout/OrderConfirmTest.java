@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.vellanor.R;
@@ -67,6 +68,10 @@ public class OrderConfirmTest {
         CartSteps.tap(days.getChildAt(1));
         CartSteps.tap(CartSteps.dialog().findViewById(R.id.confirm_btn));
         assertEquals(day, text(a, R.id.choose_date_time_tv));
+        // A store block shows no bare 运费 (its figure is in the foot); the notice the code sends untouched (短信通知我) is checked.
+        assertFalse(TestSupport.texts(a.findViewById(R.id.lv_deal_info)).contains("运费"));
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_notice_message)).isChecked());
+        assertEquals("短信通知我", text(a, R.id.tv_notice_tag));
         tapSlot(a, "14:00-18:00");
         CartSteps.tap(a.findViewById(R.id.rb_notice_face));
         ((EditText) a.findViewById(R.id.et_remark)).setText("放门口");
@@ -259,6 +264,10 @@ public class OrderConfirmTest {
         for (View v : a.findViewById(R.id.fl_timer).getTouchables()) {
             if (v instanceof TextView && slot.equals(((TextView) v).getText().toString())) {
                 CartSteps.tap(v);
+                // The chosen slot looks chosen: its colour is no other slot's.
+                for (View o : a.findViewById(R.id.fl_timer).getTouchables()) {
+                    assertEquals(o == v, ((TextView) o).getCurrentTextColor() == ((TextView) v).getCurrentTextColor());
+                }
                 return;
             }
         }

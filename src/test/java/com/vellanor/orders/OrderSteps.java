@@ -104,7 +104,7 @@ public final class OrderSteps {
     }
 
     /** Opens the detail of the order whose row in the tab shows that text, by tapping the row. */
-    static OrderDetailActivity openOrder(OrderActivity orders, String order, String text) {
+    public static OrderDetailActivity openOrder(OrderActivity orders, String order, String text) {
         View v = OrderSteps.tab(orders, order).getView();
         TestSupport.waitUntil(() -> find(v, text) != null);
         View row = find(v, text);

@@ -84,7 +84,10 @@ public class StoresTest {
         assertEquals(View.GONE, store.findViewById(R.id.tv_cart_num).getVisibility());
         View row = TestSupport.find(store.getWindow().getDecorView(), "新西兰奇异果");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.layout_click).performClick();
+        // The user scrolls the list until the row is in view.
+        ((RecyclerView) row.getParent()).scrollBy(0, row.getTop());
+        TestSupport.waitUntil(() -> true);
+        TestSupport.touch(row.findViewById(R.id.addToCartBtn));
         TestSupport.waitUntil(() -> text(store, R.id.tv_amount).equals("¥29.80"));
         assertEquals("本店铺再买19.20元免运费", text(store, R.id.tv_express_commit));
         assertEquals("1", text(store, R.id.tv_cart_num));

@@ -127,6 +127,8 @@ public class AwardTest {
         TabMainActivity me = OrderSteps.meTab("13900050071");
         OrderActivity orders = OrderSteps.open(me, R.id.rl_needPay, OrderActivity.class);
         TestSupport.waitUntil(() -> OrderSteps.find(OrderSteps.tab(orders, "waitpay").getView(), "¥4.00") != null);
+        // Its fee is paid online, as an app order's is.
+        assertEquals("在线支付", ((TextView) OrderSteps.openOrder(orders, "waitpay", "¥4.00").findViewById(R.id.tv_medth)).getText().toString());
         OrderSteps.click(OrderSteps.tab(orders, "waitpay").getView(), "去支付");
         TestSupport.waitUntil(() -> shadowOf(orders).peekNextStartedActivity().getComponent().getClassName().endsWith("OrderPayActivity"));
         OrderPayActivity pay = TestSupport.startNext(orders, OrderPayActivity.class);

@@ -225,7 +225,7 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
                         for (int i = 0; i < size; i++) {
                             OdLabelLimit odLabelLimit = odLabelList.get(i);
                             if(odLabelLimit.getActivityId() == data.getActivityId()){
-                                odLabelLimit.setLimitFlag(flag^1);
+                                odLabelLimit.setLimitFlag(flag);
                                 isExist=true;
                             }else{
                                 isExist = false;
