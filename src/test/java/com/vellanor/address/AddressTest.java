@@ -189,6 +189,12 @@ public class AddressTest {
         assertTrue(place.isShown() && place.getWidth() > 0);
         click(place);
         Dialog wheels = ShadowDialog.getLatestDialog();
+        for (int wheel : new int[]{R.id.id_province, R.id.id_city, R.id.id_district}) {
+            View w = wheels.findViewById(wheel);
+            int[] at = new int[2];
+            w.getLocationInWindow(at);
+            assertTrue(w.isShown() && w.getWidth() > 0 && w.getHeight() > 0 && at[1] + w.getHeight() <= w.getRootView().getHeight());
+        }
         ((com.vellanor.widget.wheelview.WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
         TestSupport.touch(wheels.findViewById(R.id.tv_take_confirm));
         assertEquals("广东省-广州市-天河区", ((TextView) add.findViewById(R.id.tv_take_name)).getText().toString());
