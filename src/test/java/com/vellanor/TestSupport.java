@@ -152,21 +152,29 @@ public final class TestSupport {
         return false;
     }
 
+    /** Whether v is shown, with a size, wholly inside its window. */
+    public static boolean inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight();
+    }
+
     /**
      * A finger's tap at the middle of v, sent through its window from the top, so the view that
-     * takes the touch there is the one that acts; fails if v is not shown inside its window.
+     * takes the touch there is the one that acts; fails if v is not wholly shown inside its window.
      */
     public static void touch(View v) {
-        View root = v.getRootView();
+        if (!inWindow(v)) {
+            throw new AssertionError("not shown in its window: " + v);
+        }
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x > root.getWidth() || y > root.getHeight()) {
-            throw new AssertionError("not shown in its window: " + v + " at " + x + "," + y + " in " + root.getWidth() + "x" + root.getHeight());
-        }
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitUntil(() -> true);
     }
 }

@@ -190,10 +190,7 @@ public class AddressTest {
         click(place);
         Dialog wheels = ShadowDialog.getLatestDialog();
         for (int wheel : new int[]{R.id.id_province, R.id.id_city, R.id.id_district}) {
-            View w = wheels.findViewById(wheel);
-            int[] at = new int[2];
-            w.getLocationInWindow(at);
-            assertTrue(w.isShown() && w.getWidth() > 0 && w.getHeight() > 0 && at[1] + w.getHeight() <= w.getRootView().getHeight());
+            assertTrue(TestSupport.inWindow(wheels.findViewById(wheel)));
         }
         ((com.vellanor.widget.wheelview.WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
         TestSupport.touch(wheels.findViewById(R.id.tv_take_confirm));
