@@ -266,9 +266,7 @@ final class CartApi {
         String no = cannotBuy(u, p, spec, 1);
         if (no != null) return fail(1, no);
         addLine(s, u, p, spec, 1);
-        JsonObject rule = s.seckillOf(num(p, "productId"));
-        boolean willLimit = rule != null && s.ruleStatus(rule) == 1
-                && s.countInSession(u, rule) >= s.sessionLimit(rule);
+        boolean willLimit = s.limitReached(u, s.seckillOf(num(p, "productId")));
         JsonObject res = ok(obj("cartCount", cartCount(u), "willLimit", willLimit, "product", s.productView(p, 0),
                 "deal", s.deal(p, u)));
         res.addProperty("msg", "加入购物车成功");

@@ -302,6 +302,11 @@ final class Shop {
         return n;
     }
 
+    /** Whether the session runs and the user's cart holds its limit or more: the next unit is charged the regular price. */
+    boolean limitReached(User u, JsonObject rule) {
+        return rule != null && ruleStatus(rule) == 1 && countInSession(u, rule) >= sessionLimit(rule);
+    }
+
     long ruleStart(JsonObject rule) {
         return started + num(rule, "startOffsetMin") * 60000L;
     }
@@ -338,11 +343,7 @@ final class Shop {
      * runs, unless the user's cart has reached the session's limit (then the cart charges the regular price).
      */
     double userPrice(JsonObject p, JsonObject spec, User u) {
-        JsonObject rule = seckillOf(num(p, "productId"));
-        if (u != null && rule != null && ruleStatus(rule) == 1 && countInSession(u, rule) >= sessionLimit(rule)) {
-            return dbl(spec, "price");
-        }
-        return unitPrice(p, spec);
+        return u != null && limitReached(u, seckillOf(num(p, "productId"))) ? dbl(spec, "price") : unitPrice(p, spec);
     }
 
     JsonObject specView(JsonObject p, JsonObject s) {
