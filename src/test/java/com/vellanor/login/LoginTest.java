@@ -194,12 +194,14 @@ public class LoginTest {
 
         // Signed out, the same WeChat now signs in without a phone.
         UserCache.getInstance().clearUserCache();
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity again = second.get();
         click(again, R.id.weChat_tv);
         LoginSteps.confirm();
         LoginSteps.weChatAnswers(LoginSteps.WX_OK, wxCode);
         TestSupport.waitUntil(again::isFinishing);
         assertEquals("登录成功", toast());
         assertTrue(UserCache.getInstance().isLogin());
+        second.pause().stop().destroy(); // leaves the event bus, so it signs no later test in
     }
 }
