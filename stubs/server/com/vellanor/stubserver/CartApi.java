@@ -159,7 +159,7 @@ final class CartApi {
         JsonObject p = lineProduct(l), spec = lineSpec(l);
         boolean gift = bool(l, "gift");
         int count = num(l, "count");
-        JsonObject product = s.productView(p, num(l, "specId"));
+        JsonObject product = s.productView(p, num(l, "specId"), u);
         // The line's spec shows the unit price it is charged at (the flash-sale price within the limit).
         if (!gift) for (JsonObject v : objs(list(product, "specs"))) v.addProperty("price", money(linePrice(u, l)));
         return obj("id", str(l, "id"), "selected", bool(l, "selected"), "selectedEM", false, "buyTime", str(l, "time"),
@@ -267,7 +267,7 @@ final class CartApi {
         if (no != null) return fail(1, no);
         addLine(s, u, p, spec, 1);
         boolean willLimit = s.limitReached(u, s.seckillOf(num(p, "productId")));
-        JsonObject res = ok(obj("cartCount", cartCount(u), "willLimit", willLimit, "product", s.productView(p, 0),
+        JsonObject res = ok(obj("cartCount", cartCount(u), "willLimit", willLimit, "product", s.productView(p, 0, u),
                 "deal", s.deal(p, u)));
         res.addProperty("msg", "加入购物车成功");
         return res;

@@ -38,7 +38,7 @@ final class CatalogApi {
         r.on("GET v2/adgroup/{page}", q -> adGroupMap(q.var("page"), s.userOpt(q)));
         // categories and products
         r.on("GET ja/user/v4/deal/categories/all", q -> ok(list(s.seed, "categories")));
-        r.on("GET ja/user/v4/product/category/{id}", q -> page(productViews(inCategory(q.ivar("id"))), q, 20));
+        r.on("GET ja/user/v4/product/category/{id}", q -> page(productViews(inCategory(q.ivar("id")), s.userOpt(q)), q, 20));
         r.on("GET ja/user/v4/categories/limit/info", this::limitInfo);
         r.on("GET ja/user/v4/product/detail/{id}", this::productDetail);
         r.on("GET ja/user/v4/product/comment/{barcode}", this::comments);
@@ -241,9 +241,9 @@ final class CatalogApi {
         return out;
     }
 
-    private List<JsonObject> productViews(List<JsonObject> ps) {
+    private List<JsonObject> productViews(List<JsonObject> ps, Shop.User u) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : ps) out.add(s.productView(p, 0));
+        for (JsonObject p : ps) out.add(s.productView(p, 0, u));
         return out;
     }
 
@@ -261,14 +261,15 @@ final class CatalogApi {
 
     private Object productDetail(Http.Req q) {
         JsonObject p = s.product(q.ivar("id"));
+        Shop.User u = s.userOpt(q);
         if (p == null) return fail(1, "商品不存在或已下架");
         List<JsonObject> related = new ArrayList<>();
         for (JsonObject o : s.products.values()) {
             if (o != p && num(o, "categoryId") == num(p, "categoryId") && bool(o, "gift") == bool(p, "gift") && related.size() < 3) {
-                related.add(s.productView(o, 0));
+                related.add(s.productView(o, 0, u));
             }
         }
-        return ok(obj("product", s.productView(p, 0), "relatedProducts", arr(related),
+        return ok(obj("product", s.productView(p, 0, u), "relatedProducts", arr(related),
                 "hasGiftGroup", bool(p, "gift") && child(s.seed, "giftArea") != null ? 1 : 0));
     }
 
@@ -353,7 +354,7 @@ final class CatalogApi {
         if (kw.isEmpty()) return fail(1, "请先输入搜索关键字");
         if (q.qi("page", 1) == 1) remember(s.userOpt(q), false, kw);
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject p : s.products.values()) if (matches(p, kw) && !bool(p, "gift")) hits.add(s.productView(p, 0));
+        for (JsonObject p : s.products.values()) if (matches(p, kw) && !bool(p, "gift")) hits.add(s.productView(p, 0, s.userOpt(q)));
         return page(hits, q, 20);
     }
 

@@ -346,20 +346,21 @@ final class Shop {
         return u != null && limitReached(u, seckillOf(num(p, "productId"))) ? dbl(spec, "price") : unitPrice(p, spec);
     }
 
-    JsonObject specView(JsonObject p, JsonObject s) {
+    /** A spec as the Product shape gives it: price and activityPrice are what the user's next unit is charged. */
+    JsonObject specView(JsonObject p, JsonObject s, User u) {
         JsonObject v = s.deepCopy();
         String price = money(dbl(s, "price"));
-        v.addProperty("price", price);
+        v.addProperty("price", money(userPrice(p, s, u)));
         v.addProperty("linePrice", money(dbl(s, "linePrice")));
         v.addProperty("originPrice", price);
-        v.addProperty("activityPrice", money(unitPrice(p, s)));
+        v.addProperty("activityPrice", money(userPrice(p, s, u)));
         v.addProperty("outLimitBuyPrice", dbl(s, "price"));
         v.addProperty("giftLinePrice", money(dbl(s, "linePrice")));
         return v;
     }
 
     /** The v4 Product shape (bean.cart.Product); specId limits the specs to that one when > 0. */
-    JsonObject productView(JsonObject p, int specId) {
+    JsonObject productView(JsonObject p, int specId, User u) {
         JsonObject v = new JsonObject();
         for (String k : new String[]{"productId", "name", "comm", "barcode", "imgUrl", "bigImgUrl", "descUrl",
                 "dealerId", "origin", "desc", "statusImg"}) {
@@ -373,7 +374,7 @@ final class Shop {
         v.addProperty("bundle", false);
         JsonArray specs = new JsonArray();
         for (JsonObject s : objs(list(p, "specs"))) {
-            if (specId <= 0 || num(s, "specId") == specId) specs.add(specView(p, s));
+            if (specId <= 0 || num(s, "specId") == specId) specs.add(specView(p, s, u));
         }
         v.add("specs", specs);
         JsonObject first = firstSpec(p);

@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +40,7 @@ public class CategoryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browsesACategoryAndAddsToTheCart() {
         CatalogSteps.enter("13900020001");
         TabMainActivity main = CatalogSteps.main();
@@ -53,7 +56,10 @@ public class CategoryTest {
         TestSupport.touch(CatalogSteps.rowOf(CatalogSteps.find(main, "智利车厘子")).findViewById(R.id.addToCartBtn));
         TextView badge = (TextView) main.findViewById(R.id.tv_count);
         TestSupport.waitUntil(() -> "1".equals(badge.getText().toString()));
-        // The count stands by 购物车: no other tab is nearer to it.
+        // The count stands by 购物车 (on one line, its tab as tall as the rest): no other tab is nearer to it.
+        TextView cart = (TextView) main.findViewById(R.id.btn_tab4);
+        assertEquals(1, cart.getLineCount());
+        assertEquals(main.findViewById(R.id.btn_tab1).getHeight(), cart.getHeight());
         for (int tab : new int[]{R.id.btn_tab1, R.id.btn_tab2, R.id.btn_tab3, R.id.btn_tab5}) {
             assertTrue(gap(main.findViewById(R.id.btn_tab4), badge) < gap(main.findViewById(tab), badge));
         }
@@ -86,7 +92,13 @@ public class CategoryTest {
         DealerHomeActivity store = CatalogSteps.start(DealerHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DealerHomeActivity.class).putExtra("selectedDealer", 1));
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(store.getWindow().getDecorView(), "麒麟西瓜") != null);
+        View melon = CatalogSteps.rowOf(CatalogSteps.find(store, "麒麟西瓜"));
+        assertEquals("¥19.90", ((TextView) melon.findViewById(R.id.price)).getText().toString());
+        // Right after an add there too; the page shows one cart count, the one that follows the add.
+        melon.findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> "4".equals(((TextView) store.findViewById(R.id.tv_cart_num)).getText().toString()));
         assertEquals("¥19.90", ((TextView) CatalogSteps.rowOf(CatalogSteps.find(store, "麒麟西瓜")).findViewById(R.id.price)).getText().toString());
+        assertFalse(TestSupport.texts(store.getWindow().getDecorView()).contains("3"));
 
         // 鸭蛋 has no stock: "售罄" and no buy control.
         TabLayout tabs = (TabLayout) again.findViewById(R.id.tl_tabs);

@@ -121,6 +121,7 @@ public class DealDetailTest {
         DealDetailActivity a = detailOf("麒麟西瓜");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_countdown_cont).getVisibility());
         assertEquals("秒杀距结束", ((TextView) a.findViewById(R.id.tv_second_desc)).getText().toString());
+        assertEquals("¥9.90", ((TextView) a.findViewById(R.id.promotionPrice)).getText().toString()); // what the cart charges
         DealDetailActivity plain = detailOf("赣南脐橙");
         assertEquals(View.GONE, plain.findViewById(R.id.ll_countdown_cont).getVisibility());
 

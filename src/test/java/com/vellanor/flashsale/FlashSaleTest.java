@@ -2,7 +2,11 @@ package com.vellanor.flashsale;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +67,12 @@ public class FlashSaleTest {
         assertTrue(TestSupport.shows(sale, "即将开始"));
         assertTrue(TestSupport.shows(sale, "限时限量疯抢"));
         assertTrue(TestSupport.shows(sale, "距结束"));
+        // The running session's tab (chosen, in red words) reads on what lies behind it.
+        View running = ((TabLayout) sale.findViewById(R.id.tl_tabs)).getTabAt(0).getCustomView();
+        View behind = running;
+        while (!(behind.getBackground() instanceof ColorDrawable)) behind = (View) behind.getParent();
+        int words = ((TextView) running.findViewById(R.id.tv_state)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(words, ((ColorDrawable) behind.getBackground()).getColor()) > 3);
         assertEquals("限量62件,已售12件", ((TextView) Steps.inRow(sale, "麒麟西瓜", R.id.tv_limit_desc)).getText().toString());
         assertEquals("¥9.90", ((TextView) Steps.inRow(sale, "麒麟西瓜", R.id.tv_price)).getText().toString());
         assertEquals("02", text(sale, R.id.hoursTv));

@@ -4,9 +4,13 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
+import com.vellanor.bean.cart.CartProduct;
+import com.vellanor.cart.CartSteps;
+import com.vellanor.http.cache.UserCache;
 import com.vellanor.ui.cookbook.CookSearchResultActivity;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.search.SearchActivity;
@@ -74,6 +78,41 @@ public class SearchTest {
         Steps.waitShows(search, "火星土豆泥");
         assertTrue(TestSupport.shows(search, "赣南脐橙"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_clean_container).getVisibility());
+    }
+
+    /** 菠菜 and 麒麟西瓜 share a running flash session, two units per user: a search row shows what its next unit is charged. */
+    @Test
+    public void flashSessionRowPrices() {
+        TestSupport.login("13900040003");
+        // The category tab loads each session's limit state first, as a user would see it.
+        Steps.waitShows(Steps.tab(R.id.btn_tab2), "红富士苹果");
+        SearchResultActivity first = Steps.launch(SearchResultActivity.class, a -> SearchResultActivity.startActionForResult(a, "菠菜"));
+        Steps.waitShows(first, "菠菜");
+        assertEquals("¥1.90", price(first));
+        row(first).findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> UserCache.getInstance().getNdaCartDealCount() == 1);
+        assertEquals("¥1.90", price(first));
+        CartSteps.add(1003, 10031); // 麒麟西瓜 from its product page: the session's limit is reached
+
+        SearchResultActivity again = Steps.launch(SearchResultActivity.class, a -> SearchResultActivity.startActionForResult(a, "菠菜"));
+        Steps.waitShows(again, "菠菜");
+        assertEquals("¥4.20", price(again));
+        row(again).findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> UserCache.getInstance().getNdaCartDealCount() == 3);
+        assertEquals("¥4.20", price(again));
+        for (CartProduct line : CartSteps.lines(CartSteps.serverCart())) {
+            if (line.product.name.equals("菠菜")) assertEquals("4.20", line.product.getSpecs().get(0).getPrice());
+        }
+    }
+
+    private static View row(SearchResultActivity a) {
+        View row = TestSupport.find(a.findViewById(R.id.recycler_view), "菠菜");
+        while (row.findViewById(R.id.price) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    private static String price(SearchResultActivity a) {
+        return ((TextView) row(a).findViewById(R.id.price)).getText().toString();
     }
 
     /** One history entry deleted after confirming, then all cleared. */

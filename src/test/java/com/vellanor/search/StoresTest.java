@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.vellanor.R;
@@ -117,8 +118,13 @@ public class StoresTest {
         pick("销量最高");
         Steps.settle(() -> order(list).equals("绿野蔬菜,优品肉铺,鲜果坊"));
 
-        // Each store lists its own products only.
-        Steps.click(list, "优品肉铺");
+        // Each store lists its own products only. A finger on a store's stars leaves its score and opens the store.
+        View meatRow = TestSupport.find(list.getWindow().getDecorView(), "优品肉铺");
+        while (meatRow.findViewById(R.id.dealerRatingBar) == null) meatRow = (View) meatRow.getParent();
+        RatingBar stars = meatRow.findViewById(R.id.dealerRatingBar);
+        float score = stars.getRating();
+        TestSupport.touch(stars);
+        assertEquals(score, stars.getRating(), 0);
         ActivityController<DealerHomeActivity> meat = Robolectric.buildActivity(DealerHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         DealerHomeActivity store = meat.get();
         Steps.waitShows(store, "本店铺免运费");

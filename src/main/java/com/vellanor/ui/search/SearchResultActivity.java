@@ -139,9 +139,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                     for (int i = 0; i < size; i++) {
                         OdLabelLimit limit = list.get(i);
                         // The loop does not stop at the first match, so every record with this
-                        // activity id gets the flag: 0 when willLimit is true, 1 otherwise.
+                        // activity id gets the flag: 1 when willLimit is true, 0 otherwise.
                         if (limit.getActivityId() == data.getActivityId()) {//活动id相同时，更新此记录的限购标记
-                            int limitFlag = isWillLimit ? 0 : 1;
+                            int limitFlag = isWillLimit ? 1 : 0;
                             limit.setLimitFlag(limitFlag);
                             canAdd = true;
                         }
