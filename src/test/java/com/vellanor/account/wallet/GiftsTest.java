@@ -88,7 +88,9 @@ public class GiftsTest {
         GiftsMainActivity shop = giftCentre(main);
         gift(shop.getWindow().getDecorView(), "不锈钢保温杯").performClick();
         GiftDetailActivity page = TestSupport.startNext(shop, GiftDetailActivity.class);
-        TestSupport.waitUntil(() -> TestSupport.shows(page, "300积分"));
+        // The page's points load beside the gift; a late answer would overwrite the exchange's.
+        TestSupport.waitUntil(() -> TestSupport.shows(page, "300积分")
+                && "500".equals(((android.widget.TextView) page.findViewById(R.id.tv_integral_available)).getText().toString()));
         assertTrue(TestSupport.texts(page.getWindow().getDecorView()).toString(),
                 TestSupport.shows(page, "不锈钢保温杯") && TestSupport.shows(page, "产品规格: "));
         page.findViewById(R.id.tv_exchange_bottom).performClick();
