@@ -349,11 +349,11 @@ final class Shop {
     /** A spec as the Product shape gives it: price and activityPrice are what the user's next unit is charged. */
     JsonObject specView(JsonObject p, JsonObject s, User u) {
         JsonObject v = s.deepCopy();
-        String price = money(dbl(s, "price"));
-        v.addProperty("price", money(userPrice(p, s, u)));
+        String price = money(userPrice(p, s, u));
+        v.addProperty("price", price);
         v.addProperty("linePrice", money(dbl(s, "linePrice")));
-        v.addProperty("originPrice", price);
-        v.addProperty("activityPrice", money(userPrice(p, s, u)));
+        v.addProperty("originPrice", money(dbl(s, "price")));
+        v.addProperty("activityPrice", price);
         v.addProperty("outLimitBuyPrice", dbl(s, "price"));
         v.addProperty("giftLinePrice", money(dbl(s, "linePrice")));
         return v;
