@@ -277,4 +277,12 @@ public final class CartSteps {
         for (CartDealer d : c.getCartDealers()) out.addAll(d.getCartProducts());
         return out;
     }
+
+    /** The unit price the server's cart charges for that product's line. */
+    public static String charged(String name) {
+        for (CartProduct line : lines(serverCart())) {
+            if (name.equals(line.product.name)) return "¥" + line.product.getSpecs().get(0).getPrice();
+        }
+        return null;
+    }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
-import com.vellanor.bean.cart.CartProduct;
 import com.vellanor.cart.CartSteps;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.login.LoginActivity;
@@ -77,17 +76,17 @@ public class CategoryTest {
         CatalogSteps.rowOf(CatalogSteps.find(main, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
         TestSupport.waitUntil(() -> "1".equals(badge.getText().toString()));
         assertEquals("¥9.90", price(main, "麒麟西瓜"));
-        assertEquals("¥9.90", charged("麒麟西瓜"));
+        assertEquals("¥9.90", CartSteps.charged("麒麟西瓜"));
         CartSteps.add(1008, 10081); // 菠菜 from its product page: the session's limit is reached
-        assertEquals("¥1.90", charged("菠菜"));
+        assertEquals("¥1.90", CartSteps.charged("菠菜"));
         TabMainActivity again = CatalogSteps.main();
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(again.getWindow().getDecorView(), "麒麟西瓜") != null
                 && "¥19.90".equals(price(again, "麒麟西瓜")));
         CatalogSteps.rowOf(CatalogSteps.find(again, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
         TestSupport.waitUntil(() -> "3".equals(((TextView) again.findViewById(R.id.tv_count)).getText().toString()));
         assertEquals("¥19.90", price(again, "麒麟西瓜"));
-        assertEquals("¥19.90", charged("麒麟西瓜"));
-        assertEquals("¥4.20", charged("菠菜"));
+        assertEquals("¥19.90", CartSteps.charged("麒麟西瓜"));
+        assertEquals("¥4.20", CartSteps.charged("菠菜"));
         // The store page's row says the same.
         DealerHomeActivity store = CatalogSteps.start(DealerHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DealerHomeActivity.class).putExtra("selectedDealer", 1));
@@ -119,14 +118,6 @@ public class CategoryTest {
         TestSupport.waitUntil(() -> CatalogSteps.find(main, "红富士苹果") != null);
         CatalogSteps.rowOf(CatalogSteps.find(main, "红富士苹果")).findViewById(R.id.layout_click).performClick();
         CatalogSteps.open(LoginActivity.class);
-    }
-
-    /** The unit price the cart charges for that product's line. */
-    private static String charged(String name) {
-        for (CartProduct line : CartSteps.lines(CartSteps.serverCart())) {
-            if (name.equals(line.product.name)) return "¥" + line.product.getSpecs().get(0).getPrice();
-        }
-        return null;
     }
 
     private static float gap(View a, View b) {

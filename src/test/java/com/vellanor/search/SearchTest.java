@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.vellanor.R;
 import com.vellanor.TestSupport;
-import com.vellanor.bean.cart.CartProduct;
 import com.vellanor.cart.CartSteps;
 import com.vellanor.http.cache.UserCache;
 import com.vellanor.ui.cookbook.CookSearchResultActivity;
@@ -100,9 +99,7 @@ public class SearchTest {
         row(again).findViewById(R.id.layout_click).performClick();
         TestSupport.waitUntil(() -> UserCache.getInstance().getNdaCartDealCount() == 3);
         assertEquals("¥4.20", price(again));
-        for (CartProduct line : CartSteps.lines(CartSteps.serverCart())) {
-            if (line.product.name.equals("菠菜")) assertEquals("4.20", line.product.getSpecs().get(0).getPrice());
-        }
+        assertEquals("¥4.20", CartSteps.charged("菠菜"));
     }
 
     private static View row(SearchResultActivity a) {
