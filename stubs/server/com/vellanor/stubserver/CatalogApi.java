@@ -38,7 +38,9 @@ final class CatalogApi {
         r.on("GET v2/adgroup/{page}", q -> adGroupMap(q.var("page"), s.userOpt(q)));
         // categories and products
         r.on("GET ja/user/v4/deal/categories/all", q -> ok(list(s.seed, "categories")));
-        r.on("GET ja/user/v4/product/category/{id}", q -> page(productViews(inCategory(q.ivar("id")), s.userOpt(q)), q, 20));
+        // The same for every user (activityPrice the running session's price, originPrice the regular one): the tab
+        // reloads only the sessions' limit flags (categories/limit/info), which choose between them.
+        r.on("GET ja/user/v4/product/category/{id}", q -> page(productViews(inCategory(q.ivar("id")), null), q, 20));
         r.on("GET ja/user/v4/categories/limit/info", this::limitInfo);
         r.on("GET ja/user/v4/product/detail/{id}", this::productDetail);
         r.on("GET ja/user/v4/product/comment/{barcode}", this::comments);

@@ -346,7 +346,10 @@ final class Shop {
         return u != null && limitReached(u, seckillOf(num(p, "productId"))) ? dbl(spec, "price") : unitPrice(p, spec);
     }
 
-    /** A spec as the Product shape gives it: price and activityPrice are what the user's next unit is charged. */
+    /**
+     * A spec as the Product shape gives it: price and activityPrice are what the user's next unit is charged
+     * (with no user, the unit price now).
+     */
     JsonObject specView(JsonObject p, JsonObject s, User u) {
         JsonObject v = s.deepCopy();
         String price = money(userPrice(p, s, u));

@@ -112,7 +112,7 @@ public final class CartSteps {
         return fragment(main);
     }
 
-    private static CartFragment fragment(TabMainActivity main) {
+    public static CartFragment fragment(TabMainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CartFragment) return (CartFragment) f;
         }
@@ -223,7 +223,7 @@ public final class CartSteps {
     }
 
     /** The shown row of the cart line with that product name, or null. */
-    static View line(CartFragment f, String name) {
+    public static View line(CartFragment f, String name) {
         for (View row : rows(f.getView())) {
             TextView t = row.findViewById(R.id.tv_deal_name);
             if (t != null && name.equals(t.getText().toString()) && row.isShown()) return row;

@@ -1,5 +1,6 @@
 package com.vellanor.catalog;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -82,11 +83,21 @@ public class CategoryTest {
         TabMainActivity again = CatalogSteps.main();
         TestSupport.waitUntil(() -> CatalogSteps.scrollTo(again.getWindow().getDecorView(), "麒麟西瓜") != null
                 && "¥19.90".equals(price(again, "麒麟西瓜")));
+        // 菠菜 leaves the cart in 购物车 (minus at one, confirmed); 分类 shown again reads the session price and
+        // charges it, until an add reaches the limit again.
+        CartSteps.tap(again.findViewById(R.id.btn_tab4));
+        CartSteps.tap(CartSteps.line(CartSteps.fragment(again), "菠菜").findViewById(R.id.btn_deal_decrease));
+        CartSteps.press(DialogInterface.BUTTON_POSITIVE);
+        CartSteps.tap(again.findViewById(R.id.btn_tab2));
+        TestSupport.waitUntil(() -> "¥9.90".equals(price(again, "麒麟西瓜")));
+        CatalogSteps.rowOf(CatalogSteps.find(again, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> "2".equals(((TextView) again.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals("¥9.90", CartSteps.charged("麒麟西瓜"));
+        assertEquals("¥19.90", price(again, "麒麟西瓜"));
         CatalogSteps.rowOf(CatalogSteps.find(again, "麒麟西瓜")).findViewById(R.id.layout_click).performClick();
         TestSupport.waitUntil(() -> "3".equals(((TextView) again.findViewById(R.id.tv_count)).getText().toString()));
         assertEquals("¥19.90", price(again, "麒麟西瓜"));
         assertEquals("¥19.90", CartSteps.charged("麒麟西瓜"));
-        assertEquals("¥4.20", CartSteps.charged("菠菜"));
         // The store page's row says the same.
         DealerHomeActivity store = CatalogSteps.start(DealerHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DealerHomeActivity.class).putExtra("selectedDealer", 1));
