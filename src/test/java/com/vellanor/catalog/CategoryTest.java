@@ -12,6 +12,7 @@ import com.vellanor.TestSupport;
 import com.vellanor.cart.CartSteps;
 import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.login.LoginActivity;
+import com.vellanor.ui.search.SearchResultActivity;
 import com.vellanor.ui.stores.DealerHomeActivity;
 
 import org.junit.After;
@@ -120,6 +121,30 @@ public class CategoryTest {
         View row = CatalogSteps.rowOf(CatalogSteps.find(again, "鸭蛋"));
         assertTrue(CatalogSteps.find(row, "售罄") != null);
         assertEquals(View.GONE, row.findViewById(R.id.layout_click).getVisibility());
+    }
+
+    @Test
+    public void pageFirstShownAtTheLimitShowsTheRegularPrice() {
+        CatalogSteps.enter("13900020003");
+        // 麒麟西瓜 and 菠菜 from search rows: the flash session's limit (two units) is reached.
+        for (String name : new String[]{"麒麟西瓜", "菠菜"}) {
+            SearchResultActivity search = CatalogSteps.start(SearchResultActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("params1", name));
+            TestSupport.waitUntil(() -> CatalogSteps.find(search, name) != null);
+            CatalogSteps.rowOf(CatalogSteps.find(search, name)).findViewById(R.id.layout_click).performClick();
+            TestSupport.waitUntil(() -> CartSteps.charged(name) != null);
+        }
+        TabMainActivity main = CatalogSteps.main();
+        TestSupport.waitUntil(() -> CatalogSteps.scrollTo(main.getWindow().getDecorView(), "麒麟西瓜") != null
+                && "¥19.90".equals(price(main, "麒麟西瓜")));
+        // 蔬菜 chosen, its page shown for the first time.
+        ((ViewGroup) ((TabLayout) main.findViewById(R.id.tl_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        TestSupport.waitUntil(() -> CatalogSteps.scrollTo(main.getWindow().getDecorView(), "菠菜") != null
+                && !"¥1.90".equals(price(main, "菠菜")));
+        assertEquals("¥4.20", price(main, "菠菜"));
+        CatalogSteps.rowOf(CatalogSteps.find(main, "菠菜")).findViewById(R.id.layout_click).performClick();
+        TestSupport.waitUntil(() -> "3".equals(((TextView) main.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals("¥4.20", CartSteps.charged("菠菜"));
     }
 
     @Test

@@ -133,7 +133,8 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         // Runs on every show. The init methods guard on null, so only the first show builds
-        // listeners; later shows reapply cached limit labels and reuse loaded data.
+        // listeners; later shows reapply cached limit labels and reuse loaded data. Every show,
+        // the first included, reloads the limit labels as onTabSelected does.
         super.onFragmentVisibleChange(isVisible);
         this.isVisible = isVisible;
         // Re-arms the pull-up event so the next scroll past 150 px posts it again.
@@ -142,6 +143,7 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
             initPtrFrame();
             initRecyclerView();
             initData();
+            onTabSelected();
         } else {
             getBaseActivity().hideLoadingView(getView());
         }
