@@ -255,9 +255,9 @@ public class Address implements Serializable {
 	public String getNoAddress() {
 		//显示区、小区、房间号
 		String areaName;
-		// A city1 containing "-" is read as a dash-joined path and its third segment is kept. For
+		// A city1 holding at least three dash-joined segments keeps its third segment. For
 		// example, "X-Y-Z" gives "Z".
-		if (getCity1() != null && getCity1().contains("-")) {
+		if (getCity1() != null && getCity1().contains("-") && getCity1().split("-").length > 2) {
 			String[] areaNames = getCity1().split("-");
 			areaName = areaNames[2];
 		}else{
