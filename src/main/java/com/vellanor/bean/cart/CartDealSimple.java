@@ -44,6 +44,11 @@ public class CartDealSimple implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	public List<CartSpecSimple> getCartSpecSimples() {
 		return cartSpecSimples;
 	}
