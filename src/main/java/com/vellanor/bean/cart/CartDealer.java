@@ -40,7 +40,7 @@ public class CartDealer implements Serializable {
 	/**
 	 * Only the dealer's id and name, both as strings.
 	 */
-	public static class CartDealerSimple {
+	public static class CartDealerSimple implements Serializable {
 		public String id;
 		public String name;
 	}
