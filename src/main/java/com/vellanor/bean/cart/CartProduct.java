@@ -3,7 +3,7 @@ package com.vellanor.bean.cart;
 /**
  * 商品
  */
-public class CartProduct {
+public class CartProduct implements java.io.Serializable {
 	public String id;
 	public boolean selected;//selected 选中状态; 订单请求参数
 	/**
@@ -24,7 +24,7 @@ public class CartProduct {
 	/**
 	 * 秒杀
 	 */
-	public static class SecKillRule {
+	public static class SecKillRule implements java.io.Serializable {
 public		int id;
 public		int status;
 public		String startTime;
