@@ -230,7 +230,7 @@ public class NdaCartOrder implements Serializable {
      * Non-static inner class, so each DeliverNowPoint holds a reference to an enclosing
      * NdaCartOrder and can only be created through one.
      */
-    public class DeliverNowPoint {
+    public class DeliverNowPoint implements Serializable {
         private int regionId;
         private String address;
         private String contact_tel;
