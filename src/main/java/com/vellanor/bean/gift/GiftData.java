@@ -8,7 +8,7 @@ public class GiftData implements Serializable{
     public List<ImgUrls > imgs;
     public List<GiftGroupInfo> giftGroupInfos;
 
-    public static class GiftGroupInfo{
+    public static class GiftGroupInfo implements Serializable{
         public int id;
         public String name;
         public List<GiftDeal> gifts;
@@ -20,7 +20,7 @@ public class GiftData implements Serializable{
     /**
      * A non-static inner class, unlike GiftGroupInfo. Each instance needs an enclosing GiftData.
      */
-    public class ImgUrls{
+    public class ImgUrls implements Serializable{
         public String imgUrl;
         public String url;
     }
