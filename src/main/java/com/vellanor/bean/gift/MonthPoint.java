@@ -12,7 +12,7 @@ public class MonthPoint implements Serializable{
     public int exchangePoint = 0;
     public List<PointAccountItem> pointAccountItems;
 
-    public static class PointAccountItem{
+    public static class PointAccountItem implements Serializable{
         public String ctime;
         public int changePoint;
         public String desc;
