@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpProvider {
 
     public static final String TAG = "HttpProvider";
-    private static HttpProvider httpInstance;
+    private static volatile HttpProvider httpInstance;
 
     public static String SERVER_ADDRESS = "api.app.example";
     public static String RELEASE_ADDRESS = "api.app.example";
