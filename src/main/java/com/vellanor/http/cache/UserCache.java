@@ -257,6 +257,7 @@ public class UserCache {
     public void clearUserCache() {
         Logger.d(TAG, "clearUserCache()");
         token = null;
+        userProfile = null;
         clearSharedPrefrences(USER_TOKEN);
         clearSharedPrefrences(USER_MESSAGE);
         clearSharedPrefrences(USER_PW);
