@@ -20,4 +20,8 @@ public class WeChatEvent {
     public String getType() {
         return type;
     }
+
+    public String getToken() {
+        return token;
+    }
 }
