@@ -53,7 +53,7 @@ public class MyMessageActivity extends BaseActivity<MyMessagePresenter> {
     private boolean isFromJpush;
 
     public static void startActionFromJPush(Context context, int notificationId) {
-        Intent i = new Intent(context, SecondKillActivity.class);
+        Intent i = new Intent(context, MyMessageActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra(KEY_FROM_JPUSH, true);
@@ -180,7 +180,9 @@ public class MyMessageActivity extends BaseActivity<MyMessagePresenter> {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.refreshComplete();
+                    if (ptrFrame != null) {
+                        ptrFrame.refreshComplete();
+                    }
                 }
             }, 50);
         }
