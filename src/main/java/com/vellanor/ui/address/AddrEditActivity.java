@@ -106,7 +106,7 @@ public class AddrEditActivity extends BaseActivity implements TextWatcher {
             addr.setLatitude(Double.parseDouble(UserCache.getInstance().getLatitude()));
             addr.setLongitude(Double.parseDouble(UserCache.getInstance().getLongitude()));
         } else {
-            deleteBtn.setVisibility(View.GONE);
+            deleteBtn.setVisibility(View.VISIBLE);
             addAddrBtn.setEnabled(true);
         }
         // Gender 0 maps to the man button and any other value to woman, matching how save writes
