@@ -212,8 +212,8 @@ public class AddrManagementActivity extends BaseActivity<AddrManagementPresenter
      */
     private void selectedAddress(Address address) {
         Logger.d(TAG, "selectedAddress() address" + address.toString());
-        // The result is set before the branches, so it is already RESULT_OK_SELECTED even when the
-        // early return below keeps the screen open.
+        // The result is set before the branches. The early return below resets it to
+        // RESULT_CANCELED when it keeps the screen open.
         setResult(RESULT_OK_SELECTED, new Intent().putExtra(RESULT_ADDRESS, address));
         if(isFromWebView) {
             getPresenter().commitSelectAddress(address.getId());
@@ -223,6 +223,7 @@ public class AddrManagementActivity extends BaseActivity<AddrManagementPresenter
                 // An address with latitude exactly 0 is refused and the screen stays open.
                 if(address.getLatitude() == 0) {
                     Toast.toastCenter("该地址未包含经纬度,请选择其他地址!");
+                    setResult(RESULT_CANCELED);
                     return;
                 }
                 // UserCache stores strings, so numbers are converted with + "". For example,
@@ -309,7 +310,7 @@ public class AddrManagementActivity extends BaseActivity<AddrManagementPresenter
             Intent intent = new Intent(this, AddressAddAndEditActivity.class);
             intent.putExtra("isFromShoppingCar", isFromShoppingCar);
             intent.putExtra("isFromGroup", isFromGroup);
-            AddressAddAndEditActivity.startAction(this);
+            startActivityForResult(intent, 0);
         }
 
 
