@@ -506,7 +506,9 @@ public class SelectRegionActivity extends BaseActivity<SelectRegionPresenter> {
      */
     public void showNoRegionNear() {
         pageNo = 1;
-        getPresenter().searchNearByRegion(city, "小区", latitude, longitude, pageNo);
+        poiPageNo = 1;
+        keywords = "小区";
+        getPresenter().searchNearByRegion(city, keywords, latitude, longitude, poiPageNo);
     }
 
     /**
@@ -576,8 +578,8 @@ public class SelectRegionActivity extends BaseActivity<SelectRegionPresenter> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the panel is shown, every key press is consumed and restores the search view.
-        if (isCenterHouseActivity) { // 中间仓订单页面点击了返回键
+        // While the panel is shown, the back key is consumed and restores the search view.
+        if (keyCode == KeyEvent.KEYCODE_BACK && isCenterHouseActivity) { // 中间仓订单页面点击了返回键
             isCenterHouseActivity = false;
             centerHouseCont.setVisibility(View.GONE);
             mRvBaiduRegion.setVisibility(View.VISIBLE);
