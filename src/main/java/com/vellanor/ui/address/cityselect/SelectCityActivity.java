@@ -66,6 +66,7 @@ public class SelectCityActivity extends BaseActivity<SelectCityPresenter> {
             @Override
             public void onLetterChanged(String letter) {
                 // mCityAdapter exists only after showHotCitys has run.
+                if (mCityAdapter == null) return;
                 int position = mCityAdapter.getLetterPosition(letter);
                 mCityListView.setSelection(position);
             }
