@@ -104,14 +104,15 @@ public class SideLetterBar extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // The index is taken from the full view height, padding included. For example, y = 250 on
-        // a 560-high bar with 28 entries gives 250/560*28 = 12.5, truncated to 12. Touches above
+        // The index is taken from the height between the top and bottom padding, as in onDraw. For
+        // example, y = 250 on an unpadded 560-high bar with 28 entries gives 250/560*28 = 12.5,
+        // truncated to 12. Touches above
         // or below the bar give an index outside the range, which is ignored.
         final int action = event.getAction();
         final float y = event.getY();// 点击y坐标
         final int oldChoose = choose; // 上次点击字母索引
         final OnLetterChangedListener listener = onLetterChangedListener;
-        final int c = (int) (y / getHeight() * letterList.size());// 点击y坐标所占总高度的比例*字母总数量就是点击在第几个字母
+        final int c = (int) ((y - getPaddingTop()) / (getHeight() - getPaddingTop() - getPaddingBottom()) * letterList.size());// 点击y坐标所占总高度的比例*字母总数量就是点击在第几个字母
 
         // Always returns true without calling super. The event is consumed here, so onTouchEvent
         // and any touch listener never run.
@@ -146,6 +147,7 @@ public class SideLetterBar extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Resetting choose to -1 lets the same letter fire again on the next touch.
                 showBg = false;
