@@ -319,6 +319,7 @@ public class SelectRegionPresenter extends BasePresenter<SelectRegionActivity> {
                             stop(REQUEST_REGION_ID_DATA);
                         } else {
                             Toast.toastCenter(response.getMsg());
+                            stop(REQUEST_REGION_ID_DATA);
                         }
                     }
                 },
