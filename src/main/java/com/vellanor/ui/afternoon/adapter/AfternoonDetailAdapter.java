@@ -90,7 +90,7 @@ public class AfternoonDetailAdapter extends BaseListAdapter<Deal> {
         Spec firstSpec;
         int store;
         // Without specs, a new Spec is used, so the listeners never receive a null spec.
-        if (item.getSpecs() == null) {
+        if (item.getSpecs() == null || item.getSpecs().isEmpty()) {
             firstSpec = new Spec();
         } else {
             firstSpec = item.getSpecs().get(0);
