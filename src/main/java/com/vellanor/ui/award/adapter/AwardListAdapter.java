@@ -89,9 +89,9 @@ public class AwardListAdapter extends BaseHeaderAndFooterAdapter<AdGroup> {
                 Util.gotoNextActivityByUrl((Activity) mContext, linkName);
             }
         });
-        // Returns before touching the nested list, so a reused row view keeps the deals it showed
-        // before.
+        // Clears the nested list before returning, so a reused row view shows no deals.
         if (adgroup.getDeals() == null || adgroup.getDeals().size() <= 0) {
+            ((BaseRecyclerView) holder.getView(R.id.deal_recyclerView)).setAdapter(null);
             return;
         }
 
@@ -154,10 +154,13 @@ public class AwardListAdapter extends BaseHeaderAndFooterAdapter<AdGroup> {
             };
             rv.setAdapter(adapter);
             rv.setLayoutManager(new LinearLayoutManager(mContext));
-            rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
-                    .drawable(R.drawable.spacer_horizontal_list)
-                    .showLastDivider()
-                    .build());
+            if (rv.getTag(R.id.deal_recyclerView) == null) {
+                rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
+                        .drawable(R.drawable.spacer_horizontal_list)
+                        .showLastDivider()
+                        .build());
+                rv.setTag(R.id.deal_recyclerView, Boolean.TRUE);
+            }
             adapter.setDatas(gifts);
             adapter.notifyDataSetChanged();
 
