@@ -99,7 +99,7 @@ public class BalanceDetailsActivity extends BaseActivity{
                 super.onNext(data);
                 hideLoadingView();
                 GetListResult<BalanceDetailsBean> result = data.getData();
-                List<BalanceDetailsBean> datas = data.getData().getData();
+                List<BalanceDetailsBean> datas = result != null ? result.getData() : null;
                 if (data.isSuccess() && datas != null && datas.size() > 0) {
                     if (isRefresh) {
                         adapter.setDatas(datas);
@@ -112,6 +112,9 @@ public class BalanceDetailsActivity extends BaseActivity{
                 } else {
                     // Any unsuccessful or empty page shows the empty view, including an empty
                     // later page.
+                    if (isRefresh) {
+                        ptrFrame.refreshComplete();
+                    }
                     showEmptyView();
                 }
             }
@@ -120,6 +123,11 @@ public class BalanceDetailsActivity extends BaseActivity{
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (isRefresh) {
+                    ptrFrame.refreshComplete();
+                } else {
+                    pageNo --;
+                }
                 showNetworkErrView();
             }
         });
