@@ -88,7 +88,7 @@ public abstract class BaseRequestPermissionActivity extends BaseActivity {
                 .setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        requestPermission();
+                        dialog.dismiss();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
