@@ -200,8 +200,8 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
 
 
     /**
-     * The server replies with the new state, and data 1 means followed. Only the button changes.
-     * concern on the detail is not updated, so a rebind shows the old value again. Other listeners
+     * The server replies with the new state, and data 1 means followed. The button and concern on
+     * the detail are updated together, so a rebind shows the new value. Other listeners
      * are told through CookAttentionEvent.
      */
     private void cookbookAttentionClick(final BaseRecyclerViewHolder holder, int materialId) {
@@ -211,7 +211,8 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
             public void onNext(IntegerResult integerResult) {
                 super.onNext(integerResult);
                 if(integerResult.isSuccess()) {
-                    setCookBookAttention(holder, integerResult.getData() == 1);
+                    mCookbookDetail.concern = integerResult.getData() == 1;
+                    setCookBookAttention(holder, mCookbookDetail.concern);
                     EventBus.getDefault().post(new CookAttentionEvent());
                 }else{
                     Toast.toastResult(integerResult);
@@ -281,9 +282,12 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
             MaterialDealAdapter recycleAdapter=new MaterialDealAdapter(activity);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                    .drawable(R.drawable.spacer_horizontal_list)
-                    .showLastDivider().build());
+            if(recyclerView.getTag(R.id.recycler_view)==null) {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                        .drawable(R.drawable.spacer_horizontal_list)
+                        .showLastDivider().build());
+                recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
+            }
             recycleAdapter.setDatas(mCookbookDetail.cookbookArticleDeals);
             recyclerView.setAdapter(recycleAdapter);
 
@@ -312,8 +316,9 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
             }
             webView.setWebViewClient(new MyWebViewClient());
             webView.setWebChromeClient(new WebChromeClient());
-            // The charset is given in the MIME type and the encoding argument is null.
-            webView.loadData(mCookbookDetail.contentDesc,"text/html; charset=UTF-8",null);
+            // '%' and '#' are percent-escaped, as a data URL that is not base64 needs; the charset is given in
+            // the MIME type and the encoding argument is null.
+            webView.loadData(mCookbookDetail.contentDesc.replace("%", "%25").replace("#", "%23"),"text/html; charset=UTF-8",null);
 
         }else{
             webView.setVisibility(View.GONE);
@@ -361,9 +366,12 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
             DealCategoryAdapter adapter = new DealCategoryAdapter(activity, (BaseActivity) activity, (int[]) OoApp.getInstance().getParam(OoApp.POSITION_LB_CART));
             recyclerView.setFocusable(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                    .drawable(R.drawable.spacer_horizontal_list)
-                    .showLastDivider().build());
+            if(recyclerView.getTag(R.id.recycler_view)==null) {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                        .drawable(R.drawable.spacer_horizontal_list)
+                        .showLastDivider().build());
+                recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
+            }
             adapter.setDatas(deals);
             recyclerView.setAdapter(adapter, false);
         }else{
