@@ -107,8 +107,9 @@ public class CookDetailPresenter extends BasePresenter<CookbookDetailActivity> {
         }, new BiConsumer<CookbookDetailActivity, Throwable>() {
             @Override
             public void accept(CookbookDetailActivity activity, Throwable error) {
-                // A failure only hides the loading view and shows no message.
+                // A failure hides the loading view and passes the error to the activity.
                 activity.hideLoadingView();
+                activity.onError(error);
                 stop(REQUEST_BUY_TOGETHER);
             }
         });
