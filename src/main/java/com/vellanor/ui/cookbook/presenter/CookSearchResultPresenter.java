@@ -38,16 +38,16 @@ public class CookSearchResultPresenter extends BasePresenter<CookSearchResultAct
      * Each call registers REQUEST_LIST_DATA with a new observable for key and page, then starts
      * it.
      */
-    public void requestSearchData(String key,int page) {
+    public void requestSearchData(String key,final int page) {
         Logger.d(TAG, "freshHomeData()");
         restartableLatestCache(REQUEST_LIST_DATA, getCookSearchDataObservable(key,page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()), new BiConsumer<CookSearchResultActivity, GetListResult<CookMenu>>() {
             @Override
             public void accept(CookSearchResultActivity activity, GetListResult<CookMenu> result) {
                 activity.hideLoadingView();
-                // A null result or an empty page shows the empty views after a toast on any page
-                // number. FindPagerPresenter differs here, since it does this only for page 1.
-                if (result != null && result.getData() != null && result.getData().size() > 0) {
+                // A null result, or an empty page 1, shows the empty views after a toast. An empty
+                // later page is handed to the activity as list data, which ends pagination.
+                if (result != null && result.getData() != null && (result.getData().size() > 0 || page > 1)) {
                     activity.handleListData(result);
                 }else{
                     Toast.toastResult(result);
