@@ -104,8 +104,9 @@ public class CookVideoPresenter extends BasePresenter<CookVideoActivity> {
         }, new BiConsumer<CookVideoActivity, Throwable>() {
             @Override
             public void accept(CookVideoActivity activity, Throwable error) {
-                // The error path hides the loading view and reports nothing.
+                // The error path hides the loading view and reports the error.
                 activity.hideLoadingView();
+                activity.onError(error);
                 stop(REQUEST_BUY_TOGETHER);
             }
         });
