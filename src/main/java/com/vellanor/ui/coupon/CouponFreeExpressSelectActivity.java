@@ -114,7 +114,8 @@ public class CouponFreeExpressSelectActivity extends BaseActivity {
                     public void onNext(SupperResult cartResult) {
                         super.onNext(cartResult);
                         hideLoadingView();
-                        finish();
+                        if (!TextUtils.isEmpty(cartResult.getMsg())) Toast.toastCenter(cartResult.getMsg());
+                        if (cartResult.isSuccess()) finish();
                     }
 
                     @Override
@@ -137,6 +138,8 @@ public class CouponFreeExpressSelectActivity extends BaseActivity {
             public void onNext(GetListCouponResult<CartMyCoupon> result) {
                 super.onNext(result);
                 hideLoadingView();
+                // An answer that comes after onDestroy has unbound the views is dropped.
+                if (ptrFrame == null) return;
                 // The refresh header is ended on both success and error so it never stays open.
                 endRefresh();
                 // With no coupons the "don't use a coupon" row is hidden, since there is nothing
@@ -171,7 +174,8 @@ public class CouponFreeExpressSelectActivity extends BaseActivity {
 
     public void endRefresh() {
         // Posting defers completion to a later message loop pass. The null check covers onDestroy
-        // having unbound ptrFrame before the post runs.
+        // having unbound ptrFrame before this call or before the post runs.
+        if (ptrFrame == null) return;
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
