@@ -23,6 +23,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,8 +104,11 @@ public class CouponUnableActivity extends BaseActivity {
                 super.onNext(data);
                 hideLoadingView();
                 endRefresh();
-                // A null or empty result shows the empty-state tips on any page, not only on the
-                // first.
+                if (recyclerView == null) {
+                    return;
+                }
+                // A null or empty result shows the empty-state tips only on the first page; on a
+                // later page it ends loading more and keeps the rows already shown.
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     if (pageNo == 1) {
                         List<MyCoupon> coupons = data.getData();
@@ -114,8 +118,10 @@ public class CouponUnableActivity extends BaseActivity {
                     } else {
                         recyclerView.loadMoreData(adapter, data.isHasNext(), data.getData());
                     }
-                } else {
+                } else if (pageNo == 1) {
                     showTipsView(R.mipmap.tips, "暂无失效优惠券");
+                } else {
+                    recyclerView.loadMoreData(adapter, false, new ArrayList<MyCoupon>());
                 }
             }
         }, 2, pageNo);
@@ -124,6 +130,9 @@ public class CouponUnableActivity extends BaseActivity {
     public void endRefresh() {
         // With a 0 delay the callback runs on a later looper pass. The null check is inside
         // because unbind may have cleared ptrFrame by then.
+        if (ptrFrame == null) {
+            return;
+        }
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
