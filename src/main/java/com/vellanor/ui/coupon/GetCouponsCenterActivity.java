@@ -168,6 +168,9 @@ public class GetCouponsCenterActivity extends BaseActivity {
                 if (result == null || result.getData().isEmpty()) {
                     //没有领券中心的优惠券数据
                     showTipsView(R.mipmap.tips,"暂时还没有优惠券哦!");
+                    if (isRefresh) {
+                        endRefresh();
+                    }
                 } else {
                     List<Coupon> cList = result.getData();
                     // A refresh replaces the list and re-attaches the adapter; later pages are
@@ -186,6 +189,11 @@ public class GetCouponsCenterActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (isRefresh) {
+                    endRefresh();
+                } else {
+                    pageNo--;
+                }
                 showNetworkErrView();
             }
         }, pageNo);
