@@ -72,8 +72,8 @@ public class GridDealListAdapter extends BaseRecyclerViewAdapter<Deal> {
         holder.setText(R.id.tv_deal_name, deal.getName());
         if(isNdaPrice){
             holder.setText(R.id.tv_deal_price, context.getString(R.string.unit)+deal.getPrice());
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.setText(R.id.tv_market_price, context.getString(R.string.unit)+ deal.getMarketUnitPrice());
             // The market price is hidden when it equals the deal price by equals. A null getPrice
             // throws.
