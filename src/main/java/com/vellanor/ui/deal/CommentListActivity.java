@@ -78,9 +78,9 @@ public class CommentListActivity extends BaseActivity<CommenListPresenter> {
      */
     public static void startAction(Activity activity, String dealId, int commentNumber, String commentGood) {
         Intent intent = new Intent(activity, CommentListActivity.class);
-        // Concatenation always stores a non-null String, so a null dealId arrives as the text
-        // "null".
-        intent.putExtra(TAG_DEAL_ID, "" + dealId);
+        // A null dealId is stored as is, so onCreate reads it back as null and shows the empty
+        // view.
+        intent.putExtra(TAG_DEAL_ID, dealId);
         intent.putExtra(TAG_COMMENT_NUMBER, commentNumber);
         intent.putExtra(TAG_COMMENT_GOOD, commentGood);
         activity.startActivity(intent);
