@@ -93,11 +93,8 @@ public class CouponDealListActivity extends BaseActivity {
             @Override
             public void getCartCount(NdaBuyResult.NdaBuyData ndaBuyData) {
                 initFloatingActionButton(CouponDealListActivity.this);
-                // With fewer than 4 items the upper bound drops to the item count. Otherwise the
-                // defaults 0 and 4 give a redraw range of 5 positions from 0.
-                if(adapter.getItemCount() < 4){
-                    lastVisibleItemPosition = adapter.getItemCount();
-                }
+                // The upper bound is the last item, so the redraw range covers every item from 0.
+                lastVisibleItemPosition = adapter.getItemCount() - 1;
                 // Redraws only when the limit flag differs from the adapter's current price mode,
                 // so repeated cart updates with the same flag cost nothing.
                 if (ndaBuyData.isLimitFlag()) {
@@ -142,7 +139,9 @@ public class CouponDealListActivity extends BaseActivity {
     TextView mToptag;
 
     public void showTopTag(boolean isShow) {
-        mToptag.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        if (mToptag != null) {
+            mToptag.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }
     }
 
 
@@ -227,7 +226,7 @@ public class CouponDealListActivity extends BaseActivity {
 
     /**
      * Range redrawn when the price mode flips. The first position always stays 0, and the last is
-     * changed only by the item-count clamp.
+     * set from the item count on each cart update.
      */
     private int firstVisibleItemPosition = 0;
     private int lastVisibleItemPosition = firstVisibleItemPosition + 4;
