@@ -509,9 +509,9 @@ public class DealDetailActivity extends BaseActivity<DealDetailPresenter> implem
                     setCartNumber();
                     if(result.getData().willLimit&&dealDetailRecyclerViewAdapter.isNdaPrice()){
                         dealDetailRecyclerViewAdapter.setNdaPrice(false);
-                        // Index 1 is the DEAL_MAIN row only when the DEAL_IMG row is present at
-                        // index 0.
-                        dealDetailRecyclerViewAdapter.notifyItemChanged(1);
+                        // The DEAL_MAIN row is at index 1 when the DEAL_IMG row is present at
+                        // index 0, else at index 0.
+                        dealDetailRecyclerViewAdapter.notifyItemChanged(deal.getBigImgUrl()!=null?1:0);
                     }
                 }else{
                     // Status 9 gets the invite dialog. Every other failure shows the server
