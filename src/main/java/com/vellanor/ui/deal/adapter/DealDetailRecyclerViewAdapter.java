@@ -241,9 +241,14 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
             // The nested list is made non-focusable so that it does not take focus from the outer
             // detail list when it is bound.
             detailProductRelated.setFocusable(false);
-            // An existing adapter is reused so that rebinding the row does not stack a second
-            // adapter or layout manager on the nested list.
+            //最多展示三个商品
+            if (relatesDeals.size() > 3) {
+                relatesDeals = relatesDeals.subList(0, 3);//取0，1，2
+            }
+            // An existing adapter (kept in the list's tag) is reused and handed the new deals, so that
+            // rebinding the row does not stack a second adapter or layout manager on the nested list.
             if (detailProductRelated.getAdapter() != null) {
+                ((BaseRecyclerViewAdapter<Product>) detailProductRelated.getTag()).setDatas(relatesDeals);
                 detailProductRelated.getAdapter().notifyDataSetChanged();
             } else {
                 BaseRecyclerViewAdapter<Product> relateProductAdapter = new BaseRecyclerViewAdapter<Product>(activity) {
@@ -277,12 +282,9 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 detailProductRelated.setLayoutManager(linearLayoutManager);
-                //最多展示三个商品
-                if (relatesDeals.size() > 3) {
-                    relatesDeals = relatesDeals.subList(0, 3);//取0，1，2
-                }
                 relateProductAdapter.setDatas(relatesDeals);
                 detailProductRelated.setAdapter(relateProductAdapter, false);
+                detailProductRelated.setTag(relateProductAdapter);
 
             }
 
@@ -421,7 +423,7 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
                 //划掉市场价
                 holder.getTextView(R.id.marketUnitPrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.setText(R.id.marketUnitPrice, activity.getString(R.string.unit) + deal.getSpecs().get(0).getLinePrice());//市场价
-                holder.setVisibility(R.id.marketUnitPrice, deal.getSpecs().get(0).getPrice().equals(deal.getSpecs().get(0).getLinePrice()) ? View.GONE : View.VISIBLE);
+                holder.setVisibility(R.id.marketUnitPrice, deal.getSpecs().get(0).getOriginPrice().equals(deal.getSpecs().get(0).getLinePrice()) ? View.GONE : View.VISIBLE);
             }
 
             Product.ProductRule productRule = deal.getProductRule();
