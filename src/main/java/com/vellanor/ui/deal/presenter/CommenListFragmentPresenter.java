@@ -85,6 +85,7 @@ public class CommenListFragmentPresenter extends BasePresenter<CommentListFragme
                         if (getCommentResult.getData() != null && getCommentResult.getData().size() > 0) {
                             fragment.showLoadMoreCommentsData(getCommentResult);
                         }
+                        stop(REQUEST_COMMEN_DATA);
                     }
                 }, new BiConsumer<CommentListFragment, Throwable>() {
                     @Override
