@@ -60,6 +60,7 @@ public class CommenListPresenter extends BasePresenter<CommentListActivity> {
                     @Override
                     public void accept(CommentListActivity commentActivity, Throwable throwable) {
                         commentActivity.onError(throwable);
+                        stop(REQUEST_COMMEN_DATA);
                         if (isPullRefresh) {
                             commentActivity.endRefresh();
                         }
@@ -81,6 +82,7 @@ public class CommenListPresenter extends BasePresenter<CommentListActivity> {
                         if (getCommentResult.getData() != null && getCommentResult.getData().size() > 0) {
                             commentActivity.showLoadMoreCommentsData(getCommentResult);
                         }
+                        stop(REQUEST_COMMEN_DATA);
                     }
                 }, new BiConsumer<CommentListActivity, Throwable>() {
                     @Override
