@@ -119,13 +119,16 @@ public class BeforeUsedAcitivity extends BaseActivity {
                         // Load-more is enabled only when hasNext is set and totalpage is greater
                         // than currPage. For example, page 2 of 2 disables it.
                         recyclerView.setAdapter(adapter, result.isHasNext() && result.getTotalpage() > result.getCurrPage() ? true : false);
-                        // The refresh header is closed only on this branch.
+                        // The refresh header is closed here, or below when the refreshed page is empty.
                         ptrFrame.refreshComplete();
                     } else {
                         recyclerView.loadMoreData(adapter, result.isHasNext(), result.getData());
                     }
                 } else {
                     showTipsView(R.mipmap.tips, "您暂时还未参加试用活动!");
+                    if (isRefresh) {
+                        ptrFrame.refreshComplete();
+                    }
                 }
 
             }
@@ -134,6 +137,11 @@ public class BeforeUsedAcitivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (isRefresh) {
+                    ptrFrame.refreshComplete();
+                } else {
+                    pageNo--;
+                }
                 showNetworkErrView();
             }
         }, extraId, pageNo);
