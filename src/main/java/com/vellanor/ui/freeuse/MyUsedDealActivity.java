@@ -18,6 +18,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nucleus5.factory.RequiresPresenter;
@@ -95,9 +96,14 @@ public class MyUsedDealActivity extends BaseActivity<MyUsedDealPresenter> {
 
     public void setListData(GetListResult<DealSimple> list) {
         onRefreshComplete();
-        // A null or empty result shows the tips view. This applies to any page, not just the
-        // first.
+        // A null or empty first page shows the tips view. On a later page it ends load-more and
+        // keeps the existing list.
         if (list == null || list.getData() == null || list.getData().size() == 0) {
+            if (pageNo > 1) {
+                hideLoadingView();
+                mListView.loadMoreData(adapter, false, new ArrayList<DealSimple>());
+                return;
+            }
             showTipsView(R.mipmap.tips, "您暂时还没有试用哦!");
             return;
         }
