@@ -45,7 +45,7 @@ public class UsedDealAdapter extends BaseRecyclerViewAdapter<DealSimple> {
         ImageUtil.load(context, item.getImg(), dealerImage, R.mipmap.ic_pig_rect);
 
         // Status 0 shows pending text, 1 shows the comment button and 4 shows rejected text. Any
-        // other status changes nothing, so a recycled row keeps whatever the previous item set.
+        // other status hides the comment button and drops its listener.
         if (item.getStatus() == 0) {
             button.setVisibility(View.GONE);
             button2.setVisibility(View.VISIBLE);
@@ -77,6 +77,9 @@ public class UsedDealAdapter extends BaseRecyclerViewAdapter<DealSimple> {
             button2.setVisibility(View.VISIBLE);
             button2.setText("申请不通过");
             button2.setTextColor(context.getResources().getColor(R.color.try_not_pass));
+        } else {
+            button.setVisibility(View.GONE);
+            button.setOnClickListener(null);
         }
     }
 
