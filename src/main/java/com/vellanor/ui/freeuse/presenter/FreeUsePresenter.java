@@ -169,6 +169,8 @@ public class FreeUsePresenter extends BasePresenter<FreeUseActivity> {
         }, new BiConsumer<FreeUseActivity, Throwable>() {
             @Override
             public void accept(FreeUseActivity freeUseActivity, Throwable throwable) {
+                Toast.toastCenter("申请试用失败");
+                getTryDeal(extralId);
                 stop(REQUEST_TO_APPLY);
             }
         });
