@@ -19,8 +19,8 @@ public class MyUsedDealPresenter extends BasePresenter<MyUsedDealActivity> {
     }
 
     public void getDealSimple(int from,int count){
-        // Asks for a page of 20 items starting at from.
-        Observable<GetListResult<DealSimple>> observable = HttpProvider.getInstance().getUserService().getDealsimple(from,20);
+        // Asks for a page of count items starting at from.
+        Observable<GetListResult<DealSimple>> observable = HttpProvider.getInstance().getUserService().getDealsimple(from,count);
         simpleRestartableLatestCache(0, observable, new BiConsumer<MyUsedDealActivity, GetListResult<DealSimple>>() {
                      @Override
                      public void accept(MyUsedDealActivity myUsedDealActivity, GetListResult<DealSimple> dealSimpleGetListResult) {
