@@ -100,8 +100,11 @@ public class GiftsMainAdapter extends BaseRecyclerViewAdapter<GiftData.GiftGroup
 	private void initGiftGroup(final BaseRecyclerViewHolder holder, final int position, GiftData.GiftGroupInfo groupInfo) {
 		BaseRecyclerView rv_gift_list = (BaseRecyclerView) holder.getView(R.id.rv_gift_list);
 		rv_gift_list.setFocusable(false);
-		// A group with a null or empty gift list gets no nested adapter bound in this call.
-		if (groupInfo.gifts == null || groupInfo.gifts.size() <= 0) return;
+		// A group with a null or empty gift list has any nested adapter from a recycled row cleared.
+		if (groupInfo.gifts == null || groupInfo.gifts.size() <= 0) {
+			rv_gift_list.setAdapter(null);
+			return;
+		}
 		// A fresh nested adapter is built on every bind of a group row.
 		final BaseRecyclerViewAdapter<GiftDeal> adapter = new BaseRecyclerViewAdapter<GiftDeal>(context) {
 			@Override
@@ -203,7 +206,10 @@ public class GiftsMainAdapter extends BaseRecyclerViewAdapter<GiftData.GiftGroup
 		};
 		rv_gift_list.setLayoutManager(new LinearLayoutManager(context));
 		rv_gift_list.setAdapter(adapter);
-		rv_gift_list.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).drawable(R.drawable.spacer_horizontal_list).showLastDivider().build());
+		if (rv_gift_list.getTag(R.id.rv_gift_list) == null) {
+			rv_gift_list.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).drawable(R.drawable.spacer_horizontal_list).showLastDivider().build());
+			rv_gift_list.setTag(R.id.rv_gift_list, Boolean.TRUE);
+		}
 		adapter.setDatas(groupInfo.gifts);
 		adapter.notifyDataSetChanged();
 	}
