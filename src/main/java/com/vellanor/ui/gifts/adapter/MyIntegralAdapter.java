@@ -40,8 +40,10 @@ public class MyIntegralAdapter extends BaseRecyclerViewAdapter<MonthPoint> {
 	@Override protected void bindData(BaseRecyclerViewHolder holder, int position, MonthPoint monthPoint) {
         Logger.d("initMonthItem", "bindData:" + monthPoint.pointMonth + ",---position:" + position);
         BaseRecyclerView recyclerView = (BaseRecyclerView) holder.getView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).drawable(R.drawable.spacer_horizontal_list).showLastDivider().build());
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).drawable(R.drawable.spacer_horizontal_list).showLastDivider().build());
+        }
         // The inner list view gets its layout manager and divider before this check, even when
         // monthPoint is null.
         if(monthPoint == null)return;
