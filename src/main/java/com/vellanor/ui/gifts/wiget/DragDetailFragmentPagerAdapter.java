@@ -19,6 +19,7 @@ public abstract class DragDetailFragmentPagerAdapter extends FragmentPagerAdapte
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if (object instanceof View) {
             mCurrentView = (View) object;
         } else if (object instanceof Fragment) {
