@@ -30,9 +30,9 @@ public class IntegralIndicatorLayout extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         Logger.d(TAG,"onSizeChanged");
-        // Needs at least one child. On every size change the first tab is marked selected,
-        // whatever page the pager shows.
-        getChildAt(0).setSelected(true);
+        // On every size change the tab for the pager's current page is marked selected,
+        // or the first tab when no pager is set yet.
+        setSelectedTextViewStyle(mViewPager != null ? mViewPager.getCurrentItem() : 0);
     }
 
     public void setViewPager(ViewPager viewPager) {
