@@ -117,6 +117,14 @@ public class GroupPayActivity extends BaseActivity<GroupPayPresenter> implements
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.set15MinutesDownTimer(mMyGroupOrderInfo.getGroup_order_info().getTime());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
