@@ -62,13 +62,14 @@ public class MyGroupActivity extends BaseActivity<MyGroupPresenter>
     }
 
     /**
-     * Runs on first show and every time the screen returns to the foreground, re-requesting
-     * whatever page pageNo currently holds.
+     * Runs on first show and every time the screen returns to the foreground, resetting pageNo
+     * to 1 so the response replaces the list.
      */
     @Override
     public void onResume() {
         super.onResume();
         showLoadingView();
+        pageNo = 1;
         getPresenter().loadMyGroupData(pageNo);
     }
 
