@@ -74,7 +74,7 @@ public class GroupCategoryAdapter extends BaseRecyclerViewAdapter<GroupDealInfo>
         tvDealName.setText(groupDealInfo.getName());
         tvMarketPrice.setText("￥" + groupDealInfo.getPrice());
         // Strikes through the market price so it contrasts with the group price above.
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
