@@ -168,10 +168,10 @@ public class CartProductAdapter extends BaseRecyclerViewAdapter<CartProduct> {
         TextView text = holder.getTextView(R.id.tv_market_price);
         if (!deal.isGift()) {
             //不是赠品,现价与市场价相同时不显示市场价
-            text.setVisibility(spec.getPrice().equals(spec.getLinePrice()) ? View.GONE : View.VISIBLE);
+            text.setVisibility(spec == null || spec.getPrice().equals(spec.getLinePrice()) ? View.GONE : View.VISIBLE);
         } else {
             //是赠品, 不管什么情况都显示广告价
-            text.setVisibility(View.VISIBLE);
+            text.setVisibility(spec == null ? View.GONE : View.VISIBLE);
         }
         if (text.getVisibility() == View.VISIBLE) {
             // Gifts show the gift line price; other products show the line price.
@@ -181,7 +181,7 @@ public class CartProductAdapter extends BaseRecyclerViewAdapter<CartProduct> {
             text.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        if (!TextUtils.isEmpty(spec.desc))  //商品规格描述
+        if (spec != null && !TextUtils.isEmpty(spec.desc))  //商品规格描述
             holder.setText(R.id.tv_spec, "规格: " + spec.desc);
         //商品配送时间信息
         if (!TextUtils.isEmpty(cartProduct.getDeliverDayMessage())) {
