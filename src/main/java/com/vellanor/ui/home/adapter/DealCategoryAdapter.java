@@ -291,10 +291,11 @@ public class DealCategoryAdapter extends BaseRecyclerViewAdapter<Deal> {
      */
     private void updateDealPrice(Deal deal, Deal updateDeal,int position) {
         DealRule dealRule = updateDeal.getDealRule();
-        if(dealRule != null && dealRule.getDealRuleType() == 3){
-            getRealDatas().remove(position);
-            getRealDatas().add(position,updateDeal);
-            notifyItemChanged(position,updateDeal);
+        int index = getRealDatas().indexOf(deal);
+        if(index >= 0 && dealRule != null && dealRule.getDealRuleType() == 3){
+            getRealDatas().remove(index);
+            getRealDatas().add(index,updateDeal);
+            notifyItemChanged(index,updateDeal);
         }
     }
 
