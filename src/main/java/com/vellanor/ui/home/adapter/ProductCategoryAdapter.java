@@ -280,10 +280,11 @@ public class ProductCategoryAdapter extends BaseRecyclerViewAdapter<Product> {
      * Otherwise the row keeps its current data.
      */
     private void updateDealPrice(Product product, Product deal, int position) {
-        if (deal.getProductRule() != null) {
-            getRealDatas().remove(position);
-            getRealDatas().add(position, deal);
-            notifyItemChanged(position, deal);
+        int current = getRealDatas().indexOf(product);
+        if (deal.getProductRule() != null && current >= 0) {
+            getRealDatas().remove(current);
+            getRealDatas().add(current, deal);
+            notifyItemChanged(current, deal);
         }
     }
 
