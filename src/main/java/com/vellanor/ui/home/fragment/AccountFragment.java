@@ -113,8 +113,8 @@ public class AccountFragment extends BaseFragment {
 			public void onNext(User t) {
 				super.onNext(t);
 				if (t != null) {
-					initUserData();
 					UserCache.getInstance().setUserProfile(t);
+					initUserData();
 				}
 			}
 
@@ -162,6 +162,7 @@ public class AccountFragment extends BaseFragment {
 			badge2.setVisibility(View.GONE);
 			badge3.setVisibility(View.GONE);
 			badge4.setVisibility(View.GONE);
+			showBadgeAccount(0, badgeMessage, true);
 
 			mTvBalanceCount.setText("0.00");
 			mTvCouponCount.setText("0");
