@@ -207,9 +207,9 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
             adapter.setOnNdaCartCountUpdateListener(new OnNdaCartCountUpdateNewListener() {
                 @Override
                 public void getCartCount(DealBuyResult countInfo) {
-                    // With fewer than 4 items, the default end of 4 is replaced by the item count.
+                    // With fewer than 4 items, the default end of 4 is replaced by the last item's position.
                     if(adapter.getItemCount()<4){
-                        lastVisibleItemPosition = adapter.getItemCount();
+                        lastVisibleItemPosition = adapter.getItemCount() - 1;
                     }
 
                     Logger.d(TAG, "firstVisibleItemPosition:"+firstVisibleItemPosition+",lastVisibleItemPosition:"+lastVisibleItemPosition);
@@ -229,6 +229,7 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
                             if(odLabelLimit.getActivityId() == data.getActivityId()){
                                 odLabelLimit.setLimitFlag(flag);
                                 isExist=true;
+                                break;
                             }else{
                                 isExist = false;
                             }
@@ -240,6 +241,9 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
 
                     } else {
                         if (willLimit) {
+                            if (odLabelList == null) {
+                                odLabelList = new ArrayList<>();
+                            }
                             OdLabelLimit odLabelLimit1 = new OdLabelLimit(willLimit?1:0,data.getActivityId());
                             odLabelList.add(odLabelLimit1);
                         }
@@ -582,8 +586,9 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
     }
     
     public void freshData(){
-        // With no view, the request is skipped, but pageNo and selectedId keep their new values.
-        if(getView() != null){  //view不存在了,就不需要刷新数据
+        // With no view, or before the list is built, the request is skipped, but pageNo and
+        // selectedId keep their new values.
+        if(getView() != null && adapter != null){  //view不存在了,就不需要刷新数据
             getPresenter().requestCategoryContentData(selectedId, pageNo, categoryList);
         }
     }
@@ -603,6 +608,7 @@ public class CategoryDealPagerFragment extends BasePagerFragment<CategoryDealPag
             adapter.setTwoCategoryData(this.categoryList);
             adapter.setSelectCategoryId(selectedId);
             adapter.notifyDataSetChanged();
+            initTwoCategoryRecyclerView();
         }
     }
 
