@@ -248,7 +248,8 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> {
                 // The old products are cleared before the request so the previous category does
                 // not show while loading. productAdapter already exists here, since
                 // initProductView has run before any click can arrive.
-                productAdapter.getRealDatas().clear();
+                if (productAdapter.getRealDatas() != null)
+                    productAdapter.getRealDatas().clear();
                 productAdapter.notifyDataSetChanged();
                 // 显示加载中圈圈
                 getBaseActivity().showLoadingView(getView());
