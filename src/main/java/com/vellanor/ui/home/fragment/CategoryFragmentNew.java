@@ -260,6 +260,9 @@ public class CategoryFragmentNew extends BaseFragment<CategoryPresenterNew> {
         fragmentAdapter = new CategoryFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(fragmentAdapter);
         fragmentAdapter.notifyDataSetChanged();
+        mViewPager.clearOnPageChangeListeners();
+        mTabLayout.clearOnTabSelectedListeners();
+        mSmollTabLayout.clearOnTabSelectedListeners();
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         if (myTabSelectedListener == null)
