@@ -180,6 +180,8 @@ public class FindFragment extends BaseFragment<FindPresenter> {
     private void initView(){
         // These two listeners link the tabs and pages both ways: swiping moves the tab indicator,
         // and tapping a tab changes the page.
+        mViewPager.clearOnPageChangeListeners();
+        mTabs.clearOnTabSelectedListeners();
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabs));
         mTabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 
