@@ -187,9 +187,9 @@ public class CartPresenter extends BasePresenter<CartFragment> {
             CartGiftInfoNew cartGiftInfo = data.getCartGiftInfo();
 
             // Empty means no dealers and no gift products. Gift info is read only when the dealer
-            // list is null or empty, and it must then be non-null. Example: 0 dealers with 2 gift
-            // products still counts as non-empty.
-            if ((cartDealers == null || cartDealers.size() <= 0) && (cartGiftInfo.getCartProducts() == null || cartGiftInfo
+            // list is null or empty, and a null gift info then counts as empty. Example: 0 dealers
+            // with 2 gift products still counts as non-empty.
+            if ((cartDealers == null || cartDealers.size() <= 0) && (cartGiftInfo == null || cartGiftInfo.getCartProducts() == null || cartGiftInfo
                     .getCartProducts().size() <= 0)) {
 
                 // The count 0 is sent only for an empty cart; a non-empty cart sends no count
@@ -248,6 +248,7 @@ public class CartPresenter extends BasePresenter<CartFragment> {
             public void accept(CartFragment cartFragment, Throwable throwable) throws
                     Exception {
                 cartFragment.hideLoadingView();
+                setEditCountStatus(viewHolder);
 
                 stop(REQUEST_UPDATE_CART_DEAL);
             }
@@ -594,7 +595,7 @@ public class CartPresenter extends BasePresenter<CartFragment> {
                                                     cart.setAllSelectedEM(true);
                                                     break;
                                                 }else{
-                                                    for(int k=0 ; k< cart.getCartDealers().size();k++){
+                                                    for(int k=0 ; k< (cart.getCartDealers().get(j).getCartProducts() != null ? cart.getCartDealers().get(j).getCartProducts().size() : 0);k++){
                                                         if(cart.getCartDealers().get(j).getCartProducts() != null){
                                                             if(!cart.getCartDealers().get(j).getCartProducts().get(k).isSelectedEM()){
                                                                 cart.setAllSelectedEM(false);
@@ -643,7 +644,7 @@ public class CartPresenter extends BasePresenter<CartFragment> {
                                                 cart.setHasProductSelectedEM(true);
                                                 break;
                                             }else{
-                                                if(i == dealer.getCartProducts().size()-1) {
+                                                if(j == dealer.getCartProducts().size()-1) {
                                                     cart.setHasProductSelectedEM(false);
                                                 }
                                             }
