@@ -158,12 +158,13 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
                     view.endRefresh();
                 }
             }, new BiConsumer<CategoryFragment, Throwable>() {
-                // Unlike the dealer branch, this error path ends the refresh without calling stop.
+                // Like the dealer branch, this error path calls stop and ends the refresh.
                 @Override
                 public void accept(CategoryFragment view, Throwable throwable) {
                     view.getBaseActivity().hideLoadingView(view.getView());
                     view.getBaseActivity().onError(throwable, view.getView());
                     view.hideCategoryyContentView();
+                    stop(REQUEST_CATEGORY_DATA);
                     view.endRefresh();
                 }
             });
