@@ -74,10 +74,11 @@ public class CategoryPresenterNew extends BasePresenter<CategoryFragmentNew> {
             }, new BiConsumer<CategoryFragmentNew, Throwable>() {
                 @Override
                 public void accept(CategoryFragmentNew view, Throwable throwable) {
-                    // This error path neither stops the request nor touches the empty view.
+                    // This error path does not touch the empty view.
                     view.getBaseActivity().hideLoadingView(view.getView());
                     view.getBaseActivity().onError(throwable, view.getView());
                     view.showCategoryyContentView(false);
+                    stop(REQUEST_CATEGORY_DATA);
                 }
             });
         start(REQUEST_CATEGORY_DATA);
