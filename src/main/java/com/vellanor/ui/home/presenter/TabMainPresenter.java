@@ -112,6 +112,7 @@ public class TabMainPresenter extends BasePresenter<TabMainActivity> {
                             // With no splash URL nothing is cached, so the next call makes the
                             // request again.
                             if(TextUtils.isEmpty(url_splash_img)){
+                                stop(REQUEST_UPDATE_SPLASH_IMG);
                                 return;
                             }
 
