@@ -182,6 +182,16 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (sOpenMenu == this) {
+            mScroller.forceFinished(true);
+            scrollTo(0, 0);
+            sOpenMenu = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
             scrollTo(mScroller.getCurrX(), 0);
