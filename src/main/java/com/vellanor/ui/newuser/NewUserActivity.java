@@ -141,7 +141,7 @@ public class NewUserActivity extends BaseActivity<NewUserPresenter> implements C
                 // An empty Spec stands in when the deal has no specs. Otherwise the first spec is
                 // the one bought.
                 final Spec spec;
-                if (deal.getSpecs() == null) {
+                if (deal.getSpecs() == null || deal.getSpecs().isEmpty()) {
                     spec = new Spec();
                 } else {
                     spec = deal.getSpecs().get(0);
@@ -181,8 +181,13 @@ public class NewUserActivity extends BaseActivity<NewUserPresenter> implements C
                     mGoTop.setVisibility(View.VISIBLE);
                     ObjectAnimator.ofFloat(mGoTop, "alpha", 0f, 1f).setDuration(500).start();
                 } else if (scrollOffset < 500 && mGoTop.isShown()) {
-                    mGoTop.setVisibility(View.GONE);
-                    ObjectAnimator.ofFloat(mGoTop, "alpha", 1f, 0f).setDuration(500).start();
+                    final View goTop = mGoTop;
+                    goTop.animate().alpha(0f).setDuration(500).withEndAction(new Runnable() {
+                        @Override
+                        public void run() {
+                            goTop.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });
