@@ -115,9 +115,9 @@ public class NewUserAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder>
                 holder.setVisibility(R.id.rl_dealer_state, deal.isDealerOpen() ? View.VISIBLE : View.GONE);
                 holder.setVisibility(R.id.tv_dealer_state_close, !deal.isDealerOpen() ? View.VISIBLE : View.GONE);
                 holder.setText(R.id.tv_deal_name, deal.getName());
-                // setFlags replaces all paint flags with the strike-through flag, which marks the
+                // setFlags adds the strike-through flag to the existing paint flags, which marks the
                 // market price as the old price.
-                holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.setText(R.id.tv_market_price, NewUserAdapter.this.context.getString(R.string.unit) + deal.getMarketUnitPrice());
 
                 String msg = "新人专享价:" + NewUserAdapter.this.context.getString(R.string.unit) + deal.getUnitPrice();
