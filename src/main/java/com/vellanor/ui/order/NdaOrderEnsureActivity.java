@@ -297,7 +297,8 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
 
 
     /**
-     * commitOrder only disables the button, to block a second submit while a request is pending.
+     * commitOrder and its confirm dialog only disable the button, to block a second submit while a
+     * request is pending.
      * Re-enabling is left to callers of this public method.
      */
     public void setSubmitBtnEnable(boolean isEnable) {
@@ -326,7 +327,8 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
         mOrderSimple.setPsTime(mDeliverTime);
         mOrderSimple.setServiceReminderFlag(mNoticeFlag);
         //送货日期
-        if(changeDeliverDay.getBeforeDeliverDay() == null){
+        if (mCartOrder == null) return;
+        if(changeDeliverDay.getBeforeDeliverDay() == null && mCartOrder.getData().getDeliverDays() != null){
             for (int i = 0; i <mCartOrder.getData().getDeliverDays().size() ; i++) {
                 if(mCartOrder.getData().getDeliverDays().get(i).isSelected()){
                     changeDeliverDay.setBeforeDeliverDay(mCartOrder.getData().getDeliverDays().get(i));
@@ -340,8 +342,8 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
         mOrderSimple.setBuyWay(1);
         //选取的配送方式
         mOrderSimple.setDeliverType(mDeliverType);
-        // Only this path disables the button and shows loading. The dialog path submits without
-        // either.
+        // Only this path shows loading. The dialog path disables the button once the user
+        // confirms, and shows no loading.
         if (mCartOrder.getData() != null && mCartOrder.isSuccess()) {
             setSubmitBtnEnable(false);
             //等待后台数据
@@ -374,6 +376,7 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
             }
         }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                setSubmitBtnEnable(false);
                 getPresenter().submitOrder(mOrderSimple);
                 dialog.dismiss();
             }
@@ -502,6 +505,10 @@ public class NdaOrderEnsureActivity extends BaseActivity<NdaOrderEnsurePresenter
                 mRbDeliverService.setVisibility(View.GONE);
                 mRbUerPick.setVisibility(View.VISIBLE);
                 mRgDeliveryType.check(R.id.rb_user_pick);
+                // Set directly because check() with an id that is already checked does not fire
+                // onCheckedChanged.
+                mRvAddress.setVisibility(View.GONE);
+                deliverTimeCon.setVisibility(View.GONE);
                 // Forced pickup fills in the pickup point text at once, because the user may never
                 // tap the pickup button.
                 showDelerInfoDialog();
