@@ -74,7 +74,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup
      * @param orderId
      */
     public static void startActionFromJPush(Context context, int orderId) {
-        Intent intent = new Intent(context, SecondKillActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent
                 .FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TAG_ORDER_ID, orderId);
