@@ -220,7 +220,9 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailPresenter> {
         // For statuses 6, 7 and 8, only two labels are used: any buy_way above 0 gets the first
         // one. For other statuses, buy_way values 1, 0, 3 and 4 each have their own label, and
         // every other value gets the last one.
-        if (order.getStatus() == 6 || order.getStatus() == 7 || order.getStatus() == 8) {
+        if (order.getAddress() == null) {
+            payStr = "";
+        } else if (order.getStatus() == 6 || order.getStatus() == 7 || order.getStatus() == 8) {
             if (order.getAddress().getBuy_way() > 0) {
                 payStr = "在线支付";
             } else {
@@ -285,13 +287,13 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailPresenter> {
      * constant, and a null drawable removes the field's background in read-only mode.
      */
     private void checkStatus(String btnTitle, boolean editStatus, int textNumStatus, Drawable drawable) {
-        if (editStatus) {
-            mTvRemark.requestFocus();
-        }
         mChangeRemarkBtn.setText(btnTitle);
         mTvRemark.setFocusable(editStatus);
         mTvRemark.setCursorVisible(editStatus);
         mTvRemark.setFocusableInTouchMode(editStatus);
+        if (editStatus) {
+            mTvRemark.requestFocus();
+        }
         mTextNumTip.setVisibility(textNumStatus);
         mTvRemark.setBackgroundDrawable(drawable);
     }
