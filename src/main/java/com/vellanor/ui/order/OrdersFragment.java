@@ -269,6 +269,7 @@ public class OrdersFragment extends BaseFragment<OrdersPresenter> {
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         requestOrderData(pageNo, keyword);
     }
 
