@@ -22,6 +22,7 @@ import com.vellanor.widget.recycleview.BaseRecyclerView;
 import com.vellanor.widget.recycleview.BaseRecyclerViewAdapter;
 import com.vellanor.widget.recycleview.BaseRecyclerViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,8 +100,10 @@ public abstract class OrderAdapter extends BaseRecyclerViewAdapter<Order> {
 
                 // Runs only for a non-empty deal list.
                 initDealListView(mDealRecyclerView, demo, order);
+                return;
             }
         }
+        initDealListView(mDealRecyclerView, new ArrayList<OrderDeal>(), order);
     }
 
     /**
