@@ -275,6 +275,10 @@ public class OrderDealCommentListAdapter extends RecyclerView.Adapter<BaseRecycl
         RatingBar ratingBar = holder.getView(R.id.ratebar);
         ratingBar.setRating(orderComment.getScore());
         final EditText etComment = holder.getView(R.id.et_comment);
+        Object oldWatcher = etComment.getTag(R.id.et_comment);
+        if (oldWatcher instanceof TextWatcher) {
+            etComment.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         etComment.setText("");
         // setOrderCommentList must be called before product rows bind, because the hint and the
         // picture message are read from it.
@@ -304,7 +308,7 @@ public class OrderDealCommentListAdapter extends RecyclerView.Adapter<BaseRecycl
             }
         });
 
-        etComment.addTextChangedListener(new TextWatcher() {
+        TextWatcher commentWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -319,14 +323,16 @@ public class OrderDealCommentListAdapter extends RecyclerView.Adapter<BaseRecycl
             @Override
             public void afterTextChanged(Editable s) {
                 // 仅在评论框获得焦点时保存
-                if (s.length() > 0 && etComment.isFocused()) {
+                if (etComment.isFocused()) {
                     orderComment.setComments(s.toString());
                 }
                 // The counter shows the current length against 200, for example 35 characters give
                 // "35/200".
                 mTvCommentNum.setText(s.length() + "/" + "200");
             }
-        });
+        };
+        etComment.addTextChangedListener(commentWatcher);
+        etComment.setTag(R.id.et_comment, commentWatcher);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
