@@ -140,8 +140,10 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDeal>{
 			mTvDealPrice.setText(spann);
 		}else{
 			mTvName.setText(dealInOD.getDealName());
-			mTvDealPrice.setText(mContext.getString(R.string.unit)
-					+Util.getTwoPointNum(orderSpec.getPrice().floatValue()));
+			if(type!=TAG_MULTI_SPEC){
+				mTvDealPrice.setText(mContext.getString(R.string.unit)
+						+Util.getTwoPointNum(orderSpec.getPrice().floatValue()));
+			}
 		}
 
 		mBtnRefundStatus.setVisibility(dealInOD.isGift()? View.GONE:View.VISIBLE);
