@@ -239,8 +239,8 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
 			mRlBalanceLayout.setEnabled(false);
 			mIvBalanceTag.setVisibility(View.GONE);
 		}
-		mRlWeixinLayout.setVisibility(allow.contains("balance") ? View.VISIBLE : View.GONE);
-		mAlipayLayout.setVisibility(allow.contains("balance") ? View.VISIBLE : View.GONE);
+		mRlWeixinLayout.setVisibility(allow.contains("wx") ? View.VISIBLE : View.GONE);
+		mAlipayLayout.setVisibility(allow.contains("alipay") ? View.VISIBLE : View.GONE);
 		mRlBankLayout.setVisibility(View.GONE);
 		if (optional.getExpireSecond() == 0) {
 			mLlTimeoutLayout.setVisibility(View.GONE);
