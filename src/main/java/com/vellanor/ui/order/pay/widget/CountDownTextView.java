@@ -76,8 +76,19 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTask != null) {
+            countDownTask.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (countDownTask != null && countDownTask.handler != null) {
+            countDownTask.handler.removeCallbacks(countDownTask);
+        }
     }
 
     public void setCountDownFinishListener(CountDownFinishListener listener) {
@@ -143,7 +154,7 @@ public class CountDownTextView extends AppCompatTextView {
         }
 
         /**
-         * Takes one second off and borrows a minute when second reaches zero. It returns true,
+         * Takes one second off and borrows a minute when second drops below zero. It returns true,
          * ending the countdown, only when minute is already zero.
          */
         private boolean countTime() {
@@ -151,7 +162,7 @@ public class CountDownTextView extends AppCompatTextView {
             if (second <= 0) {
                 if (minute <= 0) {
                     return true;
-                } else {
+                } else if (second < 0) {
                     second = 59;
                     minute--;
                 }
