@@ -157,7 +157,7 @@ public class OrderDealCommentListPresenter extends BasePresenter<OrderDealCommen
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(@NonNull List<File> files) throws Exception {
@@ -209,6 +209,7 @@ public class OrderDealCommentListPresenter extends BasePresenter<OrderDealCommen
                     public void accept(@NonNull OrderDealCommentListActivity activity,
                                        @NonNull Throwable throwable) throws Exception {
                         Logger.d(TAG,throwable.toString());
+                        PictureUploadUtil.deleteTempPicFile();
                         activity.hideLoadingView();
                         activity.setSubmitButtonEnable(true);
                         stop(REQUEST_UPLOAD_IMGS);
