@@ -146,11 +146,10 @@ public class DealerView extends LinearLayout {
                 SpannableString spannableString = new SpannableString(str);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
                 spannableString.setSpan(redSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                dealNameTv.setText(dealName);
+                dealNameTv.setText(spannableString);
             } else {
                 dealNameTv.setText(dealName);
             }
-            dealNameTv.setText(dealName);
         }
         // With a null spec only the name is set, and the spec text and price keep their layout
         // defaults.
