@@ -207,12 +207,14 @@ public class RefundActivity extends BaseActivity<RefundPresenter> implements Vie
                 mRefundInfo.setSpecId(mSpecId);
                 mRefundInfo.setOrderId(mOrderId);
                 mRefundInfo.setProductId(mProductId);
-                // If the count fails to parse, setCount is skipped and the submission still goes
-                // ahead.
+                // If the count fails to parse, the user is asked for the count again and nothing
+                // is submitted.
                 try {
                     mRefundInfo.setAmount((mTwoPrice));
                     mRefundInfo.setCount(Integer.parseInt(mEdtCount.getText().toString().trim()));
                 } catch (NumberFormatException e) {
+                    Toast.toastShort("\u8bf7\u8f93\u5165\u9000\u6b3e\u6570\u91cf");
+                    return;
                 }
                 mRefundInfo.setCause(mTvCause.getText().toString());
                 mRefundInfo.setDescription(mEdtDescribe.getText().toString().trim());
@@ -333,7 +335,6 @@ public class RefundActivity extends BaseActivity<RefundPresenter> implements Vie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //允许摄像头使用后，拍照
         if (requestCode == 1) {
-            int grantResult = grantResults[0];
             mDialog.takePhoto();
         }
     }
