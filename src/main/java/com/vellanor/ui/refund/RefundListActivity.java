@@ -96,10 +96,10 @@ public class RefundListActivity extends BaseActivity {
                 super.onNext(result);
                 hideLoadingView();
                 GetListResult listResult = result.getData();
-                List<RefundProduct> refunds = result.getData().getData();
+                List<RefundProduct> refunds = null != result.getData() ? result.getData().getData() : null;
                 // A failed result and an empty page both lead to the empty-state tips, and this
                 // also applies to an empty load-more page.
-                if (result.isSuccess() && !refunds.isEmpty()) {
+                if (result.isSuccess() && null != refunds && !refunds.isEmpty()) {
                     if (isRefresh) {
                         adapter.setDatas(refunds);
                         // The server's hasNext flag is passed on, so the list knows whether more
@@ -110,6 +110,7 @@ public class RefundListActivity extends BaseActivity {
                         recyclerView.loadMoreData(adapter, listResult.isHasNext(), listResult.getData());
                     }
                 } else {
+                    ptrFrame.refreshComplete();
                     showRefundEmptyView();
                 }
             }
@@ -118,17 +119,31 @@ public class RefundListActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (!isRefresh) {
+                    pageNo--;
+                }
+                ptrFrame.refreshComplete();
                 showNetworkErrView();
+                Button button = (Button) findViewById(R.id.tips_btn);
+                if (null != button) {
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            tips_btn();
+                        }
+                    });
+                }
             }
         }, pageNo);
     }
 
 
     /**
-     * This retries with the current pageNo, which is not reset here.
+     * This retries from the first page.
      */
     @OnClick(R.id.tips_btn)
     public void tips_btn() {
+        pageNo = 1;
         loadRefundData(true);
     }
 
