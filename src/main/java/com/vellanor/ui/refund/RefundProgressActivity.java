@@ -148,10 +148,10 @@ public class RefundProgressActivity extends BaseActivity {
             public void onNext(BaseResult<RefundMessageInfo> result) {
                 super.onNext(result);
                 hideLoadingView();
-                List<RefundMessage> refundMessage = result.getData().getRefundMessage();
+                List<RefundMessage> refundMessage = result.getData() == null ? null : result.getData().getRefundMessage();
                 // On failure or an empty message list, the empty view and the server message are
                 // shown.
-                if (result.isSuccess() && !refundMessage.isEmpty()) {
+                if (result.isSuccess() && refundMessage != null && !refundMessage.isEmpty()) {
                     // Only a refresh puts the messages on screen.
                     if (isRefresh) {
                         adapter.setDatas(refundMessage);
@@ -160,6 +160,9 @@ public class RefundProgressActivity extends BaseActivity {
                         ptrFrame.refreshComplete();
                     }
                 } else {
+                    if (isRefresh) {
+                        ptrFrame.refreshComplete();
+                    }
                     showEmptyView();
                     Toast.toastShort(result.getMsg());
                 }
@@ -169,6 +172,9 @@ public class RefundProgressActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (isRefresh) {
+                    ptrFrame.refreshComplete();
+                }
                 showNetworkErrView();
             }
         }, refundNumber);
