@@ -49,7 +49,7 @@ public class RefundPresenter extends BasePresenter<RefundActivity> implements Ba
     private IRefundView mRefundView;
     private BankPickerDialog mBankPickerDialog;
 
-    private static final int REQUEST_GET_REFUND_PRICE = 2;
+    private static final int REQUEST_GET_REFUND_PRICE = 3;
 
     /**
      * Must run before showCauseDialog, uploadImage or uploadData, which use the context, view and
@@ -120,7 +120,7 @@ public class RefundPresenter extends BasePresenter<RefundActivity> implements Ba
         // Kept in a field so the result callback can close it.
         mUploadDialog = DialogUtil.loadingDailog(context, "上传中...");
 
-        simpleRestartableLatestCache(REQUEST_UPLOAD_DATA,
+        restartableLatestCache(REQUEST_UPLOAD_DATA,
                 HttpProvider.getInstance().getUserService().uploadRefund(info).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new BiConsumer<RefundActivity, BaseResult<RequestRefundInfo>>() {
@@ -139,6 +139,15 @@ public class RefundPresenter extends BasePresenter<RefundActivity> implements Ba
                         if (mUploadDialog != null && mUploadDialog.isShowing()) {
                             mUploadDialog.dismiss();
                         }
+                        stop(REQUEST_UPLOAD_DATA);
+                    }
+                }, new BiConsumer<RefundActivity, Throwable>() {
+                    @Override
+                    public void accept(@NonNull RefundActivity refundActivity, @NonNull Throwable throwable) throws Exception {
+                        if (mUploadDialog != null && mUploadDialog.isShowing()) {
+                            mUploadDialog.dismiss();
+                        }
+                        refundActivity.onError(throwable);
                         stop(REQUEST_UPLOAD_DATA);
                     }
                 });
