@@ -125,11 +125,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
         relateSearchAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
-                // Hiding the list before setText keeps it closed once a suggestion is picked.
-                // setSelection then puts the cursor after the keyword.
+                // Hiding the list and detaching the watcher around setText keeps it closed once a
+                // suggestion is picked. setSelection then puts the cursor after the keyword.
                 relateRecyclerView.setVisibility(View.GONE);
                 keyWord = (String) data;
+                mEtSearch.removeTextChangedListener(SearchActivity.this);
                 mEtSearch.setText(keyWord);
+                mEtSearch.addTextChangedListener(SearchActivity.this);
+                mIvCleanInput.setVisibility(keyWord.length() > 0 ? View.VISIBLE : View.GONE);
                 mEtSearch.setSelection(keyWord.length());
                 pageNo=1;
             }
