@@ -75,8 +75,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     public final static int REQUEST_CODE_SEARCH_RESULT = 100;
     private int firstVisibleItemPosition = 0;
     /**
-     * Starts as 0 + 4 = 4, so the cart refresh below covers positions 0 to 4, which is five rows.
-     * The value is only ever lowered, never raised.
+     * Starts as 0 + 4 = 4. Before each cart refresh below it is set to the last row, so the
+     * refresh covers every row.
      */
     private int lastVisibleItemPosition = firstVisibleItemPosition + 4;
     private int pageNo = 1;
@@ -124,11 +124,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         productAdapter.setOnNdaCartCountUpdateListener(new OnNdaCartCountUpdateNewListener() {
             @Override
             public void getCartCount(DealBuyResult dealBuyResult) {
-                // With fewer than 4 rows, the end is cut to the item count. For example, 2 rows
-                // gives a refresh starting at position 0 with count 3.
-                if (productAdapter.getItemCount() < 4) {
-                    lastVisibleItemPosition = productAdapter.getItemCount();
-                }
+                // The refresh covers every row, from position 0 to the last one.
+                firstVisibleItemPosition = 0;
+                lastVisibleItemPosition = productAdapter.getItemCount() - 1;
                 initFloatingActionButton(SearchResultActivity.this);
                 Product data = dealBuyResult.product;
                 boolean isWillLimit = dealBuyResult.willLimit;
@@ -193,10 +191,11 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
                 relateRecyclerView.setVisibility(View.GONE);
                 // pageNo is reset to 1 so the results replace the list instead of being appended.
-                // setText fires afterTextChanged, which requests suggestions again if the field
-                // has focus.
+                // The watcher is detached while the text is set, so no suggestions are requested.
                 keyWord = (String) data;
+                mEtSearch.removeTextChangedListener(SearchResultActivity.this);
                 mEtSearch.setText(keyWord);
+                mEtSearch.addTextChangedListener(SearchResultActivity.this);
                 mEtSearch.setSelection(keyWord.length());
                 pageNo = 1;
                 initData();
