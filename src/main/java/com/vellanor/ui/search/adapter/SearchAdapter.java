@@ -78,6 +78,7 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> 
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
             TagLayout group = (TagLayout) holder.getView(R.id.flow_layout);
+            group.removeAllViews();
 
             for (final HotSearchBean searchBean:this.cookSearchBean.getHotSearchKeys()) {
                 TextView v = new TextView(activity);
@@ -119,10 +120,13 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> 
             BaseRecyclerView recyclerView = (BaseRecyclerView) holder.getView(R.id.recycler_view);
             HistorySearchAdapter hsAdapter = new HistorySearchAdapter(activity);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                    .drawable(R.drawable.spacer_horizontal_list)
-                    .showLastDivider()
-                    .build());
+            if (recyclerView.getTag(R.id.recycler_view) == null) {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                        .drawable(R.drawable.spacer_horizontal_list)
+                        .showLastDivider()
+                        .build());
+                recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
+            }
 
             hsAdapter.setDatas(this.cookSearchBean.getHistorySearchKeys());
             recyclerView.setAdapter(hsAdapter);
