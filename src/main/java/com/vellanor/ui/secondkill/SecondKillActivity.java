@@ -306,7 +306,7 @@ public class SecondKillActivity extends BaseActivity<SecondKillPresenter> {
         // recolours the tabs through this listener.
         mTabs.addOnTabSelectedListener(tabSelectedListener);
         if (currPagerIndex != 0) {
-            mTabs.setLeft(currPagerIndex);
+            mTabs.setScrollPosition(currPagerIndex, 0f, true);
             mViewPager.setCurrentItem(currPagerIndex);
         }
     }
