@@ -180,18 +180,20 @@ public class MyRemindAdapter extends BaseRecyclerViewAdapter<DealRuleWithDeals> 
 
                 holder.setImageView(R.id.iv_deal_img, deal.getImg());
                 holder.setText(R.id.tv_deal_name, deal.getName());
-                holder.setText(R.id.tv_price, "¥" + deal.getSpecs().get(0).getSkillPrice());
+                holder.setText(R.id.tv_price, deal.getSpecs() != null && !deal.getSpecs().isEmpty() ? "¥" + deal.getSpecs().get(0).getSkillPrice() : "");
                 holder.setText(R.id.tv_market_price, "¥" + deal.getMarketUnitPrice());
                 holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 final Spec firstSpec;
                 DealRule dealRule = deal.getDealRule();
-                // With no rule on the deal, binding stops here, so the tags, button and click
-                // listener below are not set for this row.
+                // With no rule on the deal, the buy button is disabled and its click listener
+                // cleared, then binding stops here, so the tags and button text below are not set.
                 if (dealRule == null) {
+                    holder.getView(R.id.btn_buy).setEnabled(false);
+                    holder.getView(R.id.btn_buy).setOnClickListener(null);
                     return;
                 }
 
-                if (deal.getSpecs() == null) {
+                if (deal.getSpecs() == null || deal.getSpecs().isEmpty()) {
                     firstSpec = new Spec();
                 } else {
                     firstSpec = deal.getSpecs().get(0);
