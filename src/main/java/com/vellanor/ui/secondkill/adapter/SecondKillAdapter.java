@@ -50,6 +50,7 @@ public class SecondKillAdapter extends BaseRecyclerViewAdapter<Deal> {
     private Context context;
     private CustomCountDownTimer countDownTimer;
     private CustomCountDownTimer.OnCountDownTimeListener onCountDownTimeListener;
+    private BaseRecyclerViewHolder countDownHolder;
 
     private SecondKillPagerPresenter mPresenter;
     private static final int TYPE_COUNT_DOWN = 8;
@@ -89,9 +90,14 @@ public class SecondKillAdapter extends BaseRecyclerViewAdapter<Deal> {
         holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setImageView(R.id.iv_deal_img, deal.getImg());
         final DealRule dealRule = deal.getDealRule();
-        // Without a rule, the row gets only name, prices and image. Tags and the button stay as
-        // the recycled view left them.
-        if (dealRule == null) return;
+        // Without a rule, the row gets only name, prices and image. Tags are cleared and the
+        // button is disabled without a click listener.
+        if (dealRule == null) {
+            ((TagLayout) holder.getView(R.id.tag_layout)).removeAllViews();
+            holder.getView(R.id.btn_buy).setEnabled(false);
+            holder.getView(R.id.btn_buy).setOnClickListener(null);
+            return;
+        }
         if (dealRule.getStatus() == 0) {//!未开始
             holder.setVisibility(R.id.tv_deal_rule, View.INVISIBLE);
             holder.setVisibility(R.id.progress_bar, View.INVISIBLE);
@@ -346,15 +352,16 @@ public class SecondKillAdapter extends BaseRecyclerViewAdapter<Deal> {
         if (TextUtils.isEmpty(time))
             return;
 
-        // The listener is built once, so it keeps writing to the hour, minute and second views of
-        // the first holder bound with a time.
+        // The listener is built once and writes to the hour, minute and second views of the
+        // holder most recently bound with a time.
+        countDownHolder = holder;
         if (onCountDownTimeListener == null) {
             onCountDownTimeListener = new CustomCountDownTimer.OnCountDownTimeListener() {
                 @Override
                 public void onGetTime(String day, String hour, String minute, String second) {
-                    secondKillHour.setText(hour);
-                    secondKillMinute.setText(minute);
-                    secondKillSecond.setText(second);
+                    countDownHolder.getTextView(R.id.hoursTv).setText(hour);
+                    countDownHolder.getTextView(R.id.minutesTv).setText(minute);
+                    countDownHolder.getTextView(R.id.secondsTv).setText(second);
                 }
 
                 @Override
