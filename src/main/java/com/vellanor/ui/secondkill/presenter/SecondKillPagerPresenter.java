@@ -25,6 +25,7 @@ public class SecondKillPagerPresenter extends BasePresenter<SecondSkillPagerFrag
 
     private static final int REQUEST_PRODUCT_DATA = 20002;
     private static final int POST_SETREMIND = 20004;
+    private static final int POST_CANCELREMIND = 20005;
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -111,8 +112,8 @@ public class SecondKillPagerPresenter extends BasePresenter<SecondSkillPagerFrag
     }
 
     public void cancleSecKillRemindData(SeckillRemindInfo seckillRemindInfo, final int position) {
-        // Registered under POST_SETREMIND, the same id the set request uses.
-        restartableLatestCache(POST_SETREMIND,
+        // Registered under its own id, separate from the set request.
+        restartableLatestCache(POST_CANCELREMIND,
             cancleSecKillRemind(seckillRemindInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
             new BiConsumer<SecondSkillPagerFragment, SupperResult>() {
                 @Override
@@ -126,15 +127,15 @@ public class SecondKillPagerPresenter extends BasePresenter<SecondSkillPagerFrag
                     } else {
                         Toast.toastCenter(supperResult.getMsg());
                     }
-                    stop(POST_SETREMIND);
+                    stop(POST_CANCELREMIND);
                 }
             }, new BiConsumer<SecondSkillPagerFragment, Throwable>() {
                 @Override
                 public void accept(SecondSkillPagerFragment secondSkillPagerFragment, Throwable throwable) throws Exception {
-                    stop(POST_SETREMIND);
+                    stop(POST_CANCELREMIND);
                 }
             });
-        start(POST_SETREMIND);
+        start(POST_CANCELREMIND);
 
     }
 
