@@ -134,8 +134,8 @@ public class DealerHomeActivity extends BaseActivity<DealerHomelPresenter> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_dealer_share) {
-            // Relies on dealer having been set by showDealerData.
-            getPresenter().requestShareContentData(dealer.getId());
+            // Uses the id from the intent, so it works before showDealerData runs.
+            getPresenter().requestShareContentData(dealerId);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -349,7 +349,7 @@ public class DealerHomeActivity extends BaseActivity<DealerHomelPresenter> {
                     tvExpress.setText("本店铺再买" + st + "元免运费");
                 }
             }
-        } catch (ParseException e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
