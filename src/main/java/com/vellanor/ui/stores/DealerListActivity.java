@@ -60,6 +60,7 @@ public class DealerListActivity extends BaseActivity {
 
     @OnClick(R.id.tips_btn)
     public void tips_btn(){
+        pageNo = 1;
         flushData(true);
     }
 
@@ -106,6 +107,9 @@ public class DealerListActivity extends BaseActivity {
                         // A null or empty page shows the tips view and leaves the current rows as
                         // they are.
                         if (result == null || result.getData().isEmpty()) {
+                            if (isRefresh) {
+                                ptrFrame.refreshComplete();
+                            }
                             showTipsView(R.mipmap.tips, "您暂时还没有消息哦!");
                             return;
                         }
@@ -125,6 +129,9 @@ public class DealerListActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoadingView();
+                        if (isRefresh) {
+                            ptrFrame.refreshComplete();
+                        }
                         showNetworkErrView();
                     }
                 }, pageNo
