@@ -131,9 +131,9 @@ public class GoodsShowAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolde
                 if (isNdaPrice) {
                     holder.setText(R.id.tv_price, "￥" + deal.getPrice());
                     holder.setText(R.id.tv_market_price, "¥" + deal.getMarketUnitPrice());
-                    // setFlags replaces the whole paint flag set instead of adding strike-through
-                    // to it.
-                    holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the existing paint flag set, keeping the other
+                    // flags.
+                    holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // The prices are compared as strings, so "10" and "10.00" count as different
                     // and the market price stays visible.
                     holder.setVisibility(R.id.tv_market_price, deal.getPrice().equals(deal.getMarketUnitPrice()) ? View.GONE : View.VISIBLE);
@@ -143,6 +143,7 @@ public class GoodsShowAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolde
                 }
                 if (deal.getSpecs() != null && deal.getSpecs().size() > 0) {
                     holder.setText(R.id.tv_deal_spec, deal.getSpecs().get(0).getDesc());
+                    holder.setVisibility(R.id.tv_deal_spec, View.VISIBLE);
                 } else {
                     holder.setVisibility(R.id.tv_deal_spec, View.GONE);
                 }
