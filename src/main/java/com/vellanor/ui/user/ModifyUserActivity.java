@@ -74,6 +74,7 @@ public class ModifyUserActivity extends BaseActivity {
         submitButton.setEnabled(false);
         // The cached profile changes before the request, and this same object is passed to
         // modifyUser.
+        final String oldNick = UserCache.getInstance().getUserProfile().getNick();
         UserCache.getInstance().getUserProfile().setNick(nickName);
         ReqOperater.instance().modifyUser(new ReqDataCallBack<SupperResult>() {
 
@@ -85,8 +86,11 @@ public class ModifyUserActivity extends BaseActivity {
                     Toast.toastCenter("修改成功");
                     finish();
 
-                } else if (result != null) {
-                    Toast.toastCenter(result.getMsg());
+                } else {
+                    UserCache.getInstance().getUserProfile().setNick(oldNick);
+                    if (result != null) {
+                        Toast.toastCenter(result.getMsg());
+                    }
                 }
                 submitButton.setText("提交");
                 submitButton.setEnabled(true);
@@ -95,6 +99,7 @@ public class ModifyUserActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                UserCache.getInstance().getUserProfile().setNick(oldNick);
                 ModifyUserActivity.this.onError(e);
                 submitButton.setText("提交");
                 submitButton.setEnabled(true);
