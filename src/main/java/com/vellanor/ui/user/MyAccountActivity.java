@@ -108,7 +108,7 @@ public class MyAccountActivity extends BaseActivity {
 	private User user;
 
 	private int REQUEST_CODE_PHOTO = 101;
-	private int REQUEST_CODE_STORAGE = 101;
+	private int REQUEST_CODE_STORAGE = 102;
 	/**
 	 * Holds the camera's output Uri across the camera round trip. A capture started with
 	 * EXTRA_OUTPUT gets no data Uri back, so doPhoto reads this field instead.
@@ -480,13 +480,13 @@ public class MyAccountActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_CODE_PHOTO) {
 			// Only the first entry is read, because each request here asks for one permission.
-			boolean ok=grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean ok=grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			if(ok)
 			   takePhoto();
 			else
 				Toast.toastShort("没有权限拍照,请赋予权限");
 		} else if (requestCode == REQUEST_CODE_STORAGE) {
-			boolean ok=grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean ok=grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			if(ok)
 				startPhoto();
 			else
@@ -580,6 +580,7 @@ public class MyAccountActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
+				user.setSex(temp);
 				Toast.toastShort("提交失败!");
 			}
 		}, user);
