@@ -70,7 +70,7 @@ public class AnimationUtil {
 	 */
 	private static void setAnim(final View v, int[] start_location, int[] end_location, ViewGroup parent, Activity context,
 			final ImageView view, Bitmap bitmap) {
-		ViewGroup animLayout = createAnimLayout(context);// 创建动画层
+		final ViewGroup animLayout = createAnimLayout(context);// 创建动画层
 
 		animLayout.addView(v); // 把动画小球添加到动画层
 		final View feedView = addViewToAnimLayout(v, start_location, bitmap.getWidth(), bitmap.getHeight()); // 获取能进行操作的view
@@ -103,8 +103,9 @@ public class AnimationUtil {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				// The view is hidden once the shrink finishes. It stays in the animation layer.
+				// The view is hidden once the shrink finishes, and the animation layer is removed.
 				feedView.setVisibility(View.GONE);// 设置视图消失
+				((ViewGroup) animLayout.getParent()).removeView(animLayout);
 			}
 
 			@Override
@@ -139,7 +140,7 @@ public class AnimationUtil {
 	 * 
 	 */
 	private static void setCateAnimation(View v, int[] start_location, int[] end_location, ViewGroup parent, final Activity context) {
-		ViewGroup animLayout = createAnimLayout(context);// 创建动画层
+		final ViewGroup animLayout = createAnimLayout(context);// 创建动画层
 		animLayout.addView(v); // 把动画小球添加到动画层
 		// The panel is a square one third of the window width. For example, a 1080 px wide window
 		// gives a 360x360 px panel.
@@ -169,6 +170,7 @@ public class AnimationUtil {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				feedpanel.setVisibility(View.GONE);// 设置视图消失
+				((ViewGroup) animLayout.getParent()).removeView(animLayout);
 				// The success toast appears only after the flight ends, not when the item is
 				// added.
 				Toast.toastCustom(context, "加入购物车成功", 3000, R.mipmap.ic_toast);
@@ -235,9 +237,9 @@ public class AnimationUtil {
 		// The start point is moved from the image's top-left corner to its centre.
 		location[0] += asImg.getWidth() / 2;
 		location[1] += asImg.getHeight() / 2;
-		// Returns without animating whenever the centre's x equals its y. This includes a
+		// Returns without animating when the centre is at the window origin, as for a
 		// zero-size view at the window origin.
-		if (location[0] == location[1]) {
+		if (location[0] == 0 && location[1] == 0) {
 			return;
 		}
 		playAnimation(context, location, end_location);
