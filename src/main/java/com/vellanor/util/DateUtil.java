@@ -150,7 +150,7 @@ public class DateUtil {
             Calendar cd = Calendar.getInstance();
             cd.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime));
             long timeInMillis = cd.getTimeInMillis();
-            Date d2 = new Date(expireTime * 60 * 1000);
+            Date d2 = new Date(timeInMillis + expireTime * 60 * 1000);
             SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
             String d2Str = sf.format(d2);
             System.out.println("格式化后的日期：" + d2Str);
