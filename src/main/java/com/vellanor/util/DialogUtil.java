@@ -28,8 +28,8 @@ import com.vellanor.ui.about.RecommendActivity;
 
 public class DialogUtil {
 	/**
-	 * This single static dialog is shared by every callDirectDialog call. Each call replaces it,
-	 * and both button handlers act on whichever dialog was created last.
+	 * Not used by callDirectDialog, which keeps each dialog in a local variable so that its
+	 * button handlers act on the dialog they belong to.
 	 */
 	static Dialog dialog;
 	/**
@@ -157,6 +157,7 @@ public class DialogUtil {
 	 */
 	public static void callDirectDialog(final Activity activity ,final String phoneNum) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_member, null);
+		final Dialog callDialog = new Dialog(activity ,R.style.AlertDialogStyle);
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
 		TextView confirm = (TextView) view.findViewById(R.id.cartain);
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
@@ -169,7 +170,7 @@ public class DialogUtil {
 			public void onClick(View v) {
 				// The dialog is closed before the permission check, so it disappears whether or
 				// not the call is made.
-				dialog.dismiss();
+				callDialog.dismiss();
 				// CALL_PHONE is checked at click time, because ACTION_CALL needs it. Without the
 				// permission only a toast is shown.
 				int permission = activity.getPackageManager().checkPermission("android.permission.CALL_PHONE", activity.getPackageName());
@@ -186,17 +187,15 @@ public class DialogUtil {
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(dialog != null){
+				if(callDialog != null){
 					
-					dialog.dismiss();
+					callDialog.dismiss();
 				}
 			}
 		});
-		// The static field is assigned after the listeners are set up. The listeners read it only
-		// when clicked, so by then it points to this dialog unless another call has replaced it.
-		dialog = new Dialog(activity ,R.style.AlertDialogStyle);
-		dialog.setContentView(view);
-		dialog.show();
+		// The listeners dismiss the dialog created at the start of this call.
+		callDialog.setContentView(view);
+		callDialog.show();
 	}
 
 	public static void showInviteDialog(final Activity activity,String msg){
