@@ -124,6 +124,7 @@ public class Util {
 			date = simpleDateFormat.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		long ts = date.getTime();
 		String res = String.valueOf(ts);
@@ -268,11 +269,11 @@ public class Util {
 			}
 		}else if("app".equalsIgnoreCase(type) && !TextUtils.isEmpty(value)){
 			//跳转到其它APP，需要安装对应APP
-			String packageName = value.split(":")[1];
-			Intent intent = new Intent();
-			ComponentName cn = new ComponentName(value, "");
-			intent.setComponent(cn);
-			intent.setAction(Intent.ACTION_VIEW);
+			String packageName = value;
+			Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+			if (intent == null) {
+				return;
+			}
 			activity.startActivity(intent);
 		}else if("hightea".equalsIgnoreCase(url)){
 			AfternoonActivity.startAfternoonActivity(activity);
