@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +58,8 @@ public class SearchEditLayout extends LinearLayout implements TextWatcher, View.
         hintStr = typedArray.getString(4);
 
         mTextColor = typedArray.getColor(0, TEXT_COLOR);
-        mTextSize = typedArray.getDimension(1, TEXT_SIZE);
+        mTextSize = typedArray.hasValue(1) ? typedArray.getDimension(1, TEXT_SIZE)
+                : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
         Logger.d("mTextSize", "mTextSize:" + mTextSize);
         typedArray.recycle();
 
@@ -80,7 +82,7 @@ public class SearchEditLayout extends LinearLayout implements TextWatcher, View.
         editText.setHintTextColor(0xFF999999);
 
         editText.setTextColor(mTextColor);
-        editText.setTextSize(12);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 
         // Zero width with weight 1 gives the text field all the width the clear icon leaves.
         LayoutParams paramsEdit = new LayoutParams(0, LayoutParams.MATCH_PARENT);
