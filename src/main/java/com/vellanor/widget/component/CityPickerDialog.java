@@ -158,9 +158,12 @@ public class CityPickerDialog extends View implements OnWheelChangedListener {
      * 根据城市改变区县
      */
     private void updateDistricts() {
-        // When districts are hidden, the districts array is not refreshed. On a first use it stays
-        // null, and confirm then reports "" for the district.
-        if (!isShowDistrict) return;
+        // When districts are hidden, the districts array is cleared to null, and confirm then
+        // reports "" for the district.
+        if (!isShowDistrict) {
+            districts = null;
+            return;
+        }
         districts = getDistrictArr(mViewProvince.getCurrentItem(), mViewCity.getCurrentItem());
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), districts);
         mViewDistrict.setViewAdapter(adapter);
