@@ -42,8 +42,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mNavLayout == null || mLeftArrow == null || mRightArrow == null) return;
-        // Content no wider than the window needs no arrows.
-        if (mNavLayout.getWidth() <= mWindowWidth) {
+        // Content no wider than this view needs no arrows.
+        if (mNavLayout.getWidth() <= getWidth()) {
             mLeftArrow.setVisibility(View.GONE);
             mRightArrow.setVisibility(View.GONE);
             return;
