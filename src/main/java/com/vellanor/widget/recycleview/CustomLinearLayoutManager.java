@@ -24,6 +24,6 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         int scrolled = super.scrollVerticallyBy(scaled, recycler, state);
         // A fully applied scaled scroll reports the whole dy as consumed, so the rest of the
         // gesture is not passed on as overscroll.
-        return scrolled == scaled ? dy : scrolled;
+        return scrolled == scaled ? dy : (int) (scrolled / speedRatio);
     }
 }
