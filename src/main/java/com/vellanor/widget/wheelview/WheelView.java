@@ -94,12 +94,18 @@ public class WheelView extends LinearLayout {
         int count = mAdapter == null ? 0 : mAdapter.getItemsCount();
         if (count == 0) return;
         // A new, shorter adapter must not leave the current item past its end.
+        int old = mCurrentItem;
         mCurrentItem = Math.max(0, Math.min(mCurrentItem, count - 1));
         int half = mVisibleItems / 2;
         for (int i = mCurrentItem - half; i <= mCurrentItem + half; i++) {
             View item = i >= 0 && i < count ? mAdapter.getItem(i, null, this) : mAdapter.getEmptyItem(null, this);
             item.setAlpha(i == mCurrentItem ? 1f : 0.5f);
             addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        if (old != mCurrentItem) {
+            for (OnWheelChangedListener listener : new ArrayList<>(mChangingListeners)) {
+                listener.onChanged(this, old, mCurrentItem);
+            }
         }
     }
 
