@@ -88,8 +88,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			EventBus.getDefault().post(new WeChatEvent("hideLoading"));
 			finish();
 			break;
-		// Other error codes close the screen without a toast or "hideLoading".
+		// Other error codes post "hideLoading" and close the screen without a toast.
 		default:
+			EventBus.getDefault().post(new WeChatEvent("hideLoading"));
 			finish();
 			break;
 		}
