@@ -149,7 +149,7 @@ public class GroupResultStateActivity extends BaseActivity<GroupResultStatePrese
                 mTvGroupAmount.setText(group_user_num + "人团");
                 mTvGroupPrice.setText("¥" + groupDealInfo.getGroup_price());
                 mTvPromotePrice.setText("¥" + groupDealInfo.getPrice());
-                mTvPromotePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvPromotePrice.getPaint().setFlags(mTvPromotePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 if (!TextUtils.isEmpty(groupDealInfo.getDesc_url())) {
                     mWebView.setVisibility(View.VISIBLE);
                     mWebView.loadUrl(groupDealInfo.getDesc_url());

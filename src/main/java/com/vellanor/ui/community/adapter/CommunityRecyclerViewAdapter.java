@@ -143,7 +143,7 @@ public class CommunityRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                 final Spec spec=item.getSpecs().get(0);
                 holder.setText(R.id.tv_deal_name, item.getName());
                 holder.setText(R.id.tv_market_price, "￥" + item.getMarketUnitPrice());
-                holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //删除线
+                holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //删除线
                 holder.setText(R.id.tv_price, "￥" + item.getPrice());
                 // The prices are compared as strings, not numerically.
                 holder.setVisibility(R.id.tv_market_price, item.getPrice().equals(item.getMarketUnitPrice()) ? View.GONE : View.VISIBLE);

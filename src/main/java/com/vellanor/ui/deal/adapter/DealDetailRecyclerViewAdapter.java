@@ -414,14 +414,14 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
                 // spec when this row is bound.
                 holder.setText(R.id.promotionPrice, activity.getString(R.string.unit) + deal.getSpecs().get(0).getPrice());//NDA官价
                 //划掉市场价
-                holder.getTextView(R.id.marketUnitPrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.getTextView(R.id.marketUnitPrice).getPaint().setFlags(holder.getTextView(R.id.marketUnitPrice).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.setText(R.id.marketUnitPrice, activity.getString(R.string.unit) + deal.getSpecs().get(0).getLinePrice());//市场价
                 // The struck-through line price is hidden when it equals the spec price.
                 holder.setVisibility(R.id.marketUnitPrice, deal.getSpecs().get(0).getPrice().equals(deal.getSpecs().get(0).getLinePrice()) ? View.GONE : View.VISIBLE);
             } else {
                 holder.setText(R.id.promotionPrice, activity.getString(R.string.unit) + deal.getSpecs().get(0).getOriginPrice());
                 //划掉市场价
-                holder.getTextView(R.id.marketUnitPrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.getTextView(R.id.marketUnitPrice).getPaint().setFlags(holder.getTextView(R.id.marketUnitPrice).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.setText(R.id.marketUnitPrice, activity.getString(R.string.unit) + deal.getSpecs().get(0).getLinePrice());//市场价
                 holder.setVisibility(R.id.marketUnitPrice, deal.getSpecs().get(0).getOriginPrice().equals(deal.getSpecs().get(0).getLinePrice()) ? View.GONE : View.VISIBLE);
             }

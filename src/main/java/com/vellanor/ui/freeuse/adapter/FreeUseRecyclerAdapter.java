@@ -173,8 +173,8 @@ public class FreeUseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerVie
         // The trial price is always shown as zero. The market price is shown struck through.
         holder.setText(R.id.tv_deal_price, "￥ 0.00");
         TextView deal_price = holder.getTextView(R.id.tv_market_price);
-        // setFlags replaces the whole flag set with strike-through alone.
-        deal_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        deal_price.getPaint().setFlags(deal_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setText(R.id.tv_market_price, mContext.getString(R.string.unit) + deal.getMarketUnitPrice());
 
         holder.setClickListener(R.id.tv_collect, new View.OnClickListener() {

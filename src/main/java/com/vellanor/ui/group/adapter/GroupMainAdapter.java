@@ -55,6 +55,6 @@ public class GroupMainAdapter extends BaseListAdapter<GroupDealInfo> {
         ImageUtil.load(mContext,groupDealInfo.getImg(),ivDealPicture,R.mipmap.ic_pig_group_default);
         tvDealName.setText(groupDealInfo.getName());
         tvMarketPrice.setText("￥" + groupDealInfo.getPrice());
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -358,7 +358,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyclerVi
 					if(TextUtils.isEmpty(deal.getPrice())){
 						holder.getView(R.id.tv_market_price).setVisibility(View.INVISIBLE);
 					} else {
-						holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						holder.setText(R.id.tv_market_price, activity.getString(R.string.unit) + deal.getMarketUnitPrice());
 					}
 					// This overrides the visibility set above. The market price is hidden whenever
@@ -431,7 +431,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyclerVi
 					if(TextUtils.isEmpty(deal.getPrice())){
 						holder.getView(R.id.tv_market_price).setVisibility(View.INVISIBLE);
 					} else {
-						holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						holder.setText(R.id.tv_market_price, activity.getString(R.string.unit) + deal.getMarketUnitPrice());
 					}
 					int marketVisibility = (deal.getPrice().equals(deal.getMarketUnitPrice()))?View.INVISIBLE:View.VISIBLE;

@@ -136,7 +136,7 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
         if (isNdaPrice) {
             holder.setText(R.id.price, baseActivity.getString(R.string.unit) + deal.getPrice());
 
-            holder.getTextView(R.id.spikePrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getTextView(R.id.spikePrice).getPaint().setFlags(holder.getTextView(R.id.spikePrice).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.setText(R.id.spikePrice, baseActivity.getString(R.string.unit) + deal.getMarketUnitPrice());
             // The crossed-out market price is hidden when it matches the deal price.
             holder.setVisibility(R.id.spikePrice, deal.getPrice().equals(deal.getMarketUnitPrice()) ? View.GONE : View.VISIBLE);

@@ -53,9 +53,8 @@ public class RecommendDealAdapter extends BaseRecyclerViewAdapter<Deal> {
             ImageUtil.load(context, data.getDealStatusImg(), imageView, 0, 0);
         }
         holder.setText(R.id.tv_fav_title, data.getName());
-        // setFlags replaces the paint's whole flag set, so strike-through is the only flag left
-        // on.
-        holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setText(R.id.tv_market_price, data.getMarketUnitPrice());
         holder.setText(R.id.tv_fav_price, context.getString(R.string.unit) + data.getPrice());
     }

@@ -182,7 +182,7 @@ public class MyRemindAdapter extends BaseRecyclerViewAdapter<DealRuleWithDeals> 
                 holder.setText(R.id.tv_deal_name, deal.getName());
                 holder.setText(R.id.tv_price, deal.getSpecs() != null && !deal.getSpecs().isEmpty() ? "¥" + deal.getSpecs().get(0).getSkillPrice() : "");
                 holder.setText(R.id.tv_market_price, "¥" + deal.getMarketUnitPrice());
-                holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 final Spec firstSpec;
                 DealRule dealRule = deal.getDealRule();
                 // With no rule on the deal, the buy button is disabled and its click listener

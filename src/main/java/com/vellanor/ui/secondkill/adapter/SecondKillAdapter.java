@@ -87,7 +87,7 @@ public class SecondKillAdapter extends BaseRecyclerViewAdapter<Deal> {
         holder.setText(R.id.tv_deal_name, deal.getName());
         holder.setText(R.id.tv_price, "¥" + deal.getPrice());
         holder.setText(R.id.tv_market_price, "¥" + deal.getMarketUnitPrice());
-        holder.getTextView(R.id.tv_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.getTextView(R.id.tv_market_price).getPaint().setFlags(holder.getTextView(R.id.tv_market_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setImageView(R.id.iv_deal_img, deal.getImg());
         final DealRule dealRule = deal.getDealRule();
         // Without a rule, the row gets only name, prices and image. Tags are cleared and the
