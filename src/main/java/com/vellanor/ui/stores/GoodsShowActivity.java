@@ -101,10 +101,8 @@ public class GoodsShowActivity extends BaseActivity<GoodsShowPresenter> {
             @Override
             public void getCartCount(NdaBuyResult.NdaBuyData data) {
 
-                // With fewer than 4 items, the range end becomes the item count.
-                if (mGoodsShowAdapter.getItemCount() < 4) {
-                    lastVisibleItemPosition = mGoodsShowAdapter.getItemCount();
-                }
+                // The range end is the last item, so the redraw covers every item from 0.
+                lastVisibleItemPosition = mGoodsShowAdapter.getItemCount() - 1;
                 initFloatingActionButton(GoodsShowActivity.this);
 
 
