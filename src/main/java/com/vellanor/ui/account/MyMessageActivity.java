@@ -127,6 +127,7 @@ public class MyMessageActivity extends BaseActivity<MyMessagePresenter> {
 
     @OnClick(R.id.tips_btn)
     public void tips_btn() {
+        pageNo = 1;
         initData();
     }
 
