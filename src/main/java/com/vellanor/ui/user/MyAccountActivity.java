@@ -672,6 +672,7 @@ public class MyAccountActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
+				user.setBirth(temp);
 				Toast.toastShort("提交失败!");
 			}
 		}, user);
