@@ -2,6 +2,7 @@ package com.vellanor.ui.coupon;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 
 import butterknife.Bind;
@@ -15,6 +16,7 @@ import com.vellanor.http.ReqOperater;
 import com.vellanor.ui.base.BaseFragment;
 import com.vellanor.ui.coupon.adapter.CouponSelectAdapter;
 import com.vellanor.ui.coupon.presenter.CouponFragmentPresenter;
+import com.vellanor.util.Toast;
 import com.vellanor.widget.recycleview.BaseRecyclerView;
 
 import java.util.List;
@@ -112,9 +114,10 @@ public class CouponFragment extends BaseFragment<CouponFragmentPresenter> {
                     public void onNext(CartResult cartResult) {
                         super.onNext(cartResult);
                         getBaseActivity().hideLoadingView(getView());
-                        // Choosing a coupon closes the hosting activity once the server answers.
-                        // On error only the loader is hidden.
-                        getBaseActivity().finish();
+                        // The server's message is shown, and the hosting activity closes once it
+                        // accepts the coupon. On error only the loader is hidden.
+                        if (!TextUtils.isEmpty(cartResult.getMsg())) Toast.toastCenter(cartResult.getMsg());
+                        if (cartResult.isSuccess()) getBaseActivity().finish();
                     }
 
                     @Override
