@@ -163,6 +163,8 @@ public class GetCouponsCenterActivity extends BaseActivity {
             public void onNext(GetListResult<Coupon> result) {
                 super.onNext(result);
                 hideLoadingView();
+                // An answer that comes after onDestroy has unbound the views is dropped.
+                if (ptrFrame == null) return;
                 // A null or empty response shows the tips view, whether it was a refresh or a
                 // load-more.
                 if (result == null || result.getData().isEmpty()) {
@@ -189,6 +191,7 @@ public class GetCouponsCenterActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (ptrFrame == null) return;
                 if (isRefresh) {
                     endRefresh();
                 } else {
