@@ -98,6 +98,8 @@ public class BalanceDetailsActivity extends BaseActivity{
             public void onNext(BaseResult<GetListResult<BalanceDetailsBean>> data) {
                 super.onNext(data);
                 hideLoadingView();
+                // An answer that comes after onDestroy has unbound the views is dropped.
+                if (ptrFrame == null) return;
                 GetListResult<BalanceDetailsBean> result = data.getData();
                 List<BalanceDetailsBean> datas = result != null ? result.getData() : null;
                 if (data.isSuccess() && datas != null && datas.size() > 0) {
@@ -123,6 +125,7 @@ public class BalanceDetailsActivity extends BaseActivity{
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoadingView();
+                if (ptrFrame == null) return;
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
                 } else {
