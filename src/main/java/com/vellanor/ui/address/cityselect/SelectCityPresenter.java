@@ -111,6 +111,7 @@ public class SelectCityPresenter extends BasePresenter<SelectCityActivity> {
                     public void accept(SelectCityActivity baseActivity, Throwable throwable) throws Exception {
                         baseActivity.hasBDLocation(null);
                         Toast.toastLong(LocTypeCode.getStatusMsg(bdLocation.getLocType()));
+                        stop(REQUEST_LOCATED_DATA);
                     }
                 });
         start(REQUEST_LOCATED_DATA);

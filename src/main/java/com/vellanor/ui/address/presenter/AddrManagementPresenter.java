@@ -104,6 +104,7 @@ public class AddrManagementPresenter extends BasePresenter<AddrManagementActivit
                         baseActivity.onError(throwable);
                         baseActivity.hideAddrsView();
                         baseActivity.endRefresh();
+                        stop(REQUEST_ADDR_DATA);
                     }
                 });
         start(REQUEST_ADDR_DATA);

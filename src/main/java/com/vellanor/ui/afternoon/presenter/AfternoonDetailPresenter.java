@@ -49,6 +49,7 @@ public class AfternoonDetailPresenter extends BasePresenter<AfternoonDetailActiv
             @Override
             public void accept(AfternoonDetailActivity target, Throwable throwable) {
                 target.onError(throwable);
+                stop(REQUEST_AFTERNOON_DETAIL_DATA);
             }
         });
         // start only works for an id already registered through restartableLatestCache, so it must

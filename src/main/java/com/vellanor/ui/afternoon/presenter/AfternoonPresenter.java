@@ -52,6 +52,7 @@ public class AfternoonPresenter extends BasePresenter<AfternoonActivity> {
             @Override
             public void accept(AfternoonActivity target, Throwable throwable) {
                 target.onError(throwable);
+                stop(REQUEST_DATE_CONTENT);
             }
         });
         // Must follow restartableLatestCache, which registers this id.

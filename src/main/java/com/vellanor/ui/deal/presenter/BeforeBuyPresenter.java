@@ -41,6 +41,7 @@ public class BeforeBuyPresenter extends BasePresenter<BeforeBuyActivity> {
                         // indicator does not keep spinning.
                         beforeBuyActivity.onError(throwable);
                         beforeBuyActivity.onRefreshComplete();
+                        stop(0);
                     }
                 });
     }
@@ -61,6 +62,7 @@ public class BeforeBuyPresenter extends BasePresenter<BeforeBuyActivity> {
                     public void accept(BeforeBuyActivity beforeBuyActivity, Throwable throwable) {
                         beforeBuyActivity.onError(throwable);
                         beforeBuyActivity.onRefreshComplete();
+                        stop(0);
                     }
                 });
     }

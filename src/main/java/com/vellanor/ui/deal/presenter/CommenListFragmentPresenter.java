@@ -67,6 +67,7 @@ public class CommenListFragmentPresenter extends BasePresenter<CommentListFragme
                         if (isPullRefresh) {
                             commentActivity.endRefresh();
                         }
+                        stop(REQUEST_COMMEN_DATA);
                     }
                 });
         // Registering the restartable does not run it. This call starts the request.
@@ -91,6 +92,7 @@ public class CommenListFragmentPresenter extends BasePresenter<CommentListFragme
                     @Override
                     public void accept(CommentListFragment commentActivity, Throwable throwable) {
                         commentActivity.getBaseActivity().onError(throwable);
+                        stop(REQUEST_COMMEN_DATA);
                     }
                 });
         start(REQUEST_COMMEN_DATA);

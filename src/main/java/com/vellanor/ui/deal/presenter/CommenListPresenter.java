@@ -88,6 +88,7 @@ public class CommenListPresenter extends BasePresenter<CommentListActivity> {
                     @Override
                     public void accept(CommentListActivity commentActivity, Throwable throwable) {
                         commentActivity.onError(throwable);
+                        stop(REQUEST_COMMEN_DATA);
                     }
                 });
         start(REQUEST_COMMEN_DATA);

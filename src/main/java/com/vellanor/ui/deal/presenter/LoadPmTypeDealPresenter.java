@@ -45,6 +45,7 @@ public class LoadPmTypeDealPresenter extends BasePresenter<LoadPmTypeDealActivit
                     public void accept(LoadPmTypeDealActivity loadPmTypeDealActivity, Throwable throwable) {
                         loadPmTypeDealActivity.onError(throwable);
                         loadPmTypeDealActivity.onRefreshComplete();
+                        stop(0);
                     }
                 });
     }

@@ -39,6 +39,7 @@ public class MyUsedDealPresenter extends BasePresenter<MyUsedDealActivity> {
                           myUsedDealActivity.showTipsView(R.mipmap.tips, "该活动尚未开始");
                       }else
                           myUsedDealActivity.onError(throwable);
+                        stop(0);
                     }
                 });
     }

@@ -93,6 +93,7 @@ public class GroupCategoryPresenter extends BasePresenter<GroupCategoryActivity>
                     @Override
                     public void accept(GroupCategoryActivity view, Throwable throwable) throws Exception {
                         view.showOnErrorView(throwable);
+                        stop(REQUEST_CATEGORY_DATA);
                     }
                 });
         start(REQUEST_CATEGORY_DATA);

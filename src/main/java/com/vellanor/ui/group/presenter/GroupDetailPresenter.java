@@ -51,6 +51,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                         // a failure.
                         view.hideLoadingView();
                         view.onError(throwable);
+                        stop(REQUEST_GROUP_DETAIL_DATA);
                     }
                 });
         start(REQUEST_GROUP_DETAIL_DATA);

@@ -73,6 +73,7 @@ public class GroupMainPresenter extends BasePresenter<GroupMainActivity> {
                     public void accept(GroupMainActivity view, Throwable throwable) throws Exception {
                         view.showErrorView(throwable);
                         view.completeRefresh();
+                        stop(REQUEST_GROUP_DATA);
                     }
                 });
     }

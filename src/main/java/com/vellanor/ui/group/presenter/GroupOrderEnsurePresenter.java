@@ -82,6 +82,7 @@ public class GroupOrderEnsurePresenter extends BasePresenter<GroupOrderEnsureAct
                         // A network error is passed to the view and also shown as a connection
                         // toast.
                         Toast.toastShort("网络连接失败");
+                        stop(REQUEST_ORDER_ENSURE_DATA);
                     }
                 });
         start(REQUEST_ORDER_ENSURE_DATA);

@@ -62,6 +62,7 @@ public class GroupResultStatePresenter extends BasePresenter<GroupResultStateAct
                         // On a network error only a toast appears; the view's onFailure is not
                         // called here.
                         Toast.toastShort("请检查网络设置");
+                        stop(REQUEST_GROUP_RESULT);
                     }
                 });
         start(REQUEST_GROUP_RESULT);
@@ -91,6 +92,7 @@ public class GroupResultStatePresenter extends BasePresenter<GroupResultStateAct
                     public void accept(GroupResultStateActivity groupResultStateActivity, Throwable throwable) throws Exception {
                         Toast.toastShort("请检查网络设置");
                         groupResultStateActivity.onFailure();
+                        stop(REQUEST_SHARE_INFO);
                     }
                 });
         start(REQUEST_SHARE_INFO);

@@ -69,6 +69,7 @@ public class MyGroupPresenter extends BasePresenter<MyGroupActivity> {
                         view.endRefresh();
                         view.hideLoadingView();
                         view.showNetworkErrView();
+                        stop(REQUEST_MY_GROUP);
                     }
                 });
         start(REQUEST_MY_GROUP);
@@ -100,6 +101,7 @@ public class MyGroupPresenter extends BasePresenter<MyGroupActivity> {
                     public void accept(MyGroupActivity view, Throwable throwable) throws Exception {
                         // A network error shows only a toast; the list is left unchanged.
                         Toast.toastShort("请检查网络设置");
+                        stop(REQUEST_CANCEL_ORDER);
                     }
                 });
         start(REQUEST_CANCEL_ORDER);

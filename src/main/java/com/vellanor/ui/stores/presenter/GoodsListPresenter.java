@@ -57,6 +57,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListActivity> {
                 }, new BiConsumer<GoodsListActivity, Throwable>() {
                     @Override public void accept(GoodsListActivity adventureDetailFragment, Throwable throwable) {
                         adventureDetailFragment.showOnErrorView(throwable);
+                        stop(REQUEST_DEALER_CATEGORY);
                     }
                 });
         start(REQUEST_DEALER_CATEGORY);
@@ -82,6 +83,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListActivity> {
                 }, new BiConsumer<GoodsListActivity, Throwable>() {
                     @Override public void accept(GoodsListActivity adventureDetailFragment, Throwable throwable) {
                         adventureDetailFragment.showOnErrorView(throwable);
+                        stop(REQUEST_DEALER_LIST);
                     }
                 });
         start(REQUEST_DEALER_LIST);

@@ -49,6 +49,7 @@ public class GoodsShowPresenter extends BasePresenter<GoodsShowActivity> {
                         }else {
                             adventureDetailFragment.showNetworkErrView();
                         }
+                        stop(REQUEST_GOODS_SHOW);
                     }
                 });
         start(REQUEST_GOODS_SHOW);
