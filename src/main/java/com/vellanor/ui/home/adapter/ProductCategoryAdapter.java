@@ -184,8 +184,8 @@ public class ProductCategoryAdapter extends BaseRecyclerViewAdapter<Product> {
         holder.getTextView(R.id.spikePrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         holder.setText(R.id.spikePrice, baseActivity.getString(R.string.unit) + firstSpec.getLinePrice());
 
-        //商品原价 与市场价格一致时，不显示
-        holder.setVisibility(R.id.spikePrice, firstSpec.getPrice().equals(firstSpec.getLinePrice()) ? View.GONE : View.VISIBLE);
+        //商品原价 与市场价格一致时，不显示 (compared with the price shown above)
+        holder.setVisibility(R.id.spikePrice, holder.getTextView(R.id.price).getText().toString().equals(baseActivity.getString(R.string.unit) + firstSpec.getLinePrice()) ? View.GONE : View.VISIBLE);
         //商品标签
         TagLayout tagLayout = (TagLayout) holder.getView(R.id.tag_layout);
         // Holders are recycled, so the tags from the previous product must be cleared or they
