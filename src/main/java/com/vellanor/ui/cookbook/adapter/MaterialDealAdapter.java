@@ -148,6 +148,7 @@ public class MaterialDealAdapter extends BaseRecyclerViewAdapter<CookbookDetail.
             public void onError(Throwable e) {
                 super.onError(e);
                ((CookbookDetailActivity)mContext).hideLoadingView();
+               ((CookbookDetailActivity)mContext).onError(e);
             }
         };
         // The request carries only the deal id and spec id.
