@@ -76,7 +76,7 @@ public class CartProductAdapter extends BaseRecyclerViewAdapter<CartProduct> {
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position, final CartProduct cartProduct) {
         final Product deal = cartProduct.product;
-        final Product.Spec spec = deal.getSpecs() == null ? null : deal.getSpecs().get(0);
+        final Product.Spec spec = deal.getSpecs() == null || deal.getSpecs().isEmpty() ? null : deal.getSpecs().get(0);
 
         //选择标识
         if (!isEditMode) {
