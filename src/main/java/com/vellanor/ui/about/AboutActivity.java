@@ -170,7 +170,7 @@ public class AboutActivity extends BaseActivity {
         // Only code 101 is handled here; any other code goes to super only.
         switch (requestCode) {
             case 101:
-                int grantResult = grantResults[0];
+                int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                 boolean granted = grantResult == PackageManager.PERMISSION_GRANTED;
                 onCall();
                 break;
