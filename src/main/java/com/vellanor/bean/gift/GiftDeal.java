@@ -2,7 +2,7 @@ package com.vellanor.bean.gift;
 
 import com.vellanor.util.Util;
 
-public class GiftDeal {
+public class GiftDeal implements java.io.Serializable {
 
 	private int dealId; // 优惠券或商品id
 	private int specId; // 商品规格
