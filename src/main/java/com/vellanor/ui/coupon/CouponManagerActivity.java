@@ -138,7 +138,9 @@ public class CouponManagerActivity extends BaseActivity<CouponManagerPresenter> 
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.refreshComplete();
+                    if (ptrFrame != null) {
+                        ptrFrame.refreshComplete();
+                    }
 
                 }
             }, 0);

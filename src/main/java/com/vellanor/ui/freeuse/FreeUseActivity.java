@@ -132,7 +132,9 @@ public class FreeUseActivity extends BaseActivity<FreeUsePresenter> {
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.refreshComplete();
+                if (ptrFrame != null) {
+                    ptrFrame.refreshComplete();
+                }
             }
         }, 10);
     }

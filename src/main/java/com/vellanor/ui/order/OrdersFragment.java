@@ -280,7 +280,9 @@ public class OrdersFragment extends BaseFragment<OrdersPresenter> {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.refreshComplete();
+                    if (ptrFrame != null) {
+                        ptrFrame.refreshComplete();
+                    }
                 }
             }, 0);
 

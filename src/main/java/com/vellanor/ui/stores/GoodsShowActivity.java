@@ -160,7 +160,9 @@ public class GoodsShowActivity extends BaseActivity<GoodsShowPresenter> {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.refreshComplete();
+                    if (ptrFrame != null) {
+                        ptrFrame.refreshComplete();
+                    }
                 }
             }, 50);
         }

@@ -206,7 +206,9 @@ public class CartFragment extends  BaseFragment<CartPresenter>{
 			ptrFrame.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrame.refreshComplete();
+					if (ptrFrame != null) {
+						ptrFrame.refreshComplete();
+					}
 				}
 			}, 50);
 		}

@@ -168,7 +168,9 @@ public class FindFragment extends BaseFragment<FindPresenter> {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.refreshComplete();
+                    if (ptrFrame != null) {
+                        ptrFrame.refreshComplete();
+                    }
                 }
             }, 10);
     }
