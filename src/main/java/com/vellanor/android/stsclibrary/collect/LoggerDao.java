@@ -68,10 +68,6 @@ public class LoggerDao {
             logger.setContent_id(CacheData.getInstance().getContent_id());
         }
 
-        if (!TextUtils.isEmpty(CacheData.getInstance().getContent_name())) {
-            logger.setContent_id(CacheData.getInstance().getContent_name());
-        }
-
         if (!TextUtils.isEmpty(CacheData.getInstance().getContent_type())) {
             logger.setContent_type(CacheData.getInstance().getContent_type());
         }
