@@ -333,9 +333,14 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
 
             BaseRecyclerView commentRecyclerView = (BaseRecyclerView) holder.getView(R.id.comment_recyclerView);
             commentRecyclerView.setFocusable(false);
-            // Reusing the adapter also keeps the click listeners set below from being registered
-            // again on every bind.
+            //最多展示三条评价
+            if (orderComments.size() > 3) {
+                orderComments = orderComments.subList(0, 3);//取0，1，2
+            }
+            // Reusing the adapter (kept in the list's tag, and handed the new comments) also keeps
+            // the click listeners set below from being registered again on every bind.
             if (commentRecyclerView.getAdapter() != null) {
+                ((BaseRecyclerViewAdapter<OrderComment>) commentRecyclerView.getTag()).setDatas(orderComments);
                 commentRecyclerView.getAdapter().notifyDataSetChanged();
             } else {
                 BaseRecyclerViewAdapter<OrderComment> commentAdapter = new CommentAdapter(activity, false);
@@ -349,12 +354,9 @@ public abstract class DealDetailRecyclerViewAdapter extends RecyclerView.Adapter
                 // The divider decoration is added only in the creation branch, because adding it
                 // on every bind would stack dividers.
                 commentRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity).drawable(R.drawable.spacer_horizontal_list).showLastDivider().build());
-                //最多展示三条评价
-                if (orderComments.size() > 3) {
-                    orderComments = orderComments.subList(0, 3);//取0，1，2
-                }
                 commentAdapter.setDatas(orderComments);
                 commentRecyclerView.setAdapter(commentAdapter, false);
+                commentRecyclerView.setTag(commentAdapter);
                 holder.setClickListener(R.id.allCommentLinearLayout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
