@@ -52,7 +52,7 @@ public class AddressTest {
         return TestSupport.startNext(main, AddrManagementActivity.class);
     }
 
-    /** J8: list my addresses from the Account tab, delete one; on the order screen pick one for the order. */
+    /** List my addresses from the Account tab, delete one; on the order screen pick one for the order. */
     @Test
     public void manageAddresses() {
         AddressSteps.loginInChunxiao("13900070101");
@@ -96,7 +96,7 @@ public class AddressTest {
         assertFalse(TestSupport.texts(row(arv, "张三")).contains("编辑"));
     }
 
-    /** J9: add an address in my compound (building wheel), then edit it; the list shows both changes. */
+    /** Add an address in my compound (building wheel), then edit it; the list shows both changes. */
     @Test
     public void addAndEditAddressInMyCompound() {
         AddressSteps.loginInChunxiao("13900070102");
@@ -143,7 +143,7 @@ public class AddressTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** J9 checks: the form's own checks in order, and a compound the shop has no buildings for. */
+    /** Checks: the form's own checks in order, and a compound the shop has no buildings for. */
     @Test
     public void addressFormChecks() {
         AddressSteps.loginInChunxiao("13900070103");
@@ -173,7 +173,7 @@ public class AddressTest {
         assertEquals("请先选择小区", toast());
     }
 
-    /** J10: in the central-warehouse region the place comes from the province/city/district wheels, confirmed on a phone's screen. */
+    /** In the central-warehouse region the place comes from the province/city/district wheels, confirmed on a phone's screen. */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void addAddressInCentralWarehouseRegion() {
@@ -206,7 +206,7 @@ public class AddressTest {
     }
 
     /**
-     * J10 checks: the form's checks in order; outside region 4 an address with no coordinates asks for
+     * Checks: the form's checks in order; outside region 4 an address with no coordinates asks for
      * a compound, and that pick fills the address without changing the user's own compound.
      */
     @Test

@@ -49,7 +49,7 @@ public class RegionTest {
         return null;
     }
 
-    /** J11: with no compound yet, the home tab asks for one; find it by name (no location fix here) and pick it. */
+    /** With no compound yet, the home tab asks for one; find it by name (no location fix here) and pick it. */
     @Test
     public void findAndPickMyCompound() {
         TestSupport.servers();
@@ -72,7 +72,7 @@ public class RegionTest {
                 && !TestSupport.texts(homeView(main)).contains("请先选择您所在的小区"));
     }
 
-    /** J11 with a location fix: the compounds near it are listed and one is picked; where the shop has none, map places are. */
+    /** With a location fix: the compounds near it are listed and one is picked; where the shop has none, map places are. */
     @Test
     public void pickNearbyCompoundOrMapPlace() {
         TestSupport.servers();
@@ -107,7 +107,7 @@ public class RegionTest {
         }
     }
 
-    /** J11 checks: location refused, an empty keyword, and a name the shop has no compound for (central warehouse). */
+    /** Checks: location refused, an empty keyword, and a name the shop has no compound for (central warehouse). */
     @Test
     public void compoundSearchChecks() {
         TestSupport.servers();
@@ -132,7 +132,7 @@ public class RegionTest {
         assertEquals("4", UserCache.getInstance().getRegionId());
     }
 
-    /** J12: from "More", switch to another of my compounds, then remove one. */
+    /** From "More", switch to another of my compounds, then remove one. */
     @Test
     public void switchAndRemoveMyCompounds() {
         TestSupport.servers();

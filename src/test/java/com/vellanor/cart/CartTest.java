@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cart (issue 12): jobs J10-J14 of jobs-browse.md on the cart tab, against the stand-in shop. */
+/** The cart on the cart tab, against the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CartTest {
@@ -62,7 +62,7 @@ public class CartTest {
         return text(line(f, name), R.id.cartCountEdit);
     }
 
-    /** J10: each line under its own store, totals, the fee tip and its explanation; CartActivity shows it too. */
+    /** Each line under its own store, totals, the fee tip and its explanation; CartActivity shows it too. */
     @Test
     public void viewsTheCart() {
         TestSupport.login("13900030101");
@@ -91,7 +91,7 @@ public class CartTest {
         assertTrue(TestSupport.shows(cart, GREENS) && TestSupport.shows(cart, "合计:¥10.30"));
     }
 
-    /** J10: logged out the cart offers login; an empty cart offers the category tab. */
+    /** Logged out the cart offers login; an empty cart offers the category tab. */
     @Test
     public void showsLoggedOutAndEmptyStates() {
         CartFragment f = CartSteps.openCartTab();
@@ -113,7 +113,7 @@ public class CartTest {
         assertEquals(R.id.btn_tab2, next.getIntExtra("index", 0));
     }
 
-    /** J11: "+", the count dialog and "−" change the line; "−" at one asks, then removes it. */
+    /** "+", the count dialog and "−" change the line; "−" at one asks, then removes it. */
     @Test
     public void changesQuantity() {
         TestSupport.login("13900030103");
@@ -144,7 +144,7 @@ public class CartTest {
         ((EditText) CartSteps.dialog().findViewById(R.id.et_deal_count)).setText(value);
     }
 
-    /** J11 rules: the count dialog's own checks, and the server's stock answer leaves "+" usable. */
+    /** Rules: the count dialog's own checks, and the server's stock answer leaves "+" usable. */
     @Test
     public void countChecksAndStockLimit() {
         TestSupport.login("13900030104");
@@ -172,7 +172,7 @@ public class CartTest {
         assertTrue("+ usable again", plus.isEnabled() && plus.isClickable());
     }
 
-    /** J12: a line, a store, everything; totals and "去结算" follow the server's selection. */
+    /** A line, a store, everything; totals and "去结算" follow the server's selection. */
     @Test
     public void selectsLinesStoresAndAll() {
         TestSupport.login("13900030105");
@@ -206,7 +206,7 @@ public class CartTest {
         throw new AssertionError("no store " + name);
     }
 
-    /** J12: the gift group header selects or drops the gifts; the points part of the bottom line follows. */
+    /** The gift group header selects or drops the gifts; the points part of the bottom line follows. */
     @Test
     public void selectsTheGiftGroup() {
         TestSupport.login("13900030106");
@@ -223,7 +223,7 @@ public class CartTest {
         assertEquals("运费: ¥ 5.00 积分: -300", text(f.getView(), R.id.tv_integral));
     }
 
-    /** J13: edit mode selects locally and deletes after confirming; a long press deletes one line. */
+    /** Edit mode selects locally and deletes after confirming; a long press deletes one line. */
     @Test
     public void removesLinesInEditModeAndByLongPress() {
         TestSupport.login("13900030107");
@@ -253,7 +253,7 @@ public class CartTest {
     }
 
     /**
-     * J12-J14 with lines that became unavailable: they can't be selected, checking out with one
+     * With lines that became unavailable: they can't be selected, checking out with one
      * selected shows the server's reason (and "继续" only toasts it), "删除" and "清空失效商品" remove them.
      */
     @Test
@@ -303,7 +303,7 @@ public class CartTest {
         throw new AssertionError(name);
     }
 
-    /** J14: "去结算" settles the selected lines and opens order confirmation with the server's order. */
+    /** "去结算" settles the selected lines and opens order confirmation with the server's order. */
     @Test
     public void checksOut() {
         TestSupport.login("13900030110");

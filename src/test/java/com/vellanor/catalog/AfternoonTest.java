@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 afternoon tea and J37 buying from an offer. */
+/** Afternoon tea and buying from an offer. */
 @RunWith(RobolectricTestRunner.class)
 public class AfternoonTest {
     @After

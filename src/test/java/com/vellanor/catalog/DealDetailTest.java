@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 a product's detail, J8 its reviews and J9 sharing it. */
+/** A product's detail, its reviews and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
     @After

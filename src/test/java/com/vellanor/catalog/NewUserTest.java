@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 buying a new-user deal through to the order confirmation. */
+/** Buying a new-user deal through to the order confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTest {
     @After

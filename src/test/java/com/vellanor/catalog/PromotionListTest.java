@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24–J28: promotion, promotion-type, pre-sale, coupon and community lists, and buying from them (J6). */
+/** Promotion, promotion-type, pre-sale, coupon and community lists, and buying from them. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionListTest {
     @After

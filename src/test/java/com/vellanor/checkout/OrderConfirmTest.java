@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Confirming an order (issue 15, jobs-orders.md J1, J18, J19) from the cart against the stand-in shop. */
+/** Confirming an order from the cart against the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderConfirmTest {
@@ -45,7 +45,7 @@ public class OrderConfirmTest {
         TestSupport.servers();
     }
 
-    /** J1: goods of two stores, delivery with the saved address, another day, a time slot, the arrival notice and a remark. */
+    /** Goods of two stores, delivery with the saved address, another day, a time slot, the arrival notice and a remark. */
     @Test
     public void confirmsAnOrder() {
         TestSupport.login("13900030201");
@@ -89,7 +89,7 @@ public class OrderConfirmTest {
         assertEquals("王五", o.getAddress().getContact());
     }
 
-    /** J1: with no address home delivery is refused; pickup hides the address, drops the fee and needs none. */
+    /** With no address home delivery is refused; pickup hides the address, drops the fee and needs none. */
     @Test
     public void picksUpAtTheStore() {
         TestSupport.login("13900030202");
@@ -110,7 +110,7 @@ public class OrderConfirmTest {
         assertEquals(1, OrderSteps.order(Integer.parseInt(pay.getStringExtra("orderId"))).getDeliverType());
     }
 
-    /** J1: the address picker fills the address; an address the server no longer has leads to the new-address form. */
+    /** The address picker fills the address; an address the server no longer has leads to the new-address form. */
     @Test
     public void picksAnAddressThenOffersANewOne() {
         TestSupport.login("13900030203");
@@ -134,7 +134,7 @@ public class OrderConfirmTest {
         assertEquals(NdaOrderEnsureActivity.class.getName(), form.getStringExtra("ComeFromOrder"));
     }
 
-    /** J1: the address picked for the order is the shop's too: a reload of the order and the order placed keep it. */
+    /** The address picked for the order is the shop's too: a reload of the order and the order placed keep it. */
     @Test
     public void aPickedAddressReachesTheOrder() {
         TestSupport.login("13900030208");
@@ -161,7 +161,7 @@ public class OrderConfirmTest {
         assertEquals("李四", OrderSteps.order(Integer.parseInt(pay.getStringExtra("orderId"))).getAddress().getContact());
     }
 
-    /** J1: when the order changed meanwhile (another checkout), the server's message shows and the order reloads. */
+    /** When the order changed meanwhile (another checkout), the server's message shows and the order reloads. */
     @Test
     public void reloadsWhenTheOrderChanged() {
         TestSupport.login("13900030204");
@@ -175,7 +175,7 @@ public class OrderConfirmTest {
         assertEquals(OrderPayActivity.class.getName(), OrderSteps.started(a).getComponent().getClassName());
     }
 
-    /** J18: an order coupon is picked on its screen and dropped with "不使用"; the amounts follow. */
+    /** An order coupon is picked on its screen and dropped with "不使用"; the amounts follow. */
     @Test
     public void picksAndDropsTheOrderCoupon() {
         TestSupport.login("13900030205");
@@ -203,7 +203,7 @@ public class OrderConfirmTest {
         assertEquals("¥57.40", text(a, R.id.tv_pay_amount));
     }
 
-    /** J19: the free-shipping coupon is picked and dropped the same way; the fee part follows. */
+    /** The free-shipping coupon is picked and dropped the same way; the fee part follows. */
     @Test
     public void picksAndDropsTheFreeShippingCoupon() {
         TestSupport.login("13900030206");
@@ -230,7 +230,7 @@ public class OrderConfirmTest {
         assertEquals("¥57.40", text(a, R.id.tv_pay_amount));
     }
 
-    /** J1+J5: an order to pay online with both coupons shows its pay way and each coupon on its page. */
+    /** An order to pay online with both coupons shows its pay way and each coupon on its page. */
     @Test
     public void showsThePayWayAndCouponsOfTheOrder() {
         TestSupport.login("13900030207");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Paying for an order and its result (issue 15, jobs-orders.md J2, J3). The pay gateway is a
+ * Paying for an order and its result. The pay gateway is a
  * billing stand-in that answers unpaid; one test switches it to paid (StubServers.setPaid).
  * Alipay is left out: its PayTask.payV2 waits for the Alipay app, which Robolectric lacks.
  */
@@ -57,7 +57,7 @@ public class PayTest {
         return OrderSteps.order(Integer.parseInt(pay.getIntent().getStringExtra("orderId"))).getStatus();
     }
 
-    /** J2+J3: balance (the default when it covers the amount); the gateway answers unpaid, leaving shows "not paid". */
+    /** Balance (the default when it covers the amount); the gateway answers unpaid, leaving shows "not paid". */
     @Test
     public void paysByBalanceAndSeesNotPaid() {
         OrderPayActivity pay = placeOrder("13900030211");
@@ -74,7 +74,7 @@ public class PayTest {
         assertEquals(7, status(pay));
     }
 
-    /** J2+J3 with the gateway set to pay: the balance pays, the result shows paid with recommendations. */
+    /** With the gateway set to pay: the balance pays, the result shows paid with recommendations. */
     @Test
     public void paysByBalanceWhenTheGatewayPays() {
         OrderPayActivity pay = placeOrder("13900030212");
@@ -95,7 +95,7 @@ public class PayTest {
         assertEquals(TabMainActivity.class.getName(), OrderSteps.started(result).getComponent().getClassName());
     }
 
-    /** J2: WeChat is not installed here; WeChat pay gets its prepay data and the app stays on the pay screen. */
+    /** WeChat is not installed here; WeChat pay gets its prepay data and the app stays on the pay screen. */
     @Test
     public void paysByWechatWithoutTheApp() {
         OrderPayActivity pay = placeOrder("13900030213");
@@ -106,7 +106,7 @@ public class PayTest {
         assertEquals(7, status(pay));
     }
 
-    /** J3: "重新支付" opens the pay screen again with the server's pay info; "订单详情" opens the order. */
+    /** "重新支付" opens the pay screen again with the server's pay info; "订单详情" opens the order. */
     @Test
     public void resultOffersPayAgainAndOrderDetail() {
         OrderPayActivity pay = placeOrder("13900030214");
@@ -129,7 +129,7 @@ public class PayTest {
         assertEquals(Integer.parseInt(orderId), detail.getIntExtra("order_id", 0));
     }
 
-    /** J2 rule: when the pay time runs out the screen says so and the pay button stops working. */
+    /** Rule: when the pay time runs out the screen says so and the pay button stops working. */
     @Test
     public void payTimeRunsOut() {
         OrderPayActivity placed = placeOrder("13900030215");

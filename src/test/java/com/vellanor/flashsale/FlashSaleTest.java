@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 browse and buy flash sales, J30 reminders, J31 my reminders, J32 the reminder pop-up. */
+/** Browse and buy flash sales, reminders, my reminders, the reminder pop-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp-xhdpi")
 public class FlashSaleTest {

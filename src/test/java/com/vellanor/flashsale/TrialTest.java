@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 view, like and apply for a free trial, J34 earlier rounds, J35 my trials and their review. */
+/** View, like and apply for a free trial, earlier rounds, my trials and their review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp-xhdpi")
 public class TrialTest {

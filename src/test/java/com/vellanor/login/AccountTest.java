@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** J5: an expired session (HTTP 401) logs in again with the cached name and pass, on both error paths. */
+    /** An expired session (HTTP 401) logs in again with the cached name and pass, on both error paths. */
     @Test
     public void staysLoggedInWhenTheSessionExpires() {
         StubServers srv = TestSupport.servers();
@@ -79,7 +79,7 @@ public class AccountTest {
         TestSupport.waitUntil(() -> TestSupport.shows(again, "欢迎加入"));
     }
 
-    /** J6: see the profile from the Account tab; change nick, sex, birthday and avatar; log out. */
+    /** See the profile from the Account tab; change nick, sex, birthday and avatar; log out. */
     @Test
     public void editMyProfile() {
         TestSupport.servers();
@@ -151,7 +151,7 @@ public class AccountTest {
         assertFalse(ChatClient.getInstance().isLoggedInBefore());
     }
 
-    /** J6 checks: an empty nick, the camera permission refused, a gallery pick with no picture. */
+    /** Checks: an empty nick, the camera permission refused, a gallery pick with no picture. */
     @Test
     public void profileChecksAnswerMistakes() {
         TestSupport.servers();
@@ -178,7 +178,7 @@ public class AccountTest {
         assertEquals("选择图片文件出错", toast());
     }
 
-    /** J7: read my messages from the Account tab: open one (read), then mark all read. */
+    /** Read my messages from the Account tab: open one (read), then mark all read. */
     @Test
     public void readMyMessages() {
         TestSupport.servers();

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** J1: from the Account tab, log in with phone and SMS code; the tab asked for comes back, showing the user. */
+    /** From the Account tab, log in with phone and SMS code; the tab asked for comes back, showing the user. */
     @Test
     public void logInWithSmsCodeFromTheAccountTab() {
         StubServers srv = TestSupport.servers();
@@ -68,7 +68,7 @@ public class LoginTest {
                 && TestSupport.texts(LoginSteps.account(back).getView()).contains("用户0001"));
     }
 
-    /** J1 after a guest's compound choice: the login keeps that compound, and the home tab shows its page. */
+    /** After a guest's compound choice: the login keeps that compound, and the home tab shows its page. */
     @Test
     public void loginKeepsTheCompoundAGuestPicked() {
         StubServers srv = TestSupport.servers();
@@ -87,7 +87,7 @@ public class LoginTest {
         assertEquals("春晓花园", ((TextView) home.findViewById(R.id.tv_region)).getText().toString());
     }
 
-    /** J1 after a guest took the central warehouse (a place with no compound): the login keeps it, with its page. */
+    /** After a guest took the central warehouse (a place with no compound): the login keeps it, with its page. */
     @Test
     public void loginKeepsTheCentralWarehouseAGuestTook() {
         StubServers srv = TestSupport.servers();
@@ -115,7 +115,7 @@ public class LoginTest {
         assertEquals("4", UserCache.getInstance().getRegionId());
     }
 
-    /** J1 checks: phone and code format, the agreement box, and a wrong code the server refuses. */
+    /** Checks: phone and code format, the agreement box, and a wrong code the server refuses. */
     @Test
     public void loginChecksAnswerMistakes() {
         StubServers srv = TestSupport.servers();
@@ -150,7 +150,7 @@ public class LoginTest {
         assertFalse(UserCache.getInstance().isLogin());
     }
 
-    /** J2: a voice code, after the phone-state permission is granted. */
+    /** A voice code, after the phone-state permission is granted. */
     @Test
     public void askForVoiceCode() {
         StubServers srv = TestSupport.servers();
@@ -167,7 +167,7 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.tv_voice).isEnabled());
     }
 
-    /** J3 + J4: WeChat sign-in; an unbound WeChat binds a phone first, then signs in straight away. */
+    /** WeChat sign-in; an unbound WeChat binds a phone first, then signs in straight away. */
     @Test
     public void signInWithWeChat() {
         StubServers srv = TestSupport.servers();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Confirm receipt from the detail (J8) and rate the order with a photo, then read the review (J11). */
+/** Confirm receipt from the detail and rate the order with a photo, then read the review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderCommentTest {

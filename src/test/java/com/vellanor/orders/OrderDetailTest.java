@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One order's detail and timeline (J5), its unpaid count-down (J6), delete (J9), remark (J10), customer service (J12). */
+/** One order's detail and timeline, its unpaid count-down, delete, remark, customer service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderDetailTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders (J4) and the row buttons: cancel (J6), buy again (J7), confirm receipt (J8). */
+/** My orders and the row buttons: cancel, buy again, confirm receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderListTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** After-sales: ask for a refund on one line (J13), see my refunds (J14), follow one (J15), withdraw it (J16). */
+/** After-sales: ask for a refund on one line, see my refunds, follow one, withdraw it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RefundTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Find tab: J17 browse, J18 search recipes, J19 read and watch, J20 like and follow, J21 buy ingredients. */
+/** The Find tab: browse, search recipes, read and watch, like and follow, buy ingredients. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class FindTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Redeem a prize (J27) from the home page's button: the prize list, the prize, the address check and pick,
+ * Redeem a prize from the home page's button: the prize list, the prize, the address check and pick,
  * the prize order (free, or its express fee paid with WeChat: none here, so it stays unpaid), the prize then shown as taken.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My balance and its top-up through the pay gateway (J21), the balance history (J22). */
+/** My balance and its top-up through the pay gateway, the balance history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BalanceTest {

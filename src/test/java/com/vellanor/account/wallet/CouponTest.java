@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My coupons and expired coupons, "use" (J17); a coupon's page from a coupon link, taking it (J20). */
+/** My coupons and expired coupons, "use"; a coupon's page from a coupon link, taking it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CouponTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Points shop (J23), a gift's page and the gift cart (J24), my points history (J25), the wish dialog (J26). */
+/** Points shop, a gift's page and the gift cart, my points history, the wish dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class GiftsTest {
