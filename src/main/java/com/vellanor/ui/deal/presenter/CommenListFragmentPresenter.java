@@ -60,12 +60,12 @@ public class CommenListFragmentPresenter extends BasePresenter<CommentListFragme
                     }
                 }, new BiConsumer<CommentListFragment, Throwable>() {
                     @Override
-                    public void accept(CommentListFragment commentActivity, Throwable throwable) {
+                    public void accept(CommentListFragment commentListFragment, Throwable throwable) {
                         // Errors go through the hosting activity, because the fragment itself is
                         // handed to getBaseActivity for reporting.
-                        commentActivity.getBaseActivity().onError(throwable);
+                        commentListFragment.getBaseActivity().onError(throwable);
                         if (isPullRefresh) {
-                            commentActivity.endRefresh();
+                            commentListFragment.endRefresh();
                         }
                         stop(REQUEST_COMMEN_DATA);
                     }
@@ -90,8 +90,8 @@ public class CommenListFragmentPresenter extends BasePresenter<CommentListFragme
                     }
                 }, new BiConsumer<CommentListFragment, Throwable>() {
                     @Override
-                    public void accept(CommentListFragment commentActivity, Throwable throwable) {
-                        commentActivity.getBaseActivity().onError(throwable);
+                    public void accept(CommentListFragment commentListFragment, Throwable throwable) {
+                        commentListFragment.getBaseActivity().onError(throwable);
                         stop(REQUEST_COMMEN_DATA);
                     }
                 });

@@ -80,7 +80,7 @@ public class TabMainPresenter extends BasePresenter<TabMainActivity> {
                 },
                 new BiConsumer<TabMainActivity, Throwable>() {
                     @Override
-                    public void accept(TabMainActivity homeFragment, Throwable throwable) throws Exception {
+                    public void accept(TabMainActivity tabMainActivity, Throwable throwable) throws Exception {
                     }
                 });
         start(REQUEST_TAB_THEME_MENU);
@@ -137,7 +137,7 @@ public class TabMainPresenter extends BasePresenter<TabMainActivity> {
                 },
                 new BiConsumer<TabMainActivity, Throwable>() {
                     @Override
-                    public void accept(TabMainActivity homeFragment, Throwable throwable) throws Exception {
+                    public void accept(TabMainActivity tabMainActivity, Throwable throwable) throws Exception {
                     }
                 });
         start(REQUEST_UPDATE_SPLASH_IMG);
@@ -160,7 +160,7 @@ public class TabMainPresenter extends BasePresenter<TabMainActivity> {
                 },
                 new BiConsumer<TabMainActivity, Throwable>() {
                     @Override
-                    public void accept(TabMainActivity homeFragment, Throwable throwable) throws Exception {
+                    public void accept(TabMainActivity tabMainActivity, Throwable throwable) throws Exception {
                     }
                 });
         start(REQUEST_APP_UPGRADE_DATA);

@@ -48,15 +48,15 @@ public class GoodsListPresenter extends BasePresenter<GoodsListActivity> {
         restartableLatestCache(REQUEST_DEALER_CATEGORY, loadDealerCategoryObservable().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new BiConsumer<GoodsListActivity, List<DealerCategory>>() {
-                    @Override public void accept(GoodsListActivity goodsListFragment, List<DealerCategory> results) {
+                    @Override public void accept(GoodsListActivity goodsListActivity, List<DealerCategory> results) {
                         if (results != null) {
-                            goodsListFragment.showDealerCategoryView(results);
+                            goodsListActivity.showDealerCategoryView(results);
                         }
                         stop(REQUEST_DEALER_CATEGORY);
                     }
                 }, new BiConsumer<GoodsListActivity, Throwable>() {
-                    @Override public void accept(GoodsListActivity adventureDetailFragment, Throwable throwable) {
-                        adventureDetailFragment.showOnErrorView(throwable);
+                    @Override public void accept(GoodsListActivity goodsListActivity, Throwable throwable) {
+                        goodsListActivity.showOnErrorView(throwable);
                         stop(REQUEST_DEALER_CATEGORY);
                     }
                 });
@@ -72,17 +72,17 @@ public class GoodsListPresenter extends BasePresenter<GoodsListActivity> {
         restartableLatestCache(REQUEST_DEALER_LIST, loadDealerObservable(categoryId, sortType, cityCode, cLng, cLat).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new BiConsumer<GoodsListActivity, GetListResult<Dealer>>() {
-                    @Override public void accept(GoodsListActivity goodsListFragment, GetListResult<Dealer> result) {
+                    @Override public void accept(GoodsListActivity goodsListActivity, GetListResult<Dealer> result) {
                         if (result != null) {
-                            goodsListFragment.showDealerView(result);
+                            goodsListActivity.showDealerView(result);
                         } else {
-                            goodsListFragment.showEmptyView();
+                            goodsListActivity.showEmptyView();
                         }
                         stop(REQUEST_DEALER_LIST);
                     }
                 }, new BiConsumer<GoodsListActivity, Throwable>() {
-                    @Override public void accept(GoodsListActivity adventureDetailFragment, Throwable throwable) {
-                        adventureDetailFragment.showOnErrorView(throwable);
+                    @Override public void accept(GoodsListActivity goodsListActivity, Throwable throwable) {
+                        goodsListActivity.showOnErrorView(throwable);
                         stop(REQUEST_DEALER_LIST);
                     }
                 });

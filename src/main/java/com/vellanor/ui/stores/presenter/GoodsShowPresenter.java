@@ -25,29 +25,29 @@ public class GoodsShowPresenter extends BasePresenter<GoodsShowActivity> {
         restartableLatestCache(REQUEST_GOODS_SHOW, loadGoodsShowObservable(pushId).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new BiConsumer<GoodsShowActivity, PromotionDeal>() {
-                    @Override public void accept(GoodsShowActivity adventureDetailFragment, PromotionDeal goodsShow) {
+                    @Override public void accept(GoodsShowActivity goodsShowActivity, PromotionDeal goodsShow) {
                         // Loading and refresh indicators end on both the success and error paths,
                         // before either chooses which view to show.
-                        adventureDetailFragment.hideLoadingView();
-                        adventureDetailFragment.completeRefresh();
+                        goodsShowActivity.hideLoadingView();
+                        goodsShowActivity.completeRefresh();
                         if (goodsShow != null) {
-                            adventureDetailFragment.showGoodsView(goodsShow);
+                            goodsShowActivity.showGoodsView(goodsShow);
                         }else {
-                            adventureDetailFragment.showEmptyView();
+                            goodsShowActivity.showEmptyView();
                         }
                         stop(REQUEST_GOODS_SHOW);
                     }
                 }, new BiConsumer<GoodsShowActivity, Throwable>() {
-                    @Override public void accept(GoodsShowActivity adventureDetailFragment, Throwable throwable) {
-                        adventureDetailFragment.hideLoadingView();
-                        adventureDetailFragment.completeRefresh();
+                    @Override public void accept(GoodsShowActivity goodsShowActivity, Throwable throwable) {
+                        goodsShowActivity.hideLoadingView();
+                        goodsShowActivity.completeRefresh();
                         // RxJava 2 does not allow null items, so an absent result can arrive as a
                         // NullPointerException. That case shows the empty view instead of the
                         // network error view.
                         if(throwable instanceof NullPointerException){
-                            adventureDetailFragment.showEmptyView();
+                            goodsShowActivity.showEmptyView();
                         }else {
-                            adventureDetailFragment.showNetworkErrView();
+                            goodsShowActivity.showNetworkErrView();
                         }
                         stop(REQUEST_GOODS_SHOW);
                     }
