@@ -1,7 +1,9 @@
 package com.vellanor.home;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -123,6 +125,23 @@ public class LinksTest {
         follow(main, "login", LoginActivity.class, "finish", true);
         Util.gotoNextActivityByUrl(main, "share");
         assertEquals("请登录后重试!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A link to another app opens that app when it is installed on the phone. */
+    @Test
+    public void appLinkOpensTheInstalledApp() throws Exception {
+        TabMainActivity main = HomeSteps.start();
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(other, launcher);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops screens started before
+        }
+        Util.gotoNextActivityByUrl(main, "app:com.example.other");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(other, started == null ? null : started.getComponent());
     }
 
     private static Intent follow(Activity from, String link, Class<?> screen, String key, Object value) {

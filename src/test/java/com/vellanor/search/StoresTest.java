@@ -1,5 +1,6 @@
 package com.vellanor.search;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -143,6 +144,19 @@ public class StoresTest {
         DealerHomeActivity greens = TestSupport.startNext(list, DealerHomeActivity.class);
         Steps.waitShows(greens, "上海青");
         assertFalse(TestSupport.shows(greens, "红富士苹果") || TestSupport.shows(greens, "猪五花肉"));
+    }
+
+    /** Share tapped on a store's page while the store is still loading goes on to the share sheet. */
+    @Test
+    public void sharesAStoreStillLoading() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Util.gotoNextActivityByUrl(host, "dealer:1");
+        // Created and resumed only: the main looper has not run since, so the store's answer is not handled yet.
+        DealerHomeActivity store = Robolectric.buildActivity(DealerHomeActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().start().resume().get();
+        shadowOf(store).clickMenuItem(R.id.menu_dealer_share);
+        // The share sheet stand-in never reports success; the app shows its failure toast.
+        TestSupport.waitUntil(() -> "分享失败".equals(Steps.toast()));
     }
 
     private static String text(DealerHomeActivity store, int id) {
