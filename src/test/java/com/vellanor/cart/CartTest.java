@@ -252,6 +252,22 @@ public class CartTest {
         assertEquals(1, CartSteps.lines(CartSteps.serverCart()).size());
     }
 
+    /** In edit mode, selecting only the gift of a one-store cart enables "批量删除". */
+    @Test
+    public void selectsOnlyTheGiftInEditMode() {
+        TestSupport.login("13900030111");
+        CartSteps.add(1001, 10011);
+        CartSteps.addGift(1019, 10191);
+        CartFragment f = CartSteps.openCartTab();
+        Button commit = f.getView().findViewById(R.id.btn_commit);
+
+        tap(f.getView().findViewById(R.id.toolbar_edit));
+        assertFalse(commit.isEnabled());
+        tap(line(f, "不锈钢保温杯"), R.id.rl_deal_select_container);
+        assertEquals("批量删除", commit.getText().toString());
+        assertTrue(commit.isEnabled());
+    }
+
     /**
      * With lines that became unavailable: they can't be selected, checking out with one
      * selected shows the server's reason (and "继续" only toasts it), "删除" and "清空失效商品" remove them.

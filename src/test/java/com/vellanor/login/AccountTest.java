@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
@@ -176,6 +179,29 @@ public class AccountTest {
         ShadowActivity.IntentForResult pick = shadowOf(acct).getNextStartedActivityForResult();
         shadowOf(acct).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
         assertEquals("选择图片文件出错", toast());
+    }
+
+    /** With the camera allowed, refusing storage for a photo says photos can't be saved and asks no more. */
+    @Test
+    public void takingAPhotoWithStorageRefusedSaysSo() {
+        TestSupport.servers();
+        TestSupport.login("13900070009");
+        MyAccountActivity acct = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        // A card is in, the camera is allowed, storage not yet (the app asks the package manager,
+        // which here grants whatever the manifest lists).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PackageInfo app = shadowOf(acct.getPackageManager()).getInternalMutablePackageInfo(acct.getPackageName());
+        app.requestedPermissions = Arrays.stream(app.requestedPermissions)
+                .filter(p -> !Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p)).toArray(String[]::new);
+
+        click(acct, R.id.headerll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(acct).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(ask.requestedPermissions));
+        acct.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{-1});
+        assertEquals("没有权限存储照片,请赋予权限", toast());
+        assertTrue("asked again", ask == shadowOf(acct).getLastRequestedPermission());
     }
 
     /** Read my messages from the Account tab: open one (read), then mark all read. */
