@@ -173,7 +173,10 @@ public class AddressTest {
         assertEquals("请先选择小区", toast());
     }
 
-    /** In the central-warehouse region the place comes from the province/city/district wheels, confirmed on a phone's screen. */
+    /**
+     * In the central-warehouse region the place comes from the province/city/district wheels, confirmed on a phone's
+     * screen; the address opened again with 编辑 is deleted from its edit screen.
+     */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void addAddressInCentralWarehouseRegion() {
@@ -203,6 +206,17 @@ public class AddressTest {
         shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         TestSupport.waitUntil(() -> row(rv, "孙七") != null);
         assertTrue(TestSupport.texts(row(rv, "孙七")).toString().contains("广东省-广州市-天河区-"));
+
+        click(row(rv, "孙七").findViewById(R.id.tv_edit));
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        AddrEditActivity ed = Robolectric.buildActivity(AddrEditActivity.class, edit.intent).setup().get();
+        View delete = ed.findViewById(R.id.deleteBtn);
+        assertTrue("删除 is not shown on the edit screen", delete.isShown());
+        click(delete);
+        TestSupport.waitUntil(ed::isFinishing);
+        assertEquals("删除成功", toast());
+        shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(ed).getResultIntent());
+        TestSupport.waitUntil(() -> TestSupport.shows(list, list.getString(R.string.empty_address)) && !TestSupport.shows(list, "孙七"));
     }
 
     /**
