@@ -50,7 +50,8 @@ public class GoodsShowActivity extends BaseActivity<GoodsShowPresenter> {
 
 
     /**
-     * Range of rows redrawn when the price mode flips. By default this is positions 0 to 4.
+     * Range of rows redrawn when the price mode flips: positions 0 to 4 at first, then 0 to the last row
+     * from each cart update on.
      */
     private int firstVisibleItemPosition = 0;
 
