@@ -28,11 +28,6 @@ import com.vellanor.ui.about.RecommendActivity;
 
 public class DialogUtil {
 	/**
-	 * Not used by callDirectDialog, which keeps each dialog in a local variable so that its
-	 * button handlers act on the dialog they belong to.
-	 */
-	static Dialog dialog;
-	/**
 	 * 从底部弹出全屏宽度的PickDialog
 	 */
 	public static PickDialog showDialog(Activity activity,int type){
@@ -187,10 +182,7 @@ public class DialogUtil {
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(callDialog != null){
-					
-					callDialog.dismiss();
-				}
+				callDialog.dismiss();
 			}
 		});
 		// The listeners dismiss the dialog created at the start of this call.
