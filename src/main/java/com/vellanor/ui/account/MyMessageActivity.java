@@ -19,7 +19,6 @@ import com.vellanor.bean.other.PushMessage;
 import com.vellanor.ui.account.presenter.MyMessagePresenter;
 import com.vellanor.ui.base.BaseActivity;
 import com.vellanor.ui.home.TabMainActivity;
-import com.vellanor.ui.secondkill.SecondKillActivity;
 import com.vellanor.util.Util;
 import com.vellanor.widget.recycleview.BaseRecyclerView;
 import com.vellanor.widget.recycleview.BaseRecyclerViewAdapter;

@@ -29,7 +29,6 @@ import com.vellanor.ui.home.TabMainActivity;
 import com.vellanor.ui.order.listener.IOperateSuccess;
 import com.vellanor.ui.order.listener.IOrderOperate;
 import com.vellanor.ui.order.listener.OrderOperateImpl;
-import com.vellanor.ui.secondkill.SecondKillActivity;
 import com.vellanor.util.CustomCountDownTimer;
 import com.vellanor.util.DateUtil;
 import com.vellanor.util.DensityUtils;

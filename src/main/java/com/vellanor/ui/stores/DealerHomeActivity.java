@@ -3,7 +3,6 @@ package com.vellanor.ui.stores;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;

@@ -316,12 +316,6 @@ public class SecondKillAdapter extends BaseRecyclerViewAdapter<Deal> {
         holder.itemView.setTag("CountDownTime");
         //! 倒计时描述
         final TextView tv_secondkill_desc = holder.getTextView(R.id.tv_secondkill_desc);
-        //! 小时
-        final TextView secondKillHour = holder.getTextView(R.id.hoursTv);
-        //! 分钟
-        final TextView secondKillMinute = holder.getTextView(R.id.minutesTv);
-        //! 秒
-        final TextView secondKillSecond = holder.getTextView(R.id.secondsTv);
         final TextView statusView = holder.getTextView(R.id.status);
         // The countdown takes its rule from the item at index 1, so the list needs at least two
         // entries and that item must carry a DealRule. Otherwise the row returns without setting
