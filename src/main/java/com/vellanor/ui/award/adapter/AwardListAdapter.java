@@ -154,12 +154,11 @@ public class AwardListAdapter extends BaseHeaderAndFooterAdapter<AdGroup> {
             };
             rv.setAdapter(adapter);
             rv.setLayoutManager(new LinearLayoutManager(mContext));
-            if (rv.getTag(R.id.deal_recyclerView) == null) {
+            if (rv.getItemDecorationCount() == 0) {
                 rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
                         .drawable(R.drawable.spacer_horizontal_list)
                         .showLastDivider()
                         .build());
-                rv.setTag(R.id.deal_recyclerView, Boolean.TRUE);
             }
             adapter.setDatas(gifts);
             adapter.notifyDataSetChanged();

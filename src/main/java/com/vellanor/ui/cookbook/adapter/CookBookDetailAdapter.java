@@ -282,11 +282,10 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
             MaterialDealAdapter recycleAdapter=new MaterialDealAdapter(activity);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            if(recyclerView.getTag(R.id.recycler_view)==null) {
+            if(recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
                         .drawable(R.drawable.spacer_horizontal_list)
                         .showLastDivider().build());
-                recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
             }
             recycleAdapter.setDatas(mCookbookDetail.cookbookArticleDeals);
             recyclerView.setAdapter(recycleAdapter);
@@ -366,11 +365,10 @@ public class CookBookDetailAdapter extends RecyclerView.Adapter<BaseRecyclerView
             DealCategoryAdapter adapter = new DealCategoryAdapter(activity, (BaseActivity) activity, (int[]) OoApp.getInstance().getParam(OoApp.POSITION_LB_CART));
             recyclerView.setFocusable(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            if(recyclerView.getTag(R.id.recycler_view)==null) {
+            if(recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
                         .drawable(R.drawable.spacer_horizontal_list)
                         .showLastDivider().build());
-                recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
             }
             adapter.setDatas(deals);
             recyclerView.setAdapter(adapter, false);

@@ -206,9 +206,8 @@ public class GiftsMainAdapter extends BaseRecyclerViewAdapter<GiftData.GiftGroup
 		};
 		rv_gift_list.setLayoutManager(new LinearLayoutManager(context));
 		rv_gift_list.setAdapter(adapter);
-		if (rv_gift_list.getTag(R.id.rv_gift_list) == null) {
+		if (rv_gift_list.getItemDecorationCount() == 0) {
 			rv_gift_list.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).drawable(R.drawable.spacer_horizontal_list).showLastDivider().build());
-			rv_gift_list.setTag(R.id.rv_gift_list, Boolean.TRUE);
 		}
 		adapter.setDatas(groupInfo.gifts);
 		adapter.notifyDataSetChanged();

@@ -120,12 +120,11 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> 
             BaseRecyclerView recyclerView = (BaseRecyclerView) holder.getView(R.id.recycler_view);
             HistorySearchAdapter hsAdapter = new HistorySearchAdapter(activity);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            if (recyclerView.getTag(R.id.recycler_view) == null) {
+            if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
                         .drawable(R.drawable.spacer_horizontal_list)
                         .showLastDivider()
                         .build());
-                recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
             }
 
             hsAdapter.setDatas(this.cookSearchBean.getHistorySearchKeys());
