@@ -24,8 +24,10 @@ import com.vellanor.ui.other.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,8 @@ public class MoreTest {
         VersionActivity versions = TestSupport.startNext(about, VersionActivity.class);
         TestSupport.waitUntil(() -> TestSupport.shows(versions, "首个版本"));
         assertTrue(TestSupport.shows(versions, "V1.0.0"));
+        MoreSteps.click(about.findViewById(R.id.upgrade_version));
+        TestSupport.startNext(about, VersionActivity.class);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MoreSteps.click(about.findViewById(R.id.contact_us));
@@ -78,6 +82,17 @@ public class MoreTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    /** The cache size and the cleaning may end after the screen has gone. */
+    @Test
+    public void leavingMoreWhileTheCacheIsMeasuredAndCleaned() throws Exception {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).create();
+        about.get().findViewById(R.id.clean_cache).performClick();
+        about.destroy();
+        TestSupport.waitUntil(() -> "缓存清理完成!".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        TestSupport.advance(0);
     }
 
     @Test

@@ -62,8 +62,8 @@ public class AboutActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Other message codes and a null size are ignored, and an empty string leaves the
-            // shown value unchanged.
-            if (msg.what == GetCacheSizeThread.GET_CACHE_SIZE && msg.obj != null) {
+            // shown value unchanged. After onDestroy has unbound the views, the size is dropped.
+            if (msg.what == GetCacheSizeThread.GET_CACHE_SIZE && msg.obj != null && clean_cache != null) {
                 String cacheSize = (String) msg.obj;
                 if (!TextUtils.isEmpty(cacheSize)) {
                     clean_cache.setContent(cacheSize);
@@ -130,6 +130,7 @@ public class AboutActivity extends BaseActivity {
                 intent = new Intent(this, SuggestionActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.upgrade_version:
             case R.id.version://关于版本，版本升级
                 intent = new Intent(this, VersionActivity.class);
                 startActivity(intent);
@@ -240,9 +241,12 @@ public class AboutActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        // A fixed "0MB" is shown rather than measuring the cache again.
+                        // A fixed "0MB" is shown rather than measuring the cache again, unless
+                        // onDestroy has unbound the views.
                         Toast.toastShort("缓存清理完成!");
-                        clean_cache.setContent("0MB");
+                        if (clean_cache != null) {
+                            clean_cache.setContent("0MB");
+                        }
                     }
                 });
 
