@@ -252,6 +252,28 @@ public class CartTest {
         assertEquals(1, CartSteps.lines(CartSteps.serverCart()).size());
     }
 
+    /** In edit mode a store's check selects that store's lines only, for "批量删除". */
+    @Test
+    public void deletesOneStoresLinesInEditMode() {
+        TestSupport.login("13900030216");
+        CartSteps.add(1001, 10011);
+        CartSteps.add(1007, 10071);
+        CartFragment f = CartSteps.openCartTab();
+        Button commit = f.getView().findViewById(R.id.btn_commit);
+
+        tap(f.getView().findViewById(R.id.toolbar_edit));
+        tap(line(f, APPLE), R.id.rl_deal_select_container);
+        tap(storeName(f, "绿野蔬菜"));
+        tap(storeName(f, "绿野蔬菜"));
+        assertTrue(commit.isEnabled());
+        tap(storeName(f, "绿野蔬菜"));
+        tap(line(f, APPLE), R.id.rl_deal_select_container);
+        tap(commit);
+        CartSteps.press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(line(f, GREENS));
+        assertEquals(APPLE, CartSteps.lines(CartSteps.serverCart()).get(0).product.getName());
+    }
+
     /** In edit mode, selecting only the gift of a one-store cart enables "批量删除". */
     @Test
     public void selectsOnlyTheGiftInEditMode() {

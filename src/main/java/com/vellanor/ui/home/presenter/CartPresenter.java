@@ -377,8 +377,8 @@ public class CartPresenter extends BasePresenter<CartFragment> {
             if (cart.getCartDealers() != null) {
                 List<CartDealer> cartDealers = cart.getCartDealers();
 
-                // This toggles the tapped dealer's flag. The loop below then gives every product
-                // of every dealer in the cart that new value.
+                // This toggles the tapped dealer's flag. The loop below then gives that dealer's
+                // products the new value; other dealers' products keep theirs.
                 if (cartDealer.isAllSelectedEM()) {
                     cartDealer.setAllSelectedEM(false);
                 } else {
@@ -386,7 +386,7 @@ public class CartPresenter extends BasePresenter<CartFragment> {
                 }
                 for (CartDealer dealer : cartDealers) {
                     List<CartProduct> cartProducts = dealer.getCartProducts();
-                    if (cartProducts != null && cartProducts.size() > 0) {
+                    if (dealer == cartDealer && cartProducts != null && cartProducts.size() > 0) {
                         for (CartProduct cartProduct : cartProducts) {
                             if (cartDealer.isAllSelectedEM()) {
                                 cartProduct.setSelectedEM(true);
@@ -401,8 +401,7 @@ public class CartPresenter extends BasePresenter<CartFragment> {
                             // ends as the dealer flag AND (the gift group is all-selected OR its
                             // list is null or empty). Example: dealer on, 2 gift products not all
                             // selected gives has true and all false. getCartGiftInfo() must be
-                            // non-null, and the flags are only touched if some dealer has
-                            // products.
+                            // non-null. The pass after this loop adds the other dealers' products.
                             if(cartDealer.isAllSelectedEM() && cart.getCartGiftInfo().isAllSelectedEM()){
                                 cart.setAllSelectedEM(true);
                                 cart.setHasProductSelectedEM(true);
@@ -424,6 +423,19 @@ public class CartPresenter extends BasePresenter<CartFragment> {
                                     cart.setAllSelectedEM(true);
                                 }
 
+                            }
+                        }
+                    }
+                }
+                // Other dealers keep their own choice: a selected product anywhere enables the
+                // delete, and an unselected one clears the cart-wide check.
+                for (CartDealer dealer : cartDealers) {
+                    if (dealer.getCartProducts() != null) {
+                        for (CartProduct cartProduct : dealer.getCartProducts()) {
+                            if (cartProduct.isSelectedEM()) {
+                                cart.setHasProductSelectedEM(true);
+                            } else {
+                                cart.setAllSelectedEM(false);
                             }
                         }
                     }
