@@ -117,7 +117,7 @@ public class CouponDetailActivity extends BaseActivity {
                 // Without a phone number the tap does nothing. Without the permission it also does
                 // nothing, with no prompt.
                 if (url != null) {
-                    int permission = checkCallingPermission(Manifest.permission.CALL_PHONE);
+                    int permission = checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE);
                     if (permission == PackageManager.PERMISSION_GRANTED) {
 
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +  url));
