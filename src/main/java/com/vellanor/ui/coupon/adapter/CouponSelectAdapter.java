@@ -57,11 +57,16 @@ public class CouponSelectAdapter extends BaseRecyclerViewAdapter<CartMyCoupon> {
         }
         holder.setText(R.id.tv_coupon_condition, "满" + coupon.getCondition() + "元减");
         holder.setText(R.id.tv_remain_days, getRemainDays(coupon.getExpireNum()));
-        // The grey styling is only set for unavailable rows.
+        // Unavailable rows are greyed; available rows get the layout's colours and no background
+        // back, as a recycled row may have been grey.
         if (!available) {   //如果不可用，则改变剩余天数的样式
             holder.setTextColor(R.id.tv_price_tag, R.color.T_99);
             holder.setTextColor(R.id.tv_money, R.color.T_99);
             holder.setBackgroundResource(R.id.tv_remain_days, R.drawable.bg_coupon_remain_days_unable);
+        } else {
+            holder.setTextColor(R.id.tv_price_tag, R.color.T_33);
+            holder.setTextColor(R.id.tv_money, R.color.T_33);
+            holder.setBackgroundResource(R.id.tv_remain_days, 0);
         }
         // Shown only when 2 or fewer days remain. So for values outside 0..2 the "不可用" default is
         // visible only when expireNum is negative.
