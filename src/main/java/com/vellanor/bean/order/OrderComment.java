@@ -84,6 +84,10 @@ public class OrderComment {
         return commentTime;
     }
 
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
     public void setAnonymous(boolean anonymous) {
         this.anonymous = anonymous;
     }

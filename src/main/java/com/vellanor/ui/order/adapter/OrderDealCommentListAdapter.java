@@ -270,6 +270,8 @@ public class OrderDealCommentListAdapter extends RecyclerView.Adapter<BaseRecycl
                 orderComment.setAnonymous(b);
             }
         });
+        // A recycled row shows this comment's own choice; the listener above then keeps it as is.
+        cbAnonymous.setChecked(orderComment.isAnonymous());
 
         // 评分和评论
         RatingBar ratingBar = holder.getView(R.id.ratebar);
