@@ -173,7 +173,7 @@ public interface DealService {
 
     // 分页加载拼团列表信息
     @GET("v2/deal/groupbuy/{ruleId}/?limit=20")
-    Observable<GetListResult<Deal>> loadProductListByGroupBuyRule(
+    Observable<GetListRecommendDealResult<Deal>> loadProductListByGroupBuyRule(
             @Path("ruleId")int ruleId,
             @Query("page")int page);
 

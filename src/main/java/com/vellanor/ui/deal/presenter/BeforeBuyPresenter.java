@@ -2,7 +2,6 @@ package com.vellanor.ui.deal.presenter;
 
 import android.os.Bundle;
 
-import com.vellanor.bean.base.GetListResult;
 import com.vellanor.bean.deal.Deal;
 import com.vellanor.bean.deal.DealRule;
 import com.vellanor.bean.zzz.GetListRecommendDealResult;
@@ -27,11 +26,12 @@ public class BeforeBuyPresenter extends BasePresenter<BeforeBuyActivity> {
 
     public void getData(int ruleId, final int pageNo) {
         simpleRestartableLatestCache(HttpProvider.getInstance().getDealService().loadProductListByGroupBuyRule(ruleId, pageNo),
-                new BiConsumer<BeforeBuyActivity, GetListResult<Deal>>() {
+                new BiConsumer<BeforeBuyActivity, GetListRecommendDealResult<Deal>>() {
                     @Override
-                    public void accept(BeforeBuyActivity beforeBuyActivity, GetListResult<Deal> dealGetListResult) {
-                        // The list result is not handed to the view here. Stopping id 0 ends the
-                        // request once a page has arrived.
+                    public void accept(BeforeBuyActivity beforeBuyActivity, GetListRecommendDealResult<Deal> dealGetListResult) {
+                        beforeBuyActivity.setListData(dealGetListResult);
+
+                        // As in getAllData, the page is delivered before id 0 is stopped.
                         stop(0);
                     }
                 }, new BiConsumer<BeforeBuyActivity, Throwable>() {
