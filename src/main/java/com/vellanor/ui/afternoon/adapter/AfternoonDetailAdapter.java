@@ -141,9 +141,11 @@ public class AfternoonDetailAdapter extends BaseListAdapter<Deal> {
                     mContext.startActivity(intent);
                     break;
                 case R.id.addToCartBtn:
-                    // Checks only the first spec's stock, not the store value that enabled the
-                    // button. With two or more specs, the message suggests picking another spec.
-                    if (mFirstSpec.getStock() <= 0) {
+                    // Checks the first spec's stock, not the store value that enabled the button;
+                    // a deal without specs has only the fresh Spec, so its own store counts. With
+                    // two or more specs, the message suggests picking another spec.
+                    boolean noSpecs = mDeal.getSpecs() == null || mDeal.getSpecs().isEmpty();
+                    if ((noSpecs ? mDeal.getStore() : mFirstSpec.getStock()) <= 0) {
                         if (mDeal.getSpecs() != null && mDeal.getSpecs().size() >= 2) {
                             Toast.toastShort("该商品规格库存不足,请选择其他规格");
                         } else {
