@@ -19,7 +19,6 @@ import com.vellanor.R;
 import com.vellanor.bean.base.BaseResult;
 import com.vellanor.bean.base.GetListResult;
 import com.vellanor.bean.cart.Product;
-import com.vellanor.bean.deal.Deal;
 import com.vellanor.bean.other.Category;
 import com.vellanor.thirdframework.eventbus.RegionIdChangeEvent;
 import com.vellanor.ui.base.BaseFragment;
@@ -458,7 +457,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> {
     }
 
 
-    public void showLoadMoreCategoryyContentData(GetListResult<Deal> data) {
+    public void showLoadMoreCategoryyContentData(GetListResult<Product> data) {
         // The next page is appended, and hasNext again decides whether loading can continue.
         productRecyclerView.loadMoreData(productAdapter, data.isHasNext(), data.getData());
     }

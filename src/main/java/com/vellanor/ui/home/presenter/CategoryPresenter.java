@@ -218,9 +218,9 @@ public class CategoryPresenter extends BasePresenter<CategoryFragment> {
         Observable observable = getCategoryContentObservable(dealerId,position,childCategoryId,pageNo).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        restartableLatestCache(REQUEST_CATEGORY_CONTENT_DATA, observable, new BiConsumer<CategoryFragment, GetListResult<Deal>>() {
+        restartableLatestCache(REQUEST_CATEGORY_CONTENT_DATA, observable, new BiConsumer<CategoryFragment, GetListResult<Product>>() {
             @Override
-            public void accept(CategoryFragment view, GetListResult<Deal> result) {
+            public void accept(CategoryFragment view, GetListResult<Product> result) {
                     // Empty pages are dropped silently, with no signal to the view.
                     if (result.getData()!=null&&result.getData().size()>0){
                         view.showLoadMoreCategoryyContentData(result);
